@@ -1,0 +1,6 @@
+package com.sina.sinamedia.hybrid.param;
+
+public class HybridParamAccount {
+    public HybridParamAccountType action;
+    public String callback;
+}

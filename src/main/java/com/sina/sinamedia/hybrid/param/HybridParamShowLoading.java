@@ -1,0 +1,6 @@
+package com.sina.sinamedia.hybrid.param;
+
+public class HybridParamShowLoading {
+    public boolean display;
+    public String text;
+}

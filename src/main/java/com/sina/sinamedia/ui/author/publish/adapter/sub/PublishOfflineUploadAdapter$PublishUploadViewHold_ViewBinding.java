@@ -1,0 +1,53 @@
+package com.sina.sinamedia.ui.author.publish.adapter.sub;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.widget.SinaAspectRatioImageView;
+import com.sina.sinamedia.widget.SinaDonutProgress;
+
+/**
+ * ButterKnife binding for PublishUploadViewHold, created by ButterKnife.bind in the holder
+ * constructor.
+ */
+public class PublishOfflineUploadAdapter$PublishUploadViewHold_ViewBinding<T extends PublishOfflineUploadAdapter.PublishUploadViewHold> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PublishOfflineUploadAdapter$PublishUploadViewHold_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is absent from the bound view or the view has another type, so
+    // the item layout must contain all five.
+    target.mUploadPicIcon = Utils.findRequiredViewAsType(source, R.id.upload_pic_icon, "field 'mUploadPicIcon'", SinaAspectRatioImageView.class);
+    target.mUploadPicName = Utils.findRequiredViewAsType(source, R.id.upload_pic_name, "field 'mUploadPicName'", TextView.class);
+    target.mUploadPicTip = Utils.findRequiredViewAsType(source, R.id.upload_pic_tip, "field 'mUploadPicTip'", TextView.class);
+    target.mUploadPicIndicator = Utils.findRequiredViewAsType(source, R.id.upload_pic_indicator, "field 'mUploadPicIndicator'", ImageView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.donut_progress, "field 'mProgress'", SinaDonutProgress.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Clearing the fields drops the view references; the holder must not touch these views
+    // afterwards.
+    target.mUploadPicIcon = null;
+    target.mUploadPicName = null;
+    target.mUploadPicTip = null;
+    target.mUploadPicIndicator = null;
+    target.mProgress = null;
+
+    this.target = null;
+  }
+}
