@@ -13,7 +13,7 @@ public class PushConstantData {
      * Parameters passed to the SinaPush initializer in PushServiceHelper.
      */
     public interface PushKeys {
-        String AppId = "YOUR_SPNS_APP_ID";
+        String AppId = "6037";
         String MI_APP_ID = "YOUR_MI_APP_ID";
         String MI_APP_KEY = "YOUR_MI_APP_KEY";
         String MPS_APP_ID = "";

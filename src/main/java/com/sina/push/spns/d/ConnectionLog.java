@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.sina.push.spns.PushSystemMethod;
-import com.sina.push.spns.h.DeviceUtils;
+import com.sina.push.spns.utils.DeviceUtils;
 import com.sina.push.spns.net.CarrierType;
 import com.sina.push.spns.net.NetworkState;
 import com.sina.push.spns.net.NetworkType;
@@ -55,6 +55,7 @@ public class ConnectionLog {
 		log.lbs = "";
 		log.aid = service.getConfig().getAid();
 		log.appId = service.getConfig().getAppId();
+		log.reportUrl = service.getConfig().getLogReportUrl();
 		return log;
 	}
 	
@@ -201,6 +202,8 @@ public class ConnectionLog {
 	String result;
 	
 	String errorInfo;
+
+	String reportUrl;
 	
 	private Runnable reportTask = new ReportRunnable(this);
 	

@@ -1,7 +1,7 @@
 package com.sina.push.spns.d;
 
-import com.sina.push.spns.h.ByteEncoder;
-import com.sina.push.spns.h.HashUtil;
+import com.sina.push.spns.utils.ByteEncoder;
+import com.sina.push.spns.utils.HashUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -90,7 +90,7 @@ class ReportRunnable implements Runnable {
 			// ssig is 10 characters of the encoded signature, starting at offset 5
 			String signValue = URLEncoder.encode(new String(result, 5, 10), "utf-8");
 						
-			String url = String.format("http://logreport.example:80" + "/mobile/v1" + "?kid=%s&ssig=%s", "0001", signValue);
+			String url = String.format(log.reportUrl + "?kid=%s&ssig=%s", "0001", signValue);
 						
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);

@@ -1,8 +1,8 @@
 package com.sina.push.spns.parser;
 
 import com.sina.push.spns.c.SimpleException;
-import com.sina.push.spns.message.BinMessage;
-import com.sina.push.spns.util.BitmapLoader;
+import com.sina.push.spns.g.BinMessage;
+import com.sina.push.spns.utils.BitmapLoader;
 import com.sina.push.spns.response.AuthPacket;
 import com.sina.push.spns.response.ClickMsgPacket;
 import com.sina.push.spns.response.ConnectPacket;
@@ -68,7 +68,7 @@ public class BinMessageParser {
 		if (length > 100 * 1024) {
 			throw new SimpleException("BinMessageParser.getStringData:read length overflow");
 		}
-		if (length > (data.length - position + 1)) {
+		if (length > data.length - position) {
 			throw new SimpleException("BinMessageParser.getStringData: server data error");
 		}
 		byte[] array = new byte[length];
@@ -177,7 +177,7 @@ public class BinMessageParser {
 		if (length > 100 * 1024) {
 			throw new SimpleException("BinMessageParser.getStringData:read length overflow");
 		}
-		if (length > (data.length - position + 1)) {
+		if (length > data.length - position) {
 			throw new SimpleException("BinMessageParser.getStringData: server data error");
 		}
 		byte[] array = new byte[length];

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.sina.push.spns.c.SimpleException;
-import com.sina.push.spns.util.DesCipher;
-import com.sina.push.spns.util.Logger;
+import com.sina.push.spns.utils.DesCipher;
+import com.sina.push.spns.utils.Logger;
 import com.sina.push.spns.response.HttpPushMsgPacket;
 import com.sina.push.spns.response.PushMsgPacket;
 

@@ -18,6 +18,11 @@ class MasterMonitor {
 		return (long) (500 + Math.random() * 1000);
 	}
 
+	public void start() {
+		running = true;
+		thread.start();
+	}
+
 	public void stop() {
 		running = false;
 		thread.interrupt();

@@ -3,9 +3,9 @@ package com.sina.push.spns.state;
 import com.sina.push.spns.d.ConnectionLog;
 import com.sina.push.spns.e.ConnectMessage;
 import com.sina.push.spns.parser.BinMessageParser;
-import com.sina.push.spns.connection.BinMessage;
+import com.sina.push.spns.g.BinMessage;
 import com.sina.push.spns.connection.ProtocolConstants;
-import com.sina.push.spns.log.Logger;
+import com.sina.push.spns.utils.Logger;
 import com.sina.push.spns.task.PushTask;
 import com.sina.push.spns.c.SimpleException;
 import com.sina.push.spns.net.NetworkState;
@@ -48,8 +48,8 @@ public class ConnectionState implements PushState {
         // returns.
         for (int i = 0; i< maxRetries; i++) {
 			try {
-				c = new ProtocolConstants("push.gateway.example", 16000, pushTask.getService());
-				taskLog.setTargetAddr("push.gateway.example" + "/" + 16000);
+				c = new ProtocolConstants(pushTask.getConfig().getGatewayHost(), pushTask.getConfig().getGatewayPort(), pushTask.getService());
+				taskLog.setTargetAddr(pushTask.getConfig().getGatewayHost() + "/" + pushTask.getConfig().getGatewayPort());
 				break;
 			} catch (IOException e) {
 		        Logger.error("Conn IOException:" + e.getMessage());

@@ -2,10 +2,10 @@ package com.sina.push.spns.state;
 
 import android.os.SystemClock;
 
-import com.sina.push.spns.connection.BinMessage;
+import com.sina.push.spns.g.BinMessage;
 import com.sina.push.spns.e.PushFeedBackMessage;
 import com.sina.push.spns.e.ClickFeedBackMessage;
-import com.sina.push.spns.log.Logger;
+import com.sina.push.spns.utils.Logger;
 import com.sina.push.spns.parser.BinMessageParser;
 import com.sina.push.spns.d.ConnectionLog;
 import com.sina.push.spns.task.PushTask;
@@ -94,7 +94,7 @@ public class DataState implements PushState {
             pushTask.getService().getAlarm().cancel(2);
             pushTask.getStatistics().record(String.valueOf(18), String.valueOf(closePacket.getReason()),
                     String.valueOf(closePacket.getCloseWait()), String.valueOf(closePacket.getReconnectWait()));
-            if (-1 == restart) {
+            if (-1 == (short) restart) {
                 resultCode = 64;
                 pushTask.setState(pushTask.getConnectionState());
             }

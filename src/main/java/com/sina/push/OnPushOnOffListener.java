@@ -1,0 +1,6 @@
+package com.sina.push;
+
+public interface OnPushOnOffListener {
+
+    void onPushOnOff(boolean isPushOn);
+}

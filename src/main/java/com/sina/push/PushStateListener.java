@@ -1,0 +1,6 @@
+package com.sina.push;
+
+public interface PushStateListener {
+
+    boolean isEnablePushSystem(SinaPush.PushSystemType type);
+}

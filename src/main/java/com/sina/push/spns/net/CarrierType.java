@@ -1,0 +1,5 @@
+package com.sina.push.spns.net;
+
+public enum CarrierType {
+	CMCC, CUCC, CTCC, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.sina.push.spns.net;
+
+public enum NetworkType {
+	NONE, MOBILE, WIFI, UNKNOWN
+}
