@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout's load-more callback (small working replacement, see SwipeToLoadLayout).
+package com.aspsine.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
