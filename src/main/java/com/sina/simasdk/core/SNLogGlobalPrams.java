@@ -110,6 +110,7 @@ public class SNLogGlobalPrams {
 	}
 	
 	public void setup(Context context, SIMAConfig config) {
+		bipFolder = context.getFilesDir().getAbsolutePath() + File.separator + "crossplt" + File.separator + "filecache" + File.separator + "bip";
 		// Device info is collected only while imei is null.
 		if (imei == null) {
 			SNPackageUtils.getInstance();
@@ -127,7 +128,6 @@ public class SNLogGlobalPrams {
 		
 		updateConfig(config);
 		
-		bipFolder = context.getFilesDir().getAbsolutePath() + File.separator + "crossplt" + File.separator + "filecache" + File.separator + "bip";
 		// Runs after getDeviceInfo because the fallback id hashes imei and mac.
 		updateDeviceId(config.deviceid);
 		realtimeevent = config.realtimeevent;

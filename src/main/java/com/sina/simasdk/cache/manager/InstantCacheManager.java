@@ -1,5 +1,8 @@
 package com.sina.simasdk.cache.manager;
 
+import android.os.AsyncTask.Status;
+
+import com.sina.simasdk.TaskQueue.NamedThreadFactory;
 import com.sina.simasdk.cache.db.table.InstantTable;
 import com.sina.simasdk.core.SNLogManagerCore;
 import com.sina.simasdk.event.SNBaseEvent;

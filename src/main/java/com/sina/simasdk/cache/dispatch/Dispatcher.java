@@ -1,0 +1,5 @@
+package com.sina.simasdk.cache.dispatch;
+
+public interface Dispatcher {
+	void dispatch();
+}
