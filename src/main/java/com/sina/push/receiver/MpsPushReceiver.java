@@ -9,7 +9,7 @@ import com.sina.push.OnClientIdChangeListener;
 import com.sina.push.PushManager;
 import com.sina.push.SinaPush;
 import com.sina.push.SinaPushConsole;
-import com.sina.push.response.PushDataPacket;
+import com.sina.push.spns.response.PushDataPacket;
 import com.sina.push.ui.SinaPushNotification;
 import com.sina.push.util.PushLog;
 import com.sina.push.util.Utils;
