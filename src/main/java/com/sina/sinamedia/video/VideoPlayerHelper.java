@@ -592,7 +592,10 @@ public class VideoPlayerHelper {
             if (activity == mActivity) {
                 clearListeners();
                 clearPlayerResource();
-                sVideoPlayerPool.remove(sVideoPlayerPool.indexOfValue(this));
+                int index = sVideoPlayerPool.indexOfValue(this);
+                if (index >= 0) {
+                    sVideoPlayerPool.removeAt(index);
+                }
             }
         }
     }
@@ -1448,7 +1451,7 @@ public class VideoPlayerHelper {
                     // Reached only for a key not yet remembered, one already evicted, or one now
                     // paired with a different url. The get() in the condition above also marks the
                     // key as recently used, which delays its eviction.
-                    mVideoPreDownload.addDownloadUrl(videoUrl, videoId);
+                    mVideoPreDownload.addDownloadUrl(videoId, videoUrl);
                     mBufferVideoMap.put(videoId, videoUrl);
                     SinaLog.i("addUrl key=%s, url=%s", videoId, videoUrl);
                 }

@@ -525,12 +525,13 @@ public class PluginManager implements ISinaSplayer {
      * An interrupt also ends the wait.
      */
     public static void waitPlugin() {
-        if (mPluginStatus == PluginStatus.Running) {
-            synchronized (mReadyLock) {
+        synchronized (mReadyLock) {
+            while (mPluginStatus == PluginStatus.Running) {
                 try {
                     mReadyLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

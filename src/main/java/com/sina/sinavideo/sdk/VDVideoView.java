@@ -89,7 +89,7 @@ public class VDVideoView extends FrameLayout {
     }
     public void setVDVideoViewContainer(ViewGroup parent) {
         if (core != null) {
-            core.setVDVideoViewContainer(this);
+            core.setVDVideoViewContainer(parent);
         }
     }
     public void setFrameADListener(final OnVDVideoFrameADListener event) {

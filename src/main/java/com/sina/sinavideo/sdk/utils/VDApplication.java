@@ -14,10 +14,6 @@ import com.sina.sinavideo.sdk.PluginStatus;
 public class VDApplication {
 	private static final String TAG = "VDApplication";
 
-	static {
-		System.loadLibrary("null");
-	}
-
 	static IVDApplication core;
 	static DLProxyApplication StaticProxy;
 	// 微博id
