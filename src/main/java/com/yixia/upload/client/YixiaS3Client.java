@@ -625,7 +625,7 @@ public class YixiaS3Client {
 	 */
 	public static UploadAccess getUploadAccess(Context con, String userId, String weiboId, String nickName, int sex, String icon, String appID,String appSecret,String area){
 		UploadAccess access = new UploadAccess();
-		String url = "https://register.example/m/register.json";
+		String url = Constants.REGISTER_URL;
 		HttpPost httpRequest = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", userId));

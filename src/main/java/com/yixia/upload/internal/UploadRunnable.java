@@ -22,6 +22,7 @@ import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.utils.UrlSafeBase64;
 import com.yixia.upload.UploadLogHelper;
 import com.yixia.upload.VUpload;
+import com.yixia.upload.client.Constants;
 import com.yixia.upload.client.QiniuUploadClient;
 import com.yixia.upload.client.SinaS3Client;
 import com.yixia.upload.client.YixiaS3Client;
@@ -449,7 +450,7 @@ public class UploadRunnable extends Thread implements Future {
 	
 	
 	private void doQniu_callback(String scid) {
-		HttpPost httpRequest = new HttpPost("https://api.example/open/video/qiniu_callback.json");
+		HttpPost httpRequest = new HttpPost(Constants.QINIU_CALLBACK_URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("scid", scid));
 		params.add(new BasicNameValuePair("vesion", VUpload.getAppVersionName()));
@@ -524,7 +525,7 @@ public class UploadRunnable extends Thread implements Future {
 		}
 	}
 	private boolean doQniu_callbackNotupload(final String scid) {
-		HttpPost httpRequest = new HttpPost("https://api.example/open/video/qiniu_callback.json");
+		HttpPost httpRequest = new HttpPost(Constants.QINIU_CALLBACK_URL);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("scid", scid));
 		params.add(new BasicNameValuePair("vesion", VUpload.getAppVersionName()));
@@ -595,7 +596,7 @@ public class UploadRunnable extends Thread implements Future {
 			if(mResolver!=null){
 				mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);;
 			}
-			onInfo(103, 0, videoImageUrl, mediaUrl);
+			// the failure is reported by run(), which gets false from the upload and calls onError
 	}
 	private boolean uploadPartsInSeries() {
 		if (!(new File(putObjectRequest.getCoverPath()).exists())) {
