@@ -23,7 +23,8 @@ import com.sina.sinamedia.ui.author.publish.adapter.PublishFolderAdapter;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishGalleryAdapter;
 import com.sina.sinamedia.ui.base.activity.BaseActivity;
 import com.sina.sinamedia.ui.bean.UIGalleryFolder;
-import com.sina.sinamedia.ui.bean.UIGalleryPicture;
+import com.sina.sinamedia.ui.author.publish.activity.sub.PublishOfflineUploadActivity;
+import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.utils.view.DensityUtils;
 import com.sina.sinamedia.widget.SinaGridRecyclerViewDecoration;
 import com.sina.sinamedia.widget.SinaMultiSelectPopView;
@@ -65,12 +66,12 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
      * Shared by reference with the gallery adapter, which adds and removes entries. Being a
      * HashSet, the array built from it follows hash order, not tap order.
      */
-    private Set<UIGalleryPicture> mSelectedPics = new HashSet<>();
+    private Set<UIGallery> mSelectedPics = new HashSet<>();
     /**
      * Shared by reference with the gallery adapter and reused as the default folder's list. The
      * loader appends to it.
      */
-    private List<UIGalleryPicture> mAllPics = new ArrayList<>();
+    private List<UIGallery> mAllPics = new ArrayList<>();
     private List<UIGalleryFolder> mAllFolders = new ArrayList<>();
 
     /**
@@ -144,7 +145,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
         } else if(mSelectedPics.size() > mMaxSelectPics) {
             showToast(String.format(getString(R.string.at_most_max_pics), String.valueOf(mMaxSelectPics)));
         } else {
-            UIGalleryPicture[] pictures = mSelectedPics.toArray(new UIGalleryPicture[mSelectedPics.size()]);
+            UIGallery[] pictures = mSelectedPics.toArray(new UIGallery[mSelectedPics.size()]);
             // targetActivity must be set, because switching on a null String throws
             // NullPointerException. An unrecognised name just finishes with no result and no next
             // screen.
@@ -169,6 +170,14 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
             finish();
         }
 
+    }
+
+    @Override
+    public void onRefreshComplete(List<UIGallery> list) {
+    }
+
+    @Override
+    public void onLoadMoreComplete(List<UIGallery> list) {
     }
 
     @Override
@@ -198,7 +207,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
         mMultiSelectPopView.dismiss();
         // Choosing the folder already shown only closes the popup.
         if (!folder.equals(mCurrentFolder)) {
-            mAdapter.setData(folder.pictures);
+            mAdapter.setData(folder.files);
             mTitleBar.updateCenterText(folder.name);
             mCurrentFolder = folder;
         }
@@ -255,10 +264,10 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
 
                     // Rows whose file is no longer on disk are skipped entirely.
                     if(fileExist(path)){
-                        UIGalleryPicture picture = null;
+                        UIGallery picture = null;
                         // Rows with an empty display name are left out of the full list.
                         if (!TextUtils.isEmpty(name)) {
-                            picture = new UIGalleryPicture(path, name, type, dateTime, size);
+                            picture = new UIGallery(path, name, type, dateTime, size, 0, 0, 0);
                             mAllPics.add(picture);
                         }
                         if (!mHasFolderGened) {
@@ -272,12 +281,12 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
                                 UIGalleryFolder f = getFolderByPath(fp);
                                 if (f == null) {
                                     UIGalleryFolder folder = new UIGalleryFolder(fp, folderFile.getName(), picture);
-                                    List<UIGalleryPicture> pictures = new ArrayList<>();
+                                    List<UIGallery> pictures = new ArrayList<>();
                                     pictures.add(picture);
-                                    folder.pictures = pictures;
+                                    folder.files = pictures;
                                     mAllFolders.add(folder);
                                 } else {
-                                    f.pictures.add(picture);
+                                    f.files.add(picture);
                                 }
                             }
                         }
@@ -321,7 +330,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
             if (mAllPics != null && mAllPics.size() > 0) {
                 UIGalleryFolder defaultFolder = new UIGalleryFolder("/sdcard", getString(R.string.title_my_gallery), mAllPics.get(0));
                 // Same list object as mAllPics, not a copy.
-                defaultFolder.pictures = mAllPics;
+                defaultFolder.files = mAllPics;
                 defaultFolder.isSelected = true;
                 mAllFolders.add(0, defaultFolder);
                 mCurrentFolder = defaultFolder;

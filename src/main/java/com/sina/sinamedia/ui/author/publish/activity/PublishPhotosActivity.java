@@ -10,7 +10,7 @@ import com.sina.sinamedia.presenter.presenter.PublishPresenter;
 import com.sina.sinamedia.ui.author.publish.fragment.PublishFragment;
 import com.sina.sinamedia.ui.author.publish.fragment.PublishPhotosFragment;
 import com.sina.sinamedia.ui.bean.UICategory;
-import com.sina.sinamedia.ui.bean.UIGalleryPicture;
+import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class PublishPhotosActivity extends PublishActivity {
     private static final String ARTICLE_ID = "article_id";
     private static final String CATEGORY = "category";
 
-    public static void startActivity(Context context,  UIGalleryPicture[] selectPics) {
+    public static void startActivity(Context context,  UIGallery[] selectPics) {
         Intent intent = new Intent(context, PublishPhotosActivity.class);
         intent.putExtra(SELECT_PICS, selectPics);
         context.startActivity(intent);
@@ -57,7 +57,7 @@ public class PublishPhotosActivity extends PublishActivity {
             Parcelable[] parcelables = intent.getParcelableArrayExtra(SELECT_PICS);
             fragment = PublishPhotosFragment.newInstance(parcelables);
         }else {
-            ArrayList<UIPublishPic> uiPublishPics = intent.getParcelableArrayListExtra(SELECT_PICS);
+            ArrayList<Parcelable> uiPublishPics = intent.getParcelableArrayListExtra(SELECT_PICS);
             String title = intent.getStringExtra(TITLE);
             UICategory mCategory = (UICategory)intent.getSerializableExtra(CATEGORY);
             fragment = PublishPhotosFragment.newInstance(uiPublishPics,articleId,title,mCategory);

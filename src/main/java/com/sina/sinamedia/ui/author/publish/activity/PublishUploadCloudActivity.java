@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sina.sinamedia.presenter.presenter.PublishPresenter;
-import com.sina.sinamedia.presenter.presenter.PublishUploadCloudPresenter;
+import com.sina.sinamedia.presenter.presenter.PublishCloudGalleryPresenter;
 import com.sina.sinamedia.ui.author.publish.fragment.PublishFragment;
 import com.sina.sinamedia.ui.author.publish.fragment.PublishUploadCloudFragment;
 
@@ -26,6 +26,6 @@ public class PublishUploadCloudActivity extends PublishActivity {
 
     @Override
     protected PublishPresenter getPresenter() {
-        return new PublishUploadCloudPresenter(mFragment);
+        return new PublishCloudGalleryPresenter(mFragment);
     }
 }

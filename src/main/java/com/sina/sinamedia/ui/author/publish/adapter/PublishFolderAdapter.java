@@ -76,7 +76,7 @@ public class PublishFolderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.mFolderName.setText(folder.name);
             }
             // Shows how many pictures the folder holds.
-            viewHolder.mFolderNumber.setText(String.valueOf(folder.pictures.size()));
+            viewHolder.mFolderNumber.setText(String.valueOf(folder.files.size()));
         }
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.sp.SpManager;
 import com.sina.sinamedia.data.sp.UserConfigSp;
-import com.sina.sinamedia.ui.bean.UIGalleryPicture;
+import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.utils.view.ToastHelper;
 import com.sina.sinamedia.widget.SinaAspectRatioImageView;
 
@@ -28,17 +28,17 @@ import java.util.Set;
 public class PublishGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private LayoutInflater mInflater;
     private Context mContext;
-    private List<UIGalleryPicture> mAllPics;
+    private List<UIGallery> mAllPics;
     /**
      * This is the caller's set. The adapter adds and removes entries, so the caller always sees
      * the current choice.
      */
-    private Set<UIGalleryPicture> mSelectedPics;
+    private Set<UIGallery> mSelectedPics;
 
     private int mMaxNum;
     private int mPerMaxSize;
 
-    public PublishGalleryAdapter(Context context, Set<UIGalleryPicture> selectedPics, List<UIGalleryPicture> allPics, int maxNum) {
+    public PublishGalleryAdapter(Context context, Set<UIGallery> selectedPics, List<UIGallery> allPics, int maxNum) {
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mSelectedPics = selectedPics;
@@ -51,7 +51,7 @@ public class PublishGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Replaces only the list. mSelectedPics keeps whatever it held.
      */
-    public void setData(List<UIGalleryPicture> listData) {
+    public void setData(List<UIGallery> listData) {
         this.mAllPics = listData;
         this.notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class PublishGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 || v instanceof View) {
             ImageView stateView = (ImageView) v.getTag(R.id.second_tag);
             int position = (int) v.getTag(R.id.first_tag);
-            UIGalleryPicture picture = mAllPics.get(position);
+            UIGallery picture = mAllPics.get(position);
             // isSelected and membership in mSelectedPics are always changed together, which keeps
             // the two in step.
             if (picture.isSelected) {

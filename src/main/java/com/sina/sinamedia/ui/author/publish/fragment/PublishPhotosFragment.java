@@ -18,13 +18,13 @@ import butterknife.BindView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.presenter.PublishGlobalPresenter;
-import com.sina.sinamedia.ui.author.publish.activity.PublishArticleCategoryActivity;
-import com.sina.sinamedia.ui.author.publish.activity.PublishConstant;
-import com.sina.sinamedia.ui.author.publish.activity.PublishEditPhotoActivity;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.activity.PublishMultiPhotosSelectActivity;
+import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryActivity;
+import com.sina.sinamedia.ui.author.publish.activity.sub.PublishEditPhotoActivity;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishPhotosAdapter;
 import com.sina.sinamedia.ui.bean.UICategory;
-import com.sina.sinamedia.ui.bean.UIGalleryPicture;
+import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 import com.sina.sinamedia.ui.common.article.LocalPicArticleActivity;
 import com.sina.sinamedia.utils.other.Reachability;
@@ -139,7 +139,7 @@ public class PublishPhotosFragment extends PublishFragment
     private void parseArgument() {
         Bundle bundle = getArguments();
         mArticleId = bundle.getString(ARTICLE_ID);
-        // A null or empty id picks the new-article path. Items that are not UIGalleryPicture are
+        // A null or empty id picks the new-article path. Items that are not UIGallery are
         // dropped.
         if (TextUtils.isEmpty(mArticleId)) {
             mPublishPics = new ArrayList<>();
@@ -233,8 +233,8 @@ public class PublishPhotosFragment extends PublishFragment
     private List<UIPublishPic> getUIPublishPicsFromParcelable(Parcelable[] parcelables) {
         List<UIPublishPic> uiPublishPics = new ArrayList<>();
         for (Parcelable parcelable : parcelables) {
-            if (parcelable instanceof UIGalleryPicture) {
-                UIGalleryPicture galleryPicture = (UIGalleryPicture) parcelable;
+            if (parcelable instanceof UIGallery) {
+                UIGallery galleryPicture = (UIGallery) parcelable;
                 UIPublishPic publishPic = new UIPublishPic();
                 publishPic.name = galleryPicture.name;
                 publishPic.path = galleryPicture.path;
@@ -277,6 +277,10 @@ public class PublishPhotosFragment extends PublishFragment
     @Override
     public void onLeftClick() {
         showExitDialog();
+    }
+
+    @Override
+    public void onCloseClick() {
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.sina.sinamedia.widget.SinaGridRecyclerViewDecoration;
 import com.sina.sinamedia.widget.SinaLoadingView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class PublishUploadCloudFragment extends PublishFragment implements View.OnClickListener, SinaCommonTitleBar.OnCommonTitleBarClickListener
@@ -39,7 +40,7 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
   @BindView(R.id.loading_view)
   SinaLoadingView mLoadingView;
   private PublishCloudGalleryAdapter mAdapter;
-  private List<UIGallery.Gallery> mGalleries;
+  private List<UIGallery> mGalleries;
 
   public static PublishUploadCloudFragment newInstance() {
     return new PublishUploadCloudFragment();
@@ -73,7 +74,7 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
       }
     });
     mGalleries = new ArrayList<>();
-    mAdapter = new PublishCloudGalleryAdapter(mContext, mGalleries);
+    mAdapter = new PublishCloudGalleryAdapter(mContext, new HashSet<UIGallery>(), mGalleries, -1, false, true);
     mRecyclerView.setAdapter(mAdapter);
     mLoadingView.setOnReloadListener(this);
     mLoadingView.showLoading();
@@ -134,22 +135,26 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
   }
 
   @Override
+  public void onCloseClick() {
+  }
+
+  @Override
   public void onBackPressed() {
     mActivity.finish();
   }
 
   @Override
   public void onLoadMore() {
-    mPresenter.onLoadMore();
+    mPresenter.onLoadMore(0);
   }
 
   @Override
   public void onRefresh() {
-    mPresenter.onRefresh();
+    mPresenter.onRefresh(0, 1);
   }
 
   @Override
-  public void onLoadComplete(List<UIGallery.Gallery> uiGalleries) {
+  public void onLoadComplete(List<UIGallery> uiGalleries) {
     // A null page leaves the list unchanged but still ends the load-more state. Pages are
     // appended, never merged.
     if (uiGalleries != null) {
@@ -163,7 +168,7 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
   }
 
   @Override
-  public void onRefreshComplete(List<UIGallery.Gallery> uiGalleries) {
+  public void onRefreshComplete(List<UIGallery> uiGalleries) {
     // Refresh replaces the whole list. A null result keeps the items already shown. The error view
     // appears only when the result is null and nothing is shown. An empty non-null result shows an
     // empty grid.
@@ -185,6 +190,6 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
   @Override
   public void onReloadClick(SinaLoadingView v) {
     mLoadingView.showLoading();
-    mPresenter.onRefresh();
+    mPresenter.onRefresh(0, 1);
   }
 }
