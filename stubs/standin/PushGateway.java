@@ -37,6 +37,7 @@ public class PushGateway {
     private final List<String> mFeedbacks = new CopyOnWriteArrayList<>();
     private final List<String> mReports = new CopyOnWriteArrayList<>();
     private volatile int mHeartbeatSeconds = 240;
+    private volatile int mLogins;
     private int mNextId;
 
     private PushGateway(ServerSocket server) {
@@ -88,6 +89,11 @@ public class PushGateway {
         List<String> aids = new CopyOnWriteArrayList<>();
         for (Session s : mSessions) aids.add(s.aid);
         return aids;
+    }
+
+    /** Number of logins so far; a reconnecting client logs in again. */
+    public int logins() {
+        return mLogins;
     }
 
     /** Message ids whose push feedback (18) came back, then click feedbacks (22) as "click:" + id. */
@@ -205,6 +211,7 @@ public class PushGateway {
                     s.aid = aid;
                     s.appId = appId;
                     mSessions.add(s);
+                    mLogins++;
                     s.send(17, new Frame().num(mHeartbeatSeconds, 2));
                 }
                 break;
