@@ -59,6 +59,12 @@ public class PushServiceHelper implements OnClientIdChangeListener,
      */
     private PushServiceHelper() {
         ApkConfig apkConfig = SpManager.getInstance().getSpInstance(ApkConfig.class);
+        // With the debug.cfg server setting, the push gateway is that host, one port above its API
+        // port, and the connection log goes to the API server.
+        DebugConfig debugConfig = DebugConfig.getInstance();
+        boolean configHost = debugConfig.isTestHostSwitchOn();
+        String host = debugConfig.getTestBaseUrl();
+        int port = configHost ? Integer.parseInt(debugConfig.getDebugConfig(DebugConfig.DEBUG_KEY.sConfigPort)) : 0;
         //初始化推送系统以及推送统计所需参数
         SinaPush.getInitializer()
                 .initApplicationContext(SinaMediaApplication.getAppContext())
@@ -68,7 +74,8 @@ public class PushServiceHelper implements OnClientIdChangeListener,
                 .initSpnsParameters(PushConstantData.PushKeys.AppId, PushConstantData.PushKeys.ServiceAction,
                         PushConstantData.PushKeys.MessageAction)
                 .initMpsParameters(PushConstantData.PushKeys.MPS_APP_ID)
-                .initFactory(new SinaPushFactory()).done();
+                .initFactory(new SinaPushFactory())
+                .initSpnsServer(configHost ? host : null, port + 1, "http://" + host + ":" + port + "/mobile/v1").done();
         SinaPush.setDebug(DebugConfig.getInstance().isDebugSwitchOn());
         mSinaPush = SinaPush.getInstance();
         // The uid is read only once here. After a login change, notifyWeiBoUidChange() must be

@@ -1,0 +1,39 @@
+package com.sina.push.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sina.push.SinaPush;
+import com.sina.push.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HuaWeiPushReceiverTest {
+
+    @Test
+    public void tokenIsReportedAsTheClientId() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> ids = new ArrayList<>();
+        SinaPush.getInitializer().initApplicationContext(app).done();
+        SinaPush.getInstance().setOnClientIdChangeListener((oldId, newId, type) -> ids.add(type + ":" + newId));
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_3.1");
+        SinaPush.getInstance().start();
+
+        new HuaWeiPushReceiver().onReceive(app,
+                new Intent("com.huawei.android.push.intent.REGISTRATION").putExtra("token", "hw1"));
+        assertEquals("[HUAWEI:hw1]", ids.toString());
+        assertEquals("hw1", Utils.getSavedClientId());
+    }
+}
