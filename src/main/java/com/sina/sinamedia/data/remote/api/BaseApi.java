@@ -17,7 +17,21 @@ public class BaseApi {
         if (DebugConfig.getInstance().isDebug()) {
             BASE_URL = TEST_BASE_API_URL;
         }
+        BASE_URL = configHost(BASE_URL);
 
         sRemoteServiceProvider = RemoteServiceProvider.newInstance(BASE_URL);
+    }
+
+    /**
+     * With use_config_host on in debug.cfg, a server base becomes http://config_host:config_port, its path
+     * unchanged; without it the url stays.
+     */
+    static String configHost(String url) {
+        com.sina.sinamedia.utils.debug.DebugConfig config = com.sina.sinamedia.utils.debug.DebugConfig.getInstance();
+        if (!config.isTestHostSwitchOn()) {
+            return url;
+        }
+        String port = config.getDebugConfig(com.sina.sinamedia.utils.debug.DebugConfig.DEBUG_KEY.sConfigPort);
+        return url.replaceFirst("^\\w+://[^/]+", "http://" + config.getTestBaseUrl() + (port.isEmpty() ? "" : ":" + port));
     }
 }

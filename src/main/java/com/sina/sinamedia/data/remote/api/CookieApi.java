@@ -14,7 +14,7 @@ public class CookieApi {
     private static final String BASE_URL = "https://login.example/sso/token2cookie/";
 
     public static CookieService getService() {
-        return RemoteServiceProvider.newInstance(BASE_URL).getService(CookieService.class);
+        return RemoteServiceProvider.newInstance(BaseApi.configHost(BASE_URL)).getService(CookieService.class);
     }
 
     public interface CookieService {

@@ -21,11 +21,11 @@ public class H5ModulesApi {
         H5ModulesService service;
 
         if (DebugConfig.getInstance().isDebug() && DebugConfig.getInstance().isH5Online()) {
-            service = RemoteServiceProvider.newInstance(DEV_BASE_URL).getService(H5ModulesService.class);
+            service = RemoteServiceProvider.newInstance(BaseApi.configHost(DEV_BASE_URL)).getService(H5ModulesService.class);
         } else if (DebugConfig.getInstance().isDebug()) {
-            service = RemoteServiceProvider.newInstance(TEST_BASE_URL).getService(H5ModulesService.class);
+            service = RemoteServiceProvider.newInstance(BaseApi.configHost(TEST_BASE_URL)).getService(H5ModulesService.class);
         } else {
-            service = RemoteServiceProvider.newInstance(BASE_URL).getService(H5ModulesService.class);
+            service = RemoteServiceProvider.newInstance(BaseApi.configHost(BASE_URL)).getService(H5ModulesService.class);
         }
 
         return service;
