@@ -109,6 +109,9 @@ public class SinaPushService extends Service {
 			unregisterReceiver(alarmReceiver);
 			unregisterReceiver(clickReceiver);
 		}
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onDestroy();
 	}
 
