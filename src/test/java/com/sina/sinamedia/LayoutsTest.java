@@ -1,0 +1,96 @@
+package com.sina.sinamedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sina.sinamedia.widget.SinaAspectRatioImageView;
+import com.sina.sinamedia.widget.SinaCommonTitleBar;
+import com.sina.sinamedia.widget.SinaLoadingView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutsTest {
+    // layouts whose view classes are not in the build yet, and the video layouts, whose
+    // VDVideoView waits for the player plugin
+    private static final List<String> WAITING = Arrays.asList("hybrid_webview_act",
+            "fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment",
+            "vw_sina_video_layout", "vw_sina_video_layout_horizontal_only",
+            "vw_sina_live_video_layout", "vw_sina_video_mute_layout");
+
+    private Activity activity;
+    private FrameLayout parent;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).create().get();
+        activity.setTheme(R.style.AppTheme);
+        parent = new FrameLayout(activity);
+    }
+
+    @Test
+    public void inflatesEveryLayout() throws Exception {
+        String[] files = new File("src/main/res/layout").list();
+        Arrays.sort(files);
+        for (String file : files) {
+            String name = file.substring(0, file.length() - 4);
+            if (WAITING.contains(name)) {
+                continue;
+            }
+            int id = R.layout.class.getField(name).getInt(null);
+            try {
+                assertNotNull(LayoutInflater.from(activity).inflate(id, parent, false));
+            } catch (RuntimeException e) {
+                throw new AssertionError(name, e);
+            }
+        }
+    }
+
+    @Test
+    public void widgetsReadTheirAttributes() {
+        View feedback = LayoutInflater.from(activity).inflate(R.layout.activity_feedback, parent, false);
+        SinaCommonTitleBar bar = (SinaCommonTitleBar) feedback.findViewById(R.id.return_button);
+        assertEquals(activity.getString(R.string.suggest_title), bar.getTitleView().getText().toString());
+        assertEquals(activity.getString(R.string.send_suggest), bar.getRightView().getText().toString());
+        assertNotNull(bar.getLeftView().getBackground());
+        assertEquals("", bar.getLeftView().getText().toString());
+
+        SinaLoadingView loading = new SinaLoadingView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.loadingLayout, "@layout/vw_cloud_gallery_no_data")
+                .addAttribute(R.attr.errorLayout, "@layout/vw_mycomment_mine_nodata")
+                .addAttribute(R.attr.noDataLayout, "@layout/vw_mycomment_reply_nodata").build());
+        assertEquals("云相册里还没有内容", textIn(loading, R.id.rl_loading_container));
+        assertEquals("还没有发表过评论", textIn(loading, R.id.rl_error_container));
+        assertEquals("还没有收到回复", textIn(loading, R.id.rl_nodata_container));
+
+        View item = LayoutInflater.from(activity).inflate(R.layout.vw_feeditem_bigpic, parent, false);
+        SinaAspectRatioImageView pic = (SinaAspectRatioImageView) item.findViewById(R.id.iv_pic);
+        pic.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(180, pic.getMeasuredHeight());
+    }
+
+    private static String textIn(View loading, int containerId) {
+        View child = ((android.view.ViewGroup) loading.findViewById(containerId)).getChildAt(0);
+        assertTrue(child instanceof TextView);
+        return ((TextView) child).getText().toString();
+    }
+}
