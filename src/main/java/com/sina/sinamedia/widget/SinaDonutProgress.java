@@ -17,7 +17,7 @@ public class SinaDonutProgress extends View {
     private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBounds = new RectF();
-    private int mProgress;
+    private float mProgress;
 
     public SinaDonutProgress(Context context) {
         this(context, null);
@@ -33,13 +33,9 @@ public class SinaDonutProgress extends View {
     /**
      * @param progress percent, clamped to 0..100
      */
-    public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(100, progress));
+    public void setProgress(float progress) {
+        mProgress = Math.max(0f, Math.min(100f, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     @Override
@@ -55,7 +51,7 @@ public class SinaDonutProgress extends View {
         mRingPaint.setColor(Color.rgb(0xFF, 0x82, 0x00));
         canvas.drawArc(mBounds, -90, 360f * mProgress / 100f, false, mRingPaint);
         mTextPaint.setTextSize(size / 4f);
-        canvas.drawText(mProgress + "%", getWidth() / 2f,
+        canvas.drawText((int) mProgress + "%", getWidth() / 2f,
                 getHeight() / 2f - (mTextPaint.descent() + mTextPaint.ascent()) / 2f, mTextPaint);
     }
 }
