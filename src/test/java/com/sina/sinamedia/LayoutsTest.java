@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.sina.sinamedia.widget.SinaAspectRatioImageView;
 import com.sina.sinamedia.widget.SinaCommonTitleBar;
 import com.sina.sinamedia.widget.SinaLoadingView;
+import com.sina.sinavideo.sdk.PluginManager;
+import com.sina.sinavideo.sdk.utils.VDApplication;
+import com.sina.sinavideo.sdk.widgets.IVDHourChronometer;
+import com.sina.sinavideo.sdk.widgets.VDProxyWidget;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,12 +33,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsTest {
-    // layouts whose view classes are not in the build yet, and the video layouts, whose
-    // VDVideoView waits for the player plugin
+    // layouts whose view classes are not in the build yet
     private static final List<String> WAITING = Arrays.asList("hybrid_webview_act",
-            "fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment",
-            "vw_sina_video_layout", "vw_sina_video_layout_horizontal_only",
-            "vw_sina_live_video_layout", "vw_sina_video_mute_layout");
+            "fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment");
 
     private Activity activity;
     private FrameLayout parent;
@@ -44,6 +45,9 @@ public class LayoutsTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
         activity.setTheme(R.style.AppTheme);
         parent = new FrameLayout(activity);
+        // the video views wait for the player plugin
+        VDApplication.getInstance().setContext(activity.getApplication());
+        PluginManager.waitPlugin();
     }
 
     @Test
@@ -86,6 +90,10 @@ public class LayoutsTest {
         pic.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         assertEquals(180, pic.getMeasuredHeight());
+
+        View hour = LayoutInflater.from(activity).inflate(R.layout.hour_layout, parent, false);
+        assertTrue(((VDProxyWidget) hour.findViewById(R.id.tv_hour_chronometer)).getView()
+                instanceof IVDHourChronometer);
     }
 
     private static String textIn(View loading, int containerId) {
