@@ -148,7 +148,7 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
          * @throws IllegalAccessException illegalaccessexception
          * @throws InstantiationException instantiationexception
          */
-        private void hybridDispatcher(String manunName, String paramstr, String callback) throws IllegalAccessException, InstantiationException {
+        private void hybridDispatcher(String manunName, String paramstr, String callback) throws IllegalAccessException, java.lang.InstantiationException {
 
             Class clazz = HybridConfig.TagnameMapping.mapping(manunName);
             HybridAction action = (HybridAction) clazz.newInstance();

@@ -1,0 +1,17 @@
+// Stand-in for React Native (a host engine with native code and a JS engine that cannot run here): only the
+// members this app calls; no JS runs. Tests and the start drive it as the JS side would (ReactInstanceManager).
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+    int size();
+
+    String getString(int index);
+
+    double getDouble(int index);
+
+    int getInt(int index);
+
+    boolean getBoolean(int index);
+
+    ReadableMap getMap(int index);
+}

@@ -1,0 +1,7 @@
+// Stand-in for React Native (a host engine with native code and a JS engine that cannot run here): only the
+// members this app calls; no JS runs. Tests and the start drive it as the JS side would (ReactInstanceManager).
+package com.facebook.react.common;
+
+public enum LifecycleState {
+    BEFORE_CREATE, BEFORE_RESUME, RESUMED
+}

@@ -1,0 +1,14 @@
+// Stand-in for React Native (a host engine with native code and a JS engine that cannot run here): only the
+// members this app calls; no JS runs. Tests and the start drive it as the JS side would (ReactInstanceManager).
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+    String name();
+}

@@ -1,0 +1,17 @@
+// Stand-in for React Native (a host engine with native code and a JS engine that cannot run here): only the
+// members this app calls; no JS runs. Tests and the start drive it as the JS side would (ReactInstanceManager).
+package com.facebook.react.uimanager.events;
+
+import com.facebook.react.bridge.ReactContext;
+
+public class EventDispatcher {
+    private final ReactContext mReactContext;
+
+    public EventDispatcher(ReactContext reactContext) {
+        mReactContext = reactContext;
+    }
+
+    public void dispatchEvent(Event event) {
+        event.dispatch(mReactContext.getJSModule(RCTEventEmitter.class));
+    }
+}
