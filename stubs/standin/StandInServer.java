@@ -44,6 +44,8 @@ public class StandInServer {
         StandInServer server = new StandInServer(http,
                 Store.load(dataFile(), "http://127.0.0.1:" + http.getAddress().getPort()));
         server.mApi = ApiRoutes.register(server);
+        SimaRoutes.register(server);
+        UploadRoutes.register(server);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
             t.setDaemon(true);

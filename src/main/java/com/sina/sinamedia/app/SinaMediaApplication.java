@@ -18,9 +18,11 @@ import com.sina.sinamedia.data.sp.SpManager;
 import com.sina.sinamedia.push.GuardServiceListener;
 import com.sina.sinamedia.push.PushServiceHelper;
 import com.sina.sinamedia.sima.SimaManager;
+import com.sina.sinamedia.utils.debug.DebugConfig;
 import com.sina.sinamedia.utils.debug.SinaLog;
 import com.sina.sinavideo.sdk.utils.VDApplication;
 import com.yixia.upload.VUpload;
+import com.yixia.upload.client.Constants;
 import com.yixia.upload.client.YixiaS3Client;
 import com.yixia.upload.util.DeviceUtils;
 import com.yixia.upload.util.FileUtils;
@@ -199,6 +201,10 @@ public class SinaMediaApplication extends Application{
         VUpload.setDebugMode(true);
         VUpload.initialize(mAppContext, "");
         YixiaS3Client.setOs("android");
+        DebugConfig hosts = DebugConfig.getInstance();
+        if (hosts.isTestHostSwitchOn()) {
+            Constants.setServerBase("http://" + hosts.getTestBaseUrl() + ":" + hosts.getDebugConfig(DebugConfig.DEBUG_KEY.sConfigPort));
+        }
     }
 
     /**

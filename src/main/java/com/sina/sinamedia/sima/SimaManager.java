@@ -77,6 +77,12 @@ public class SimaManager {
         if (!SNLogManager.initWithParams(SinaMediaApplication.getAppContext(), simaConfig)) {
             SinaLog.d(TAG + "logmanager init failed");
         }
+        com.sina.sinamedia.utils.debug.DebugConfig hosts = com.sina.sinamedia.utils.debug.DebugConfig.getInstance();
+        if (hosts.isTestHostSwitchOn()) {
+            SNLogManager.updateDevLogServer(hosts.getTestBaseUrl(),
+                    Integer.parseInt(hosts.getDebugConfig(com.sina.sinamedia.utils.debug.DebugConfig.DEBUG_KEY.sConfigPort)));
+            SNLogManager.updateLogServerIsHttps(false);
+        }
     }
 
     /**
