@@ -46,6 +46,7 @@ public class StandInServer {
         server.mApi = ApiRoutes.register(server);
         SimaRoutes.register(server);
         UploadRoutes.register(server);
+        PushGateway.register(server);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
             t.setDaemon(true);
