@@ -34,8 +34,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LayoutsTest {
     // layouts whose view classes are not in the build yet
-    private static final List<String> WAITING = Arrays.asList("hybrid_webview_act",
-            "fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment");
+    private static final List<String> WAITING = Arrays.asList("fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment");
 
     private Activity activity;
     private FrameLayout parent;
