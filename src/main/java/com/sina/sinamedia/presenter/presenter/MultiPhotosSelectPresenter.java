@@ -21,4 +21,12 @@ public class MultiPhotosSelectPresenter implements MultiPhotosSelectContract.Pre
     public void unSubscribe() {
 
     }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
 }
