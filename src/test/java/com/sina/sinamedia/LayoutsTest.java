@@ -21,7 +21,6 @@ import com.sina.sinavideo.sdk.widgets.VDProxyWidget;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutsTest {
-    // layouts whose view classes are not in the build yet
-    private static final List<String> WAITING = Arrays.asList("fragment_author_article", "vw_sinatab_viewpager", "activity_my_comment");
-
     private Activity activity;
     private FrameLayout parent;
 
@@ -55,9 +51,6 @@ public class LayoutsTest {
         Arrays.sort(files);
         for (String file : files) {
             String name = file.substring(0, file.length() - 4);
-            if (WAITING.contains(name)) {
-                continue;
-            }
             int id = R.layout.class.getField(name).getInt(null);
             try {
                 assertNotNull(LayoutInflater.from(activity).inflate(id, parent, false));
