@@ -72,16 +72,16 @@ public class SimaManager {
                 .setLbs("")
                 .setExt(getExtensionalParams());
 
-        // Init failure is only logged. The send methods still run afterwards and print and drop
-        // any exception they hit.
-        if (!SNLogManager.initWithParams(SinaMediaApplication.getAppContext(), simaConfig)) {
-            SinaLog.d(TAG + "logmanager init failed");
-        }
+        // The collector is set before init, whose session start event goes out at once.
         com.sina.sinamedia.utils.debug.DebugConfig hosts = com.sina.sinamedia.utils.debug.DebugConfig.getInstance();
         if (hosts.isTestHostSwitchOn()) {
             SNLogManager.updateDevLogServer(hosts.getTestBaseUrl(),
                     Integer.parseInt(hosts.getDebugConfig(com.sina.sinamedia.utils.debug.DebugConfig.DEBUG_KEY.sConfigPort)));
-            SNLogManager.updateLogServerIsHttps(false);
+        }
+        // Init failure is only logged. The send methods still run afterwards and print and drop
+        // any exception they hit.
+        if (!SNLogManager.initWithParams(SinaMediaApplication.getAppContext(), simaConfig)) {
+            SinaLog.d(TAG + "logmanager init failed");
         }
     }
 
