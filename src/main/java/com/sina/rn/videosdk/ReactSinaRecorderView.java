@@ -238,7 +238,7 @@ public class ReactSinaRecorderView extends VDRecorderView implements MediaRecord
 
     private void onRecordStateChange(final int state) {
         mReactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
-                new Event(getId()) {
+                new Event(((android.view.View) getParent()).getId()) {
                     @Override
                     public String getEventName() {
                         return "onRecordStateChange";
@@ -258,7 +258,7 @@ public class ReactSinaRecorderView extends VDRecorderView implements MediaRecord
     private void onBackHomeAction() {
         System.out.println(TAG + " onBackHomeAction ==== ReactNativeJS ");
         mReactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
-                new Event(getId()) {
+                new Event(((android.view.View) getParent()).getId()) {
                     @Override
                     public String getEventName() {
                         return "onBackHomeAction";

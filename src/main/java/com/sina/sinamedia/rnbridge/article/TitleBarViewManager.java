@@ -60,7 +60,7 @@ public  class TitleBarViewManager extends SimpleViewManager<SinaCommonTitleBar>
 
         ReactContext reactContext = (ReactContext) mTitleBar.getContext();
         reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(mTitleBar.getId(),
-                Event.EVENT_ON_BACK_CLICK.toString(), null);
+                Event.EVENT_ON_SHARE_CLICK.toString(), null);
 
     }
 
