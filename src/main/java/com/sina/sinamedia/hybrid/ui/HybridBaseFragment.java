@@ -133,6 +133,7 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
                         e.printStackTrace();
                     }
                 }
+                return true;
             } else {
                 view.loadUrl(url);
             }

@@ -310,7 +310,12 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
 
     @Override
     public void onBackPressed() {
-        handleHybridCallback(mLeftCallback);
+        // main-tab pages have no left item, so no left callback
+        if (mLeftCallback != null) {
+            handleHybridCallback(mLeftCallback);
+        } else if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        }
     }
 
     private void doBackPressed() {

@@ -19,18 +19,18 @@ import rx.Observable;
 
 public class AjaxApi {
     public static AjaxService getService(Uri uri) {
-        // Base URL is built from the scheme and host of the given URI only
-        String urlHost = uri.getScheme() + "://" + uri.getHost();
+        // Base URL is built from the scheme, host and port of the given URI
+        String urlHost = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
         return RemoteServiceProvider.newInstance(urlHost).getService(AjaxService.class);
     }
 
     public interface AjaxService {
         @FormUrlEncoded
         @POST("{path}")
-        Observable<Response<JsonObject>> post(@Path("path") String url, @FieldMap HashMap<String, String> body);
+        Observable<Response<JsonObject>> post(@Path(value = "path", encoded = true) String url, @FieldMap HashMap<String, String> body);
 
         @GET("{path}")
-        Observable<Response<JsonObject>> get(@Path("path") String url, @QueryMap HashMap<String, String> body);
+        Observable<Response<JsonObject>> get(@Path(value = "path", encoded = true) String url, @QueryMap HashMap<String, String> body);
 
         @FormUrlEncoded
         @POST("?resource=settled/post")
