@@ -46,7 +46,13 @@ public class StandInServer {
         server.mApi = ApiRoutes.register(server);
         SimaRoutes.register(server);
         UploadRoutes.register(server);
-        PushGateway.register(server);
+        try {
+            PushGateway.register(server);
+        } catch (java.net.BindException e) {
+            // the port above a free one was taken: try another pair
+            if (port != 0) throw e;
+            return start(0);
+        }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
             t.setDaemon(true);
