@@ -281,20 +281,18 @@ public class PublishVideoJob extends PublishJob {
                             String title = mVideo.name;
                             String videoPath = mVideo.path;
                             String capturePath = ThumbUtils.getThumbPath(videoPath);
-                            int bitrate = 10;
                             String tag = "";
                             int origin = 2;
                             String topic = "";
                             String note = "";
                             String pre = "";
-                            String perfer = "title";
                             boolean isImportVieo = false;
                             String strSrcVideoPath = "";
                             boolean bResolution = false;
 
                             // Like the completion path, this depends on the service connection
                             // already being established.
-                            mUploaderService.start(title, videoPath, capturePath, bitrate, tag, origin, topic, note, pre, perfer, isImportVieo, strSrcVideoPath, bResolution);                        }
+                            mUploaderService.start(title, videoPath, capturePath, (int) (mVideo.duration / 1000), tag, origin, topic, note, pre, mArticleTitle, isImportVieo, strSrcVideoPath, bResolution);                        }
                     }
                 });
     }
