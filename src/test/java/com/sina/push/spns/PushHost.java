@@ -6,17 +6,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sina.push.SinaPush;
 import com.sina.push.service.SinaSpnsMsgService;
 import com.sina.push.spns.receiver.PushMsgRecvService;
 import com.sina.push.spns.service.PushConfig;
 import com.sina.push.spns.service.SinaPushService;
-import com.sina.sinamedia.push.PushConstantData;
+import com.google.gson.JsonElement;
+import com.sina.sinamedia.data.remote.api.BaseApi;
+import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
+import com.sina.sinamedia.push.PushServiceHelper;
+import com.sina.sinamedia.utils.debug.DebugConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,33 +30,43 @@ import standin.PushGateway;
 import standin.StandInServer;
 
 /**
- * Test host for the push channel: the stand-in server with its push gateway, the SDK set up as the
- * app sets it up, and the host's part done with Robolectric: starting the services that the SDK
- * and the push service start.
+ * Test host for the push channel: the stand-in server with its push gateway, push started by the
+ * app's PushServiceHelper, and the host's part done with Robolectric: starting the services that
+ * the SDK and the push service start.
  */
 public class PushHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StandInServer server;
     public final PushGateway gateway;
-    public final List<String> clientIds = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
     private ServiceController<SinaPushService> service;
 
     public PushHost() throws Exception {
         server = StandInServer.start(0);
         gateway = PushGateway.of(server);
-        SinaPush.getInitializer().initApplicationContext(app)
-                .initSpnsParameters(PushConstantData.PushKeys.AppId, PushConstantData.PushKeys.ServiceAction,
-                        PushConstantData.PushKeys.MessageAction)
-                .initSpnsServer("127.0.0.1", gateway.port(), server.base() + "/mobile/v1")
-                .done();
-        SinaPush.getInstance().setOnClientIdChangeListener((oldId, newId, type) -> clientIds.add(newId));
+        // the app as started with debug.cfg pointing at the stand-in: its once-only setup is redone
+        String cfg = ReflectionHelpers.getStaticField(DebugConfig.class, "DEBUG_FILE_NAME");
+        StandInServer.writeDebugCfg(new File(cfg).getParentFile(), server.port());
+        ReflectionHelpers.setStaticField(DebugConfig.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(PushServiceHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BaseApi.class, "BASE_URL", server.base() + "/");
+        ReflectionHelpers.setStaticField(BaseApi.class, "sRemoteServiceProvider",
+                RemoteServiceProvider.newInstance(server.base() + "/"));
+        while (shadowOf(app).getNextStartedService() != null) { } // what the app start started
+    }
+
+    /** The push token that the app reported to the stand-in server. */
+    public String reportedToken() {
+        synchronized (server.store()) {
+            JsonElement token = server.store().obj("push").get("token");
+            return token == null || token.isJsonNull() ? null : token.getAsString();
+        }
     }
 
     /** Starts push and the push service, and waits until it has logged in to the gateway. */
     public PushHost startAndLogin() throws Exception {
-        SinaPush.getInstance().start();
-        service = Robolectric.buildService(SinaPushService.class, started(PushConfig.EXTRA_APP_ID))
+        PushServiceHelper.getInstance().startPush();
+        service = Robolectric.buildService(SinaPushService.class, started(PushConfig.EXTRA_GATEWAY_HOST))
                 .create().startCommand(0, 1);
         waitFor(() -> gateway.logins() > 0);
         return this;

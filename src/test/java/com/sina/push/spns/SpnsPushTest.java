@@ -5,20 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
 import android.content.Context;
 
 import com.sina.push.util.Utils;
+import com.sina.sinamedia.ui.common.SinaBrowserActivity;
+import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SpnsPushTest {
     private PushHost host;
 
@@ -29,16 +33,16 @@ public class SpnsPushTest {
 
     @After
     public void stop() throws Exception {
-        host.stop();
+        if (host != null) host.stop();
     }
 
     @Test
-    public void startAuthsLogsInAndReportsTheAid() throws Exception {
+    public void startAuthsLogsInAndReportsTheAidAsPushToken() throws Exception {
         String aid = host.gateway.loggedIn().get(0);
         assertTrue(host.gateway.aids().containsValue(aid));
         host.deliver(PushHost.AID);
         assertEquals(aid, Utils.getSavedClientId());
-        assertEquals(aid, host.clientIds.get(0));
+        PushHost.waitFor(() -> aid.equals(host.reportedToken()));
     }
 
     @Test
@@ -52,6 +56,31 @@ public class SpnsPushTest {
     public void disconnectMakesTheClientReconnect() throws Exception {
         host.gateway.disconnect(0);
         PushHost.waitFor(() -> host.gateway.logins() == 2);
+    }
+
+    @Test
+    public void messageBecomesNotificationAndClickOpensTheNamedScreen() throws Exception {
+        host.gateway.push("T", "C", "1", "1", "x-P123", null);
+        Intent opened = showAndClick("T", "C");
+        assertEquals(PicArticleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("P123", opened.getStringExtra("articleId"));
+
+        host.gateway.push("W", "page", "1", "3", null, "http://127.0.0.1/page");
+        opened = showAndClick("W", "page");
+        assertEquals(SinaBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", opened.getStringExtra("intent_url;"));
+    }
+
+    private Intent showAndClick(String title, String text) throws Exception {
+        host.deliver(PushHost.PACKET);
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().stream()
+                .filter(x -> title.equals(String.valueOf(x.extras.getCharSequence(Notification.EXTRA_TITLE))))
+                .findFirst().get();
+        assertEquals(text, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        n.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(host.app).getNextStartedActivity();
     }
 
     @Test
