@@ -3,7 +3,7 @@ package com.sina.sinamedia.presenter.presenter;
 import com.sina.sinamedia.presenter.contract.MultiPhotosSelectContract;
 
 /**
- * Holds the view only; subscribe and unSubscribe do nothing here.
+ * Holds the view only; its presenter methods do nothing here.
  */
 public class MultiPhotosSelectPresenter implements MultiPhotosSelectContract.Presenter {
     private MultiPhotosSelectContract.View mView;
@@ -19,6 +19,16 @@ public class MultiPhotosSelectPresenter implements MultiPhotosSelectContract.Pre
 
     @Override
     public void unSubscribe() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onLoadMore() {
 
     }
 }
