@@ -27,7 +27,7 @@ public class DebugConfigTest {
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);
         writer.write("; test config\n[debug]\ndebug_mode = on\nprint_log=ON\nuse_test_ad_id=on\n"
-                + "use_config_host=on\nconfig_host=http://127.0.0.1:8080/\n"
+                + "use_config_host=on\nconfig_host=127.0.0.1\n"
                 + "[custom]\nuse_test_guest_id=on\n");
         writer.close();
         Field instance = DebugConfig.class.getDeclaredField("INSTANCE");
@@ -42,7 +42,8 @@ public class DebugConfigTest {
         assertTrue(config.isUseTestGuestId());
         assertFalse(config.isUseTestAdId());           // set in the other section
         assertTrue(config.isUseTestHost());
-        assertEquals("http://127.0.0.1:8080/", config.getTestBaseUrl());
+        assertEquals("127.0.0.1", config.getTestBaseUrl());
+        file.delete();
         instance.set(null, null);
     }
 }
