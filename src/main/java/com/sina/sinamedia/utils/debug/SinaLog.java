@@ -6,7 +6,7 @@ import android.util.Log;
  * App log: d/i print only while print_log is "on" in the debug config, w/e always print.
  */
 public class SinaLog {
-    private static final String TAG = "SinaMedia";
+    private static final String TAG = "SinaLog";
 
     public static void d(String format, Object... args) {
         if (DebugConfig.getInstance().isPrintLogSwitchOn()) {

@@ -13,7 +13,7 @@ import javax.crypto.spec.DESKeySpec;
  * given; text that does not decrypt gives "".
  */
 public class DesEncrypt2 {
-    private static final byte[] KEY = "SinaMdia".getBytes(Charset.forName("UTF-8"));
+    private static final byte[] KEY = "mEdIaK3y".getBytes(Charset.forName("UTF-8"));
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public String getEncString(String plain) {
