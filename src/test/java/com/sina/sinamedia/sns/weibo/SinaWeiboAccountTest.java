@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.sina.sinamedia.app.SinaMediaApplication;
+import com.sina.sinamedia.data.sp.SpManager;
+import com.sina.sinamedia.data.sp.WeiboAccountSp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +26,8 @@ public class SinaWeiboAccountTest {
         account.mNickName = "名字";
         account.save();
 
-        String stored = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("weibo_account", Context.MODE_PRIVATE)
-                .getString("sina_weibo_access_token", null);
+        // Read through SpManager: it keeps the preferences of the first test's application.
+        String stored = SpManager.getInstance().getSpInstance(WeiboAccountSp.class).getAccessToken();
         assertFalse(stored.isEmpty() || stored.contains("token-1"));
 
         SinaWeiboAccount loaded = new SinaWeiboAccount();
