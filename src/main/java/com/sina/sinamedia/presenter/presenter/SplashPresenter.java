@@ -190,7 +190,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                             SinaLog.d(TAG + "update h5 modules complete");
                             // 取消升级
                             mView.cancelUpdateDialog();
-                            skipToMainDelay(100);
+                            mView.updateH5ModuleComplete();
                         }
 
                         @Override
@@ -198,7 +198,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                             SinaLog.d(TAG + "update h5 modules error");
                             // 取消升级
                             mView.cancelUpdateDialog();
-                            skipToMainDelay(100);
+                            mView.updateH5ModuleComplete();
                         }
 
                         @Override
@@ -207,7 +207,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                         }
                     });
         } else {
-            skipToMainDelay(500);
+            mView.updateH5ModuleComplete();
         }
     }
 

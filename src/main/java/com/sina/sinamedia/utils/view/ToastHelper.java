@@ -25,6 +25,8 @@ public final class ToastHelper {
             public void run() {
                 mToast = Toast.makeText(SinaMediaApplication.getAppContext(), "", Toast.LENGTH_SHORT);
                 View rootView = mToast.getView();
+                // a text toast shown by the system (Android 11 and later) has no view of its own
+                if (rootView == null) return;
                 int messageId = SinaMediaApplication.getAppContext().getResources().getIdentifier("message", "id", "android");
                 mContentView = (TextView) rootView.findViewById(messageId);
                 mContentView.setGravity(Gravity.CENTER);
@@ -44,7 +46,7 @@ public final class ToastHelper {
             SinaMediaApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mContentView.setText(text);
+                    mToast.setText(text);
                     mToast.show();
                 }
             });
@@ -61,7 +63,7 @@ public final class ToastHelper {
             SinaMediaApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mContentView.setText(resId);
+                    mToast.setText(resId);
                     mToast.show();
                 }
             });

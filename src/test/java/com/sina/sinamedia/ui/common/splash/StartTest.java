@@ -1,41 +1,119 @@
 package com.sina.sinamedia.ui.common.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.app.SinaMediaApplication;
+import com.sina.sinamedia.data.remote.api.BaseApi;
+import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
+import com.sina.weibo.sdk.WeiboStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void launcherReachesMainScreen() {
+    public void launcherOpensReaderModeSignedOutAndAuthorModeForAnAuthorWithTheUpdateDialog() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        StandInServer server = StandInServer.start(0);
+        Field provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
+        provider.setAccessible(true);
+        Object old = provider.get(null);
+        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        try {
+            WeiboStandIn.accessToken = null;
+            MainActivity reader = launch();
+            assertEquals(View.VISIBLE, reader.findViewById(R.id.view_pager_reader).getVisibility());
+            assertEquals("首页 订阅 签到 我的 ", texts(reader.findViewById(R.id.pager_indicator), new StringBuilder()));
+            reader.finish();
+
+            // signed in as the stand-in's author (authorStatus 1); the version is saved, so it is checked
+            WeiboStandIn.accessToken = "token";
+            WeiboStandIn.uid = "5001";
+            SinaMediaApplication.saveCurrentVersion();
+            MainActivity author = launch();
+            assertEquals(View.VISIBLE, author.findViewById(R.id.view_pager_author).getVisibility());
+            assertEquals("文章 助手 消息 我的 ", texts(author.findViewById(R.id.pager_indicator), new StringBuilder()));
+            for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) idle();
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertTrue(texts(update.getWindow().getDecorView(), new StringBuilder()).contains("A new version is ready"));
+        } finally {
+            WeiboStandIn.accessToken = null;
+            provider.set(null, old);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.exit_sina_media), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    /** Starts the launcher as the host does and follows it to the main screen. */
+    private static MainActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            // the splash waits on RxJava's timer thread, then posts to the main looper
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the splash waits on RxJava's threads, then posts to the main looper
+            idle();
             next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) sleep();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
     }
 
-    private static void sleep() {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out.toString();
     }
 }
