@@ -16,6 +16,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.data.remote.api.BaseApi;
 import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
+import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
@@ -63,6 +64,7 @@ public class StartTest {
             assertTrue(texts(update.getWindow().getDecorView(), new StringBuilder()).contains("A new version is ready"));
         } finally {
             WeiboStandIn.accessToken = null;
+            SinaWeibo.getInstance().clearAccount();
             provider.set(null, old);
             server.stop();
         }
@@ -89,6 +91,8 @@ public class StartTest {
             // the splash waits on RxJava's threads, then posts to the main looper
             idle();
             next = shadowOf(splash).getNextStartedActivity();
+            // the queue is the whole app's: skip what the screens before started
+            if (next != null && next.getComponent() == null) next = null;
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
