@@ -25,16 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final List<ActivityController<MainActivity>> mScreens = new ArrayList<>();
 
     @Test
     public void launcherOpensReaderModeSignedOutAndAuthorModeForAnAuthorWithTheUpdateDialog() throws Exception {
@@ -46,16 +50,15 @@ public class StartTest {
         provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
         try {
             WeiboStandIn.accessToken = null;
-            MainActivity reader = launch();
+            MainActivity reader = launch().get();
             assertEquals(View.VISIBLE, reader.findViewById(R.id.view_pager_reader).getVisibility());
             assertEquals("首页 订阅 签到 我的 ", texts(reader.findViewById(R.id.pager_indicator), new StringBuilder()));
-            reader.finish();
 
             // signed in as the stand-in's author (authorStatus 1); the version is saved, so it is checked
             WeiboStandIn.accessToken = "token";
             WeiboStandIn.uid = "5001";
             SinaMediaApplication.saveCurrentVersion();
-            MainActivity author = launch();
+            MainActivity author = launch().get();
             assertEquals(View.VISIBLE, author.findViewById(R.id.view_pager_author).getVisibility());
             assertEquals("文章 助手 消息 我的 ", texts(author.findViewById(R.id.pager_indicator), new StringBuilder()));
             for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) idle();
@@ -63,6 +66,7 @@ public class StartTest {
             assertTrue(update.isShowing());
             assertTrue(texts(update.getWindow().getDecorView(), new StringBuilder()).contains("A new version is ready"));
         } finally {
+            for (ActivityController<MainActivity> screen : mScreens) screen.pause().stop().destroy();
             WeiboStandIn.accessToken = null;
             SinaWeibo.getInstance().clearAccount();
             provider.set(null, old);
@@ -84,7 +88,7 @@ public class StartTest {
     }
 
     /** Starts the launcher as the host does and follows it to the main screen. */
-    private static MainActivity launch() {
+    private ActivityController<MainActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -96,7 +100,8 @@ public class StartTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        mScreens.add(main);
         idle();
         return main;
     }
