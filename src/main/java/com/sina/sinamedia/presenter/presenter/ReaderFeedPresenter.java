@@ -34,6 +34,12 @@ public class ReaderFeedPresenter extends FeedPresenter {
         mChannelId = channelId;
     }
 
+    /** The first page loads when the view starts the presenter. */
+    @Override
+    public void subscribe() {
+        refresh();
+    }
+
     @Override
     public void loadMoreData() {
         Map<String, String> params = new HashMap<>();

@@ -1,0 +1,131 @@
+package com.sina.sinamedia.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.remote.api.BaseApi;
+import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
+import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
+import com.sina.sinamedia.ui.common.article.PicArticleActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+    private StandInServer server;
+    private Field provider;
+    private Object oldProvider;
+    private MainActivity main;
+
+    @Before
+    public void startReader() throws Exception {
+        // Fresco's loader reads the native library folder that Robolectric leaves unset
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        server = StandInServer.start(0);
+        provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
+        provider.setAccessible(true);
+        oldProvider = provider.get(null);
+        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        provider.set(null, oldProvider);
+        server.stop();
+    }
+
+    /** RxJava answers on its own threads: idle the main looper until the screen shows it. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 1600);
+    }
+
+    /** A finger pulling the view by dy pixels (down when positive). */
+    private static void pull(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 800, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 800 + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 800 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 200, 800 + dy, 0));
+    }
+
+    private static String title(RecyclerView list, int child) {
+        return ((TextView) list.getChildAt(child).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private String opened() {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void hotFeedListsArticlesAndOpensThem() throws Exception {
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(main.getWindow().getDecorView());
+        // three pictures, single picture, video, three pictures
+        assertEquals("The new bridge in pictures", title(list, 0));
+        assertEquals("3 1 4 3", list.getLayoutManager().getItemViewType(list.getChildAt(0)) + " "
+                + list.getLayoutManager().getItemViewType(list.getChildAt(1)) + " "
+                + list.getLayoutManager().getItemViewType(list.getChildAt(2)) + " "
+                + list.getLayoutManager().getItemViewType(list.getChildAt(3)));
+
+        // seven newer articles on the server: a pull down shows the first page of ten, a pull up at the end the rest
+        JsonArray articles = new JsonArray();
+        for (int i = 6; i >= 0; i--) {
+            JsonObject a = server.store().find("articles", "articleId", "102").deepCopy();
+            a.addProperty("articleId", "90" + i);
+            a.addProperty("title", "Fresh " + i);
+            articles.add(a);
+        }
+        articles.addAll(server.store().list("articles"));
+        server.store().root.add("articles", articles);
+        View swipe = main.findViewById(R.id.swipeToLoadLayout);
+        pull(swipe, 600);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        layout(main.getWindow().getDecorView());
+        assertEquals("Fresh 6", title(list, 0));
+        list.scrollToPosition(9);
+        layout(main.getWindow().getDecorView());
+        pull(swipe, -600);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        layout(main.getWindow().getDecorView());
+        View last = list.getLayoutManager().findViewByPosition(10);
+        assertEquals("Market morning", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+
+        last.performClick();
+        assertEquals(PicArticleActivity.class.getName(), opened());
+        list.getLayoutManager().findViewByPosition(9).performClick();
+        assertEquals(ArticleRNActivity.class.getName(), opened());
+    }
+}
