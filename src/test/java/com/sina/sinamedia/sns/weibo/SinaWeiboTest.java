@@ -1,6 +1,7 @@
 package com.sina.sinamedia.sns.weibo;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.ui.event.SinaWeiboAuthEvent;
@@ -23,6 +24,7 @@ import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SinaMediaApplication.class)
@@ -74,5 +76,6 @@ public class SinaWeiboTest {
         weibo.saveAccount();
         new SinaWeiboUserInfoHelper(activity).retrieveUserInfo();
         assertFalse(weibo.isAccountValid());
+        shadowOf(Looper.getMainLooper()).idle(); // shows the toast (and sets up the toast helper once)
     }
 }
