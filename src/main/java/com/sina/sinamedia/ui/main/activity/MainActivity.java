@@ -309,7 +309,8 @@ public class MainActivity extends BaseActivity implements MainContract.View,
             mReaderAdapter = new ReaderMainPagerAdapter(getSupportFragmentManager(), this);
         }
         mReaderPager.setOffscreenPageLimit(3);
-        mReaderPager.setAdapter(mReaderAdapter);
+        // Setting the same adapter again would re-add its still active fragments.
+        if (mReaderPager.getAdapter() != mReaderAdapter) mReaderPager.setAdapter(mReaderAdapter);
         mReaderPager.setIsScroll(true);
         // Removing first keeps a single registration across repeated loadReaderUI calls.
         mReaderPager.removeOnPageChangeListener(mReaderPageChangeListener);

@@ -8,12 +8,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.remote.api.BaseApi;
 import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
+import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
+import com.sina.sinamedia.ui.bean.UISubscribe;
+import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
+import com.sina.weibo.sdk.WeiboStandIn;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
@@ -54,6 +61,9 @@ public class ReaderJobsTest {
     public void stop() throws Exception {
         provider.set(null, oldProvider);
         server.stop();
+        // the app's singletons outlive the test: sign out
+        WeiboStandIn.accessToken = null;
+        SinaWeibo.getInstance().clearAccount();
     }
 
     /** RxJava answers on its own threads: idle the main looper until the screen shows it. */
@@ -127,5 +137,39 @@ public class ReaderJobsTest {
         assertEquals(PicArticleActivity.class.getName(), opened());
         list.getLayoutManager().findViewByPosition(9).performClick();
         assertEquals(ArticleRNActivity.class.getName(), opened());
+    }
+
+    private void tab(int i) {
+        layout(main.getWindow().getDecorView());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0);
+        tabs.getChildAt(i).findViewById(R.id.tab_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void subscribingMovesTheAccountIntoTheSubscribedList() throws Exception {
+        JsonObject cityDesk = server.store().list("media").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        cityDesk.addProperty("subscribe", 0);
+        // a reader signs in (the account is no author)
+        server.store().obj("user").addProperty("authorStatus", 0);
+        WeiboStandIn.accessToken = "token-7001";
+        WeiboStandIn.uid = "7001";
+        SinaWeibo.getInstance().authorise(main);
+        tab(1);
+        ViewGroup recommended = main.findViewById(R.id.ll_recommend_container);
+        await(() -> recommended.getChildCount() == 3);
+        SubscribeItemView first = (SubscribeItemView) recommended.getChildAt(0);
+        assertEquals("City Desk", first.getItem().name);
+        first.findViewById(R.id.v_subscribe_btn).performClick();
+        await(() -> first.getItem().isSubscribed);
+        assertEquals(1, Store.num(cityDesk, "subscribe"));
+
+        tab(0);
+        tab(1);
+        ListView subscribed = main.findViewById(R.id.lv_subscribed_list);
+        await(() -> subscribed.getAdapter().getCount() == 2);
+        assertEquals("City Desk", ((UISubscribe.MediaItem) subscribed.getAdapter().getItem(1)).name);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_subscribed_container).getVisibility());
     }
 }
