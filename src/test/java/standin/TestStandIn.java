@@ -1,5 +1,7 @@
 package standin;
 
+import com.sina.sinamedia.data.remote.api.BaseApi;
+import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.utils.debug.DebugConfig;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +26,14 @@ public final class TestStandIn {
         Field instance = DebugConfig.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        // BaseApi picks its base once per sandbox: an earlier test may have loaded it before debug.cfg was there
+        String base = sServer.base() + "/";
+        if (!base.equals(BaseApi.BASE_URL)) {
+            BaseApi.BASE_URL = base;
+            Field provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
+            provider.setAccessible(true);
+            provider.set(null, RemoteServiceProvider.newInstance(base));
+        }
         return sServer;
     }
 
