@@ -3,19 +3,24 @@ package com.sina.sinamedia.presenter.presenter;
 import android.app.Activity;
 
 import com.sina.sinamedia.app.SinaMediaApplication;
+import com.sina.sinamedia.presenter.contract.ArticleCommentContract;
+import com.sina.sinamedia.presenter.contract.CommentContract;
 import com.sina.sinamedia.presenter.contract.FeedContract;
 import com.sina.sinamedia.presenter.contract.MainContract;
 import com.sina.sinamedia.presenter.contract.MsgContract;
 import com.sina.sinamedia.presenter.contract.PicArticleContract;
 import com.sina.sinamedia.presenter.contract.PublishContract;
+import com.sina.sinamedia.presenter.contract.SubscribeContract;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UICategory;
+import com.sina.sinamedia.ui.bean.UIComment;
 import com.sina.sinamedia.ui.bean.UIGalleries;
 import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.bean.UIMessage;
 import com.sina.sinamedia.ui.bean.UIPicArticle;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
+import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
 import com.sina.sinamedia.utils.other.RxBus;
 
@@ -88,6 +93,16 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void sentCommentIsReadBack() throws Exception {
+        new CommentPresenter(activity, view(CommentContract.View.class))
+                .sendComment("The new bridge in pictures", "/article/101", "cmnt-101", null, false, "Nice bridge");
+        await("sendFinish");
+        new ArticleCommentPresenter(view(ArticleCommentContract.View.class), activity, "cmnt-101").refresh();
+        List<UIComment.CommentItem> items = (List<UIComment.CommentItem>) await("loadComplete")[0];
+        assertEquals("Nice bridge", items.get(items.size() - 1).content);
+    }
+
+    @Test
     public void noticesAreListed() throws Exception {
         new AuthorMsgPresenter(view(MsgContract.View.class), activity).refresh();
         List<UIMessage.MessageItem> items = (List<UIMessage.MessageItem>) await("loadComplete")[0];
@@ -151,6 +166,16 @@ public class ServerJobsTest {
         assertEquals(true, await("onDeleteFilesComplete")[0]);
         presenter.onRefresh(0, 1);
         assertEquals(count - 1, ((UIGalleries.FolderInfo) await("onUpdateFolderInfo")[0]).totalCount);
+    }
+
+    @Test
+    public void subscribedMediaIsListed() throws Exception {
+        SubscribePresenter presenter = new SubscribePresenter(view(SubscribeContract.View.class), activity);
+        presenter.doSubscribe("6002");
+        await("adjustNoSubscribePage");
+        presenter.reload();
+        List<UISubscribe.MediaItem> items = (List<UISubscribe.MediaItem>) await("adjustSubscribedPage")[0];
+        assertTrue(items.stream().anyMatch(i -> "6002".equals(i.id)));
     }
 
     @Test
