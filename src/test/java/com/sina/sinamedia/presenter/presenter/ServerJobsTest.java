@@ -22,6 +22,7 @@ import com.sina.sinamedia.ui.bean.UIPicArticle;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
+import com.sina.sinamedia.update.AppUpdateHelper;
 import com.sina.sinamedia.utils.other.RxBus;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,6 +190,10 @@ public class ServerJobsTest {
 
     @Test
     public void newVersionOffersUpdate() throws Exception {
+        // the helper is a singleton: a dialog left by an earlier test in this sandbox would hold the new one back
+        Field helper = AppUpdateHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         MainPresenter presenter = new MainPresenter(view(MainContract.View.class), activity, activity);
         presenter.subscribe();
         presenter.checkVersion();
