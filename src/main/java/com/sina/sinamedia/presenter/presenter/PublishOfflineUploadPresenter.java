@@ -148,7 +148,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                     @Override
                     public Observable<NetBaseBean<NetRespMessage>> call(NetBaseBean<NetUploadPicResp>
                                                                               netUploadBean) {
-                        Observable<NetBaseBean<NetRespMessage>> observable = null;
+                        // an error (not null, which flatMap drops silently) lets the queue go on
+                        Observable<NetBaseBean<NetRespMessage>> observable = Observable.error(
+                                new IllegalStateException("upload status " + netUploadBean.status));
                         if (netUploadBean.status == 0 && netUploadBean.data instanceof NetUploadPicResp) {
                             NetUploadPicResp uploadPicResp = (NetUploadPicResp) netUploadBean.data;
                             Map<String, String> params = new HashMap<>();
@@ -275,6 +277,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                 default:
                     break;
             }
+        } else {
+            uploadSingleFailed();
+            uploadNext(++mCurPos);
         }
     }
 
@@ -357,8 +362,8 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                             int mode = 2;
 
                             mUploaderService.start(filename, videoPath, capturePath,
-                                    clippingStatus,
-                                    "", mode, desc, desc, topic, title, isImportVieo,
+                                    (int) (mCurUploadFile.duration / 1000),
+                                    "", mode, desc, desc, topic, filename, isImportVieo,
                                     strSrcVideoPath, false);
                         } else {
                             uploadSingleFailed();
