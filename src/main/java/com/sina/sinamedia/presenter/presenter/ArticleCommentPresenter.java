@@ -54,9 +54,10 @@ public class ArticleCommentPresenter implements ArticleCommentContract.Presenter
         mSubscriptions = new CompositeSubscription();
     }
 
+    /** The first page loads when the view starts the presenter. */
     @Override
     public void subscribe() {
-
+        refresh();
     }
 
     @Override

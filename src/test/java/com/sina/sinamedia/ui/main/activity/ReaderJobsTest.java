@@ -21,6 +21,7 @@ import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
+import com.sina.sinamedia.ui.common.comment.ArticleCommentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -151,11 +152,7 @@ public class ReaderJobsTest {
     public void subscribingMovesTheAccountIntoTheSubscribedList() throws Exception {
         JsonObject cityDesk = server.store().list("media").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         cityDesk.addProperty("subscribe", 0);
-        // a reader signs in (the account is no author)
-        server.store().obj("user").addProperty("authorStatus", 0);
-        WeiboStandIn.accessToken = "token-7001";
-        WeiboStandIn.uid = "7001";
-        SinaWeibo.getInstance().authorise(main);
+        signInAsReader();
         tab(1);
         ViewGroup recommended = main.findViewById(R.id.ll_recommend_container);
         await(() -> recommended.getChildCount() == 3);
@@ -171,5 +168,51 @@ public class ReaderJobsTest {
         await(() -> subscribed.getAdapter().getCount() == 2);
         assertEquals("City Desk", ((UISubscribe.MediaItem) subscribed.getAdapter().getItem(1)).name);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_subscribed_container).getVisibility());
+    }
+
+    /** A reader (an account that is no author) signs in through the app's sign-in. */
+    private void signInAsReader() {
+        server.store().obj("user").addProperty("authorStatus", 0);
+        WeiboStandIn.accessToken = "token-7001";
+        WeiboStandIn.uid = "7001";
+        WeiboStandIn.name = "reader_seven";
+        SinaWeibo.getInstance().authorise(main);
+    }
+
+    /** Taps the first hot article (a picture article) and opens the screen it asks for. */
+    private PicArticleActivity openPictureArticle() throws Exception {
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(main.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        PicArticleActivity pic = Robolectric.buildActivity(PicArticleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView total = pic.findViewById(R.id.tv_total_page);
+        await(() -> total.length() > 0);
+        return pic;
+    }
+
+    @Test
+    public void commentsListAndAgreeCountsUpOnTheServer() throws Exception {
+        signInAsReader();
+        PicArticleActivity pic = openPictureArticle();
+        pic.findViewById(R.id.iv_comment_icon).performClick();
+        ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class,
+                shadowOf(pic).getNextStartedActivity()).setup().get();
+        RecyclerView list = comments.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(comments.getWindow().getDecorView());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_comment_content)).getText()).append('/');
+        }
+        assertEquals("Great shots/Was there too/", shown.toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_agree_num).performClick();
+        JsonObject agreed = server.store().find("comments", "mid", "901");
+        await(list::hasPendingAdapterUpdates);
+        layout(comments.getWindow().getDecorView());
+        assertEquals("13", ((TextView) list.getChildAt(0).findViewById(R.id.tv_agree_num)).getText().toString());
+        assertEquals(13, Store.num(agreed, "agree"));
     }
 }
