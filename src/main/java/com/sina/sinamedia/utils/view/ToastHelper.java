@@ -25,8 +25,6 @@ public final class ToastHelper {
             public void run() {
                 mToast = Toast.makeText(SinaMediaApplication.getAppContext(), "", Toast.LENGTH_SHORT);
                 View rootView = mToast.getView();
-                // a text toast shown by the system (Android 11 and later) has no view of its own
-                if (rootView == null) return;
                 int messageId = SinaMediaApplication.getAppContext().getResources().getIdentifier("message", "id", "android");
                 mContentView = (TextView) rootView.findViewById(messageId);
                 mContentView.setGravity(Gravity.CENTER);
@@ -46,7 +44,7 @@ public final class ToastHelper {
             SinaMediaApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mToast.setText(text);
+                    mContentView.setText(text);
                     mToast.show();
                 }
             });
@@ -63,7 +61,7 @@ public final class ToastHelper {
             SinaMediaApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mToast.setText(resId);
+                    mContentView.setText(resId);
                     mToast.show();
                 }
             });

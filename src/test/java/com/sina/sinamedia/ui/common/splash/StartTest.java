@@ -81,7 +81,8 @@ public class StartTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.exit_sina_media), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.exit_sina_media), ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(android.R.id.message)).getText().toString());
         assertEquals(false, main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
