@@ -1,6 +1,7 @@
 /*
  * Routes of the stand-in for the app's servers (see StandInServer): every "?resource=" route of BaseApi,
- * the cookie server (/sso/token2cookie/), the H5 module config (.../kandian.json) and the file host (/files/).
+ * the cookie server (/sso/token2cookie/), the H5 module config (.../kandian.json), module zips made from
+ * the folders in h5modules/ (/h5zip/<name>.zip) and the file host (/files/).
  * Each route reads and changes the Store; answers go in the {"status","reqTime","data"} envelope.
  */
 package standin;
@@ -11,7 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static standin.Store.num;
 import static standin.Store.str;
@@ -82,6 +88,11 @@ public class ApiRoutes {
             }
             if (file == null) StandInServer.send(ex, 404, "text/plain", new byte[0]);
             else StandInServer.send(ex, 200, "application/octet-stream", file);
+            return;
+        }
+        if (path.startsWith("/h5zip/") && path.endsWith(".zip")) {
+            File dir = new File(StandInServer.dataFile().getParentFile(), "h5modules/" + path.substring(7, path.length() - 4));
+            StandInServer.send(ex, dir.isDirectory() ? 200 : 404, "application/zip", dir.isDirectory() ? zip(dir) : new byte[0]);
             return;
         }
         answer(ex, true, (p, r) -> {
@@ -676,6 +687,19 @@ public class ApiRoutes {
     }
 
     // ---- small helpers ----
+
+    /** A module zip: the files of the module folder at the zip's root. */
+    private static byte[] zip(File dir) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (File f : dir.listFiles()) {
+                zip.putNextEntry(new ZipEntry(f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
 
     private static JsonObject one(String key, Object value) {
         JsonObject o = new JsonObject();

@@ -1,20 +1,37 @@
 package com.sina.sinamedia.hybrid.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.presenter.contract.SplashContract;
+import com.sina.sinamedia.presenter.presenter.SplashPresenter;
+import com.sina.sinamedia.ui.main.adapter.AuthorMainPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridWebViewFragmentTest {
@@ -39,5 +56,32 @@ public class HybridWebViewFragmentTest {
 
         // a page without a left item: Back does not need its callback
         activity.onBackPressed();
+    }
+
+    @Test
+    public void splashUpdatesModuleOnWifiAndTabLoadsIt() throws Exception {
+        TestStandIn.get();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AtomicBoolean done = new AtomicBoolean();
+        SplashContract.View view = (SplashContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SplashContract.View.class}, (p, m, a) -> {
+                    if (m.getName().equals("updateH5ModuleComplete")) done.set(true);
+                    return null;
+                });
+        SplashPresenter presenter = new SplashPresenter(view);
+        presenter.setContext(activity);
+        presenter.updateH5Module();
+        TestStandIn.await(done::get);
+
+        File page = new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html");
+        assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("1.0.1"));
+        Fragment tab = new AuthorMainPagerAdapter(activity.getSupportFragmentManager(), activity).getItem(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView webView = (WebView) tab.getView().findViewById(R.id.hybrid_webview);
+        assertEquals("file:" + page.getAbsolutePath(), shadowOf(webView).getLastLoadedUrl());
     }
 }
