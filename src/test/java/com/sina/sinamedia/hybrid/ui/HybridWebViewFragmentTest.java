@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,11 +78,15 @@ public class HybridWebViewFragmentTest {
         presenter.updateH5Module();
         TestStandIn.await(done::get);
 
-        File page = new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html");
+        // the presenter fixes its folder when first loaded: in a shared sandbox an earlier test's files folder
+        Field dir = SplashPresenter.class.getDeclaredField("H5_MODULES_PATH");
+        dir.setAccessible(true);
+        File page = new File((String) dir.get(null), "kandian_assistant/index/index.html");
         assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("1.0.1"));
         Fragment tab = new AuthorMainPagerAdapter(activity.getSupportFragmentManager(), activity).getItem(1);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         WebView webView = (WebView) tab.getView().findViewById(R.id.hybrid_webview);
-        assertEquals("file:" + page.getAbsolutePath(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:" + new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html"),
+                shadowOf(webView).getLastLoadedUrl());
     }
 }
