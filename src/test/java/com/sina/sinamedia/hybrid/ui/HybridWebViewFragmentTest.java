@@ -11,8 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.SplashContract;
@@ -38,7 +41,7 @@ import standin.TestStandIn;
 public class HybridWebViewFragmentTest {
 
     @Test
-    public void pageCallsReachActionsAndAnswers() {
+    public void pageCallsReachActionsAndAnswers() throws Exception {
         // the host's part: Robolectric leaves the native library folder that Fresco's loader reads unset
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebViewActivity.class)
@@ -54,6 +57,30 @@ public class HybridWebViewFragmentTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("Hybrid.callback(") && js.contains("cb1") && js.contains("none"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "hybrid://unknown"));
+
+        // forward: native opens the action the page names with its query as extras, h5 opens another page
+        client.shouldOverrideUrlLoading(webView, "hybrid://forward?param={\"type\":\"native\",\"topage\":\"mypage?id=7\"}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sina.sinamedia.mypage", next.getAction());
+        assertEquals("7", next.getStringExtra("id"));
+        client.shouldOverrideUrlLoading(webView, "hybrid://forward?param={\"type\":\"h5\",\"topage\":\"mediaspa/link\"}");
+        assertEquals("file:///android_asset/h5modules/mediaspa/link/index.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("intent_extra_key_topage"));
+
+        // updateheader: the page's title shows in the header
+        client.shouldOverrideUrlLoading(webView, "hybrid://updateheader?param={\"title\":{\"title\":\"Header2\"}}");
+        assertTrue(shows(activity.getWindow().getDecorView(), "Header2"));
+
+        // get and post go through AjaxApi to the stand-in; the answer reaches the page's callback
+        String base = TestStandIn.get().base();
+        client.shouldOverrideUrlLoading(webView, "hybrid://get?param={\"url\":\"" + base
+                + "\",\"param\":{\"resource\":\"user/info\"}}&callback=cb2");
+        TestStandIn.await(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("cb2"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("Local Author"));
+        client.shouldOverrideUrlLoading(webView, "hybrid://post?param={\"url\":\"" + base
+                + "\",\"param\":{\"resource\":\"article/categorylist\"}}&callback=cb3");
+        TestStandIn.await(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("cb3"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("Football"));
 
         // a page without a left item: Back does not need its callback
         activity.onBackPressed();
@@ -88,5 +115,15 @@ public class HybridWebViewFragmentTest {
         WebView webView = (WebView) tab.getView().findViewById(R.id.hybrid_webview);
         assertEquals("file:" + new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html"),
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
