@@ -3,16 +3,22 @@ package com.sina.sinamedia.ui.author.article.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.sina.rn.videosdk.ReactSinaRecordModule;
+import com.sina.sinamedia.ui.common.FullScreenVideoActivity;
 import com.sina.sinamedia.rnbridge.article.SMReactEventManager;
 import com.sina.sinamedia.widget.SinaCommonTitleBar;
 
@@ -21,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleRNActivityTest {
@@ -50,5 +59,41 @@ public class ArticleRNActivityTest {
         bar.getRightView().performClick();
         Object[] call = context.jsCalls.get(context.jsCalls.size() - 1);
         assertArrayEquals(new Object[]{"RCTEventEmitter", "receiveEvent", 7, "onShareClick", null}, call);
+
+        // PlayVideo starts the full-screen player
+        WritableNativeMap video = new WritableNativeMap();
+        video.putString("videoUrl", "http://127.0.0.1/v.mp4");
+        rn.callMethod("SMReactEventManager", "jsInvokeApp", "RN_EVENT_PlayVideo", video, null);
+        assertEquals(FullScreenVideoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // SubscribeChange reaches JS as a device event
+        WritableNativeMap sub = new WritableNativeMap();
+        sub.putString("fuid", "m9");
+        sub.putBoolean("isSubscribe", true);
+        rn.callMethod("SMReactEventManager", "jsInvokeApp", "RN_EVENT_SubscribeChange", sub, null);
+        call = context.jsCalls.get(context.jsCalls.size() - 1);
+        assertEquals("RN_EVENT_SubscribeChange", call[2]);
+        assertEquals("m9", ((WritableNativeMap) call[3]).getString("fuid"));
+
+        // RCTVideo's playVideo command plays through the player and tells JS its state
+        View player = rn.createView("RCTVideo", 8);
+        root.addView(player);
+        WritableNativeArray args = new WritableNativeArray();
+        args.pushString("http://127.0.0.1/v.mp4");
+        args.add(0.0);
+        args.pushMap(new WritableNativeMap());
+        rn.sendCommand("RCTVideo", player, "playVideo", args);
+        ShadowLooper.idleMainLooper();
+        boolean stateSent = false;
+        for (Object[] c : context.jsCalls) stateSent |= c.length > 3 && Integer.valueOf(8).equals(c[2]) && "onStateChange".equals(c[3]);
+        assertTrue(stateSent);
+
+        // the recorder's one-step start answers its callback with the program it made
+        Object[][] answer = new Object[1][];
+        rn.callMethod("RecordManager", "startRecordInOneStep", new WritableNativeMap(), (Callback) a -> answer[0] = a);
+        TestStandIn.await(() -> answer[0] != null);
+        assertNull(answer[0][0]);
+        assertNotNull(((WritableNativeMap) answer[0][1]).getString("programId"));
     }
 }
