@@ -1,26 +1,47 @@
 package com.sina.sinamedia.hybrid.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.presenter.contract.SplashContract;
+import com.sina.sinamedia.presenter.presenter.SplashPresenter;
+import com.sina.sinamedia.ui.main.adapter.AuthorMainPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridWebViewFragmentTest {
 
     @Test
-    public void pageCallsReachActionsAndAnswers() {
+    public void pageCallsReachActionsAndAnswers() throws Exception {
         // the host's part: Robolectric leaves the native library folder that Fresco's loader reads unset
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebViewActivity.class)
@@ -37,7 +58,72 @@ public class HybridWebViewFragmentTest {
         assertTrue(js, js.startsWith("Hybrid.callback(") && js.contains("cb1") && js.contains("none"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "hybrid://unknown"));
 
+        // forward: native opens the action the page names with its query as extras, h5 opens another page
+        client.shouldOverrideUrlLoading(webView, "hybrid://forward?param={\"type\":\"native\",\"topage\":\"mypage?id=7\"}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sina.sinamedia.mypage", next.getAction());
+        assertEquals("7", next.getStringExtra("id"));
+        client.shouldOverrideUrlLoading(webView, "hybrid://forward?param={\"type\":\"h5\",\"topage\":\"mediaspa/link\"}");
+        assertEquals("file:///android_asset/h5modules/mediaspa/link/index.html",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("intent_extra_key_topage"));
+
+        // updateheader: the page's title shows in the header
+        client.shouldOverrideUrlLoading(webView, "hybrid://updateheader?param={\"title\":{\"title\":\"Header2\"}}");
+        assertTrue(shows(activity.getWindow().getDecorView(), "Header2"));
+
+        // get and post go through AjaxApi to the stand-in; the answer reaches the page's callback
+        String base = TestStandIn.get().base();
+        client.shouldOverrideUrlLoading(webView, "hybrid://get?param={\"url\":\"" + base
+                + "\",\"param\":{\"resource\":\"user/info\"}}&callback=cb2");
+        TestStandIn.await(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("cb2"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("Local Author"));
+        client.shouldOverrideUrlLoading(webView, "hybrid://post?param={\"url\":\"" + base
+                + "\",\"param\":{\"resource\":\"article/categorylist\"}}&callback=cb3");
+        TestStandIn.await(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("cb3"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("Football"));
+
         // a page without a left item: Back does not need its callback
         activity.onBackPressed();
+    }
+
+    @Test
+    public void splashUpdatesModuleOnWifiAndTabLoadsIt() throws Exception {
+        TestStandIn.get();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AtomicBoolean done = new AtomicBoolean();
+        SplashContract.View view = (SplashContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SplashContract.View.class}, (p, m, a) -> {
+                    if (m.getName().equals("updateH5ModuleComplete")) done.set(true);
+                    return null;
+                });
+        SplashPresenter presenter = new SplashPresenter(view);
+        presenter.setContext(activity);
+        presenter.updateH5Module();
+        TestStandIn.await(done::get);
+
+        // the presenter fixes its folder when first loaded: in a shared sandbox an earlier test's files folder
+        Field dir = SplashPresenter.class.getDeclaredField("H5_MODULES_PATH");
+        dir.setAccessible(true);
+        File page = new File((String) dir.get(null), "kandian_assistant/index/index.html");
+        assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("1.0.1"));
+        Fragment tab = new AuthorMainPagerAdapter(activity.getSupportFragmentManager(), activity).getItem(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView webView = (WebView) tab.getView().findViewById(R.id.hybrid_webview);
+        assertEquals("file:" + new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html"),
+                shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
