@@ -59,6 +59,10 @@ public class PersonalPresenter implements PersonalContract.Presenter {
                         if (object instanceof SinaWeiboAuthEvent) {
                             SinaWeiboAuthEvent authEvent = (SinaWeiboAuthEvent) object;
                             switch (authEvent.getEventType()) {
+                                case SinaWeibo.sAuthGotUserInfo:
+                                case SinaWeibo.sAuthIsAuthor:
+                                    initProfile();
+                                    break;
                                 default:
                                     break;
                             }

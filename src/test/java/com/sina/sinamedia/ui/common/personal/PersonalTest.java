@@ -1,0 +1,74 @@
+package com.sina.sinamedia.ui.common.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.sns.share.SendWeiboActivity;
+import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.main.activity.MainActivity;
+import com.sina.weibo.sdk.WeiboStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.TestStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+    @After
+    public void signOut() throws Exception {
+        TestStandIn.get().store().obj("user").addProperty("authorStatus", 1);
+        WeiboStandIn.accessToken = null;
+        SinaWeibo.getInstance().clearAccount();
+    }
+
+    @Test
+    public void signInShowsProfileThenOffersSignOutAboutAndSuggestionSends() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        // a reader (no author) signs in from the personal tab
+        TestStandIn.get().store().obj("user").addProperty("authorStatus", 0);
+        WeiboStandIn.accessToken = null;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tabs = ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0);
+        ((ViewGroup) tabs).getChildAt(3).findViewById(R.id.tab_item).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        WeiboStandIn.accessToken = "reader-token";
+        WeiboStandIn.uid = "6001";
+        WeiboStandIn.name = "Reader Six";
+        WeiboStandIn.avatarLarge = "http://localhost/a.png";
+        main.findViewById(R.id.profile_top).performClick();
+        TestStandIn.await(() -> "Reader Six".equals(((TextView) main.findViewById(R.id.nick_name)).getText().toString()));
+
+        main.findViewById(R.id.profile_top).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        main.findViewById(R.id.setting_item_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("V" + main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName,
+                ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+
+        main.findViewById(R.id.setting_item_suggest).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SendWeiboActivity send = Robolectric.buildActivity(SendWeiboActivity.class, next).setup().get();
+        ((EditText) send.findViewById(R.id.send_weibo_edit_text)).setText("more photos please");
+        send.onRightClick();
+        final String sent = send.getString(R.string.suggest_succeed);
+        TestStandIn.await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(android.R.id.message)).getText().toString()));
+    }
+}
