@@ -5,44 +5,69 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import java.lang.reflect.Field;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.remote.api.BaseApi;
+import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
+    private StandInServer server;
+    private Field provider;
+    private Object oldProvider;
+    private ActivityController<MainActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        server = StandInServer.start(0);
+        provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
+        provider.setAccessible(true);
+        oldProvider = provider.get(null);
+        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+    }
+
     @After
-    public void signOut() throws Exception {
-        TestStandIn.get().store().obj("user").addProperty("authorStatus", 1);
+    public void stop() throws Exception {
+        screen.pause().stop().destroy();
+        provider.set(null, oldProvider);
+        server.stop();
         WeiboStandIn.accessToken = null;
         SinaWeibo.getInstance().clearAccount();
+        SinaWeibo.getInstance().unbindWeibo();
     }
 
     @Test
     public void signInShowsProfileThenOffersSignOutAboutAndSuggestionSends() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         // a reader (no author) signs in from the personal tab
-        TestStandIn.get().store().obj("user").addProperty("authorStatus", 0);
+        server.store().obj("user").addProperty("authorStatus", 0);
         WeiboStandIn.accessToken = null;
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = screen.get();
         View tabs = ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0);
         ((ViewGroup) tabs).getChildAt(3).findViewById(R.id.tab_item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
