@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -251,5 +252,12 @@ public class ReaderJobsTest {
         assertEquals(CommentActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
         pic.findViewById(R.id.iv_comment_share_icon).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void signInTabLoadsItsModule() throws Exception {
+        tab(2);
+        WebView page = main.findViewById(R.id.view_pager_reader).findViewById(R.id.hybrid_webview);
+        assertEquals("file:///android_asset/h5modules/mediaspa/link/index.html", shadowOf(page).getLastLoadedUrl());
     }
 }
