@@ -131,7 +131,8 @@ public class UpdateVersionService extends Service {
      */
     private void downloadApkFile() {
         if (null != mUrl) {
-            FileDownloadHelper.doApkDownloadTask(mUrl, new FileDownloadCallBack(AppUpdateHelper.APK_FILE_PATH, mAppName) {
+            FileDownloadHelper.doApkDownloadTask(mUrl, new FileDownloadCallBack(new File(AppUpdateHelper.APK_FILE_PATH).getParent(),
+                    new File(AppUpdateHelper.APK_FILE_PATH).getName()) {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     SinaLog.e("downloadApkFile: 请求失败");
