@@ -1,9 +1,12 @@
 package com.sina.sinamedia.ui.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,10 @@ import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
+import com.sina.sinamedia.ui.common.article.PicArticleRecommendView;
+import com.sina.sinamedia.ui.common.comment.ArticleCommentActivity;
+import com.sina.sinamedia.ui.common.comment.CommentActivity;
+import com.sina.sinamedia.widget.SinaCommonTitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -151,11 +158,7 @@ public class ReaderJobsTest {
     public void subscribingMovesTheAccountIntoTheSubscribedList() throws Exception {
         JsonObject cityDesk = server.store().list("media").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         cityDesk.addProperty("subscribe", 0);
-        // a reader signs in (the account is no author)
-        server.store().obj("user").addProperty("authorStatus", 0);
-        WeiboStandIn.accessToken = "token-7001";
-        WeiboStandIn.uid = "7001";
-        SinaWeibo.getInstance().authorise(main);
+        signInAsReader();
         tab(1);
         ViewGroup recommended = main.findViewById(R.id.ll_recommend_container);
         await(() -> recommended.getChildCount() == 3);
@@ -171,5 +174,82 @@ public class ReaderJobsTest {
         await(() -> subscribed.getAdapter().getCount() == 2);
         assertEquals("City Desk", ((UISubscribe.MediaItem) subscribed.getAdapter().getItem(1)).name);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_subscribed_container).getVisibility());
+    }
+
+    /** A reader (an account that is no author) signs in through the app's sign-in. */
+    private void signInAsReader() {
+        server.store().obj("user").addProperty("authorStatus", 0);
+        WeiboStandIn.accessToken = "token-7001";
+        WeiboStandIn.uid = "7001";
+        WeiboStandIn.name = "reader_seven";
+        SinaWeibo.getInstance().authorise(main);
+    }
+
+    /** Taps the first hot article (a picture article) and opens the screen it asks for. */
+    private PicArticleActivity openPictureArticle() throws Exception {
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(main.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        PicArticleActivity pic = Robolectric.buildActivity(PicArticleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView total = pic.findViewById(R.id.tv_total_page);
+        await(() -> total.length() > 0);
+        return pic;
+    }
+
+    @Test
+    public void commentsListAndAgreeCountsUpOnTheServer() throws Exception {
+        signInAsReader();
+        PicArticleActivity pic = openPictureArticle();
+        pic.findViewById(R.id.iv_comment_icon).performClick();
+        ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class,
+                shadowOf(pic).getNextStartedActivity()).setup().get();
+        RecyclerView list = comments.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        layout(comments.getWindow().getDecorView());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_comment_content)).getText()).append('/');
+        }
+        assertEquals("Great shots/Was there too/", shown.toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_agree_num).performClick();
+        JsonObject agreed = server.store().find("comments", "mid", "901");
+        await(list::hasPendingAdapterUpdates);
+        layout(comments.getWindow().getDecorView());
+        assertEquals("13", ((TextView) list.getChildAt(0).findViewById(R.id.tv_agree_num)).getText().toString());
+        assertEquals(13, Store.num(agreed, "agree"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pictureArticlePagesThroughPicturesToRecommendations() throws Exception {
+        signInAsReader();
+        PicArticleActivity pic = openPictureArticle();
+        ViewPager pager = pic.findViewById(R.id.vp_pics_pager);
+        assertEquals("From the river 1/2", text(pic, R.id.tv_intro) + " " + text(pic, R.id.tv_cur_page) + text(pic, R.id.tv_total_page));
+        pager.setCurrentItem(1);
+        assertEquals("At dusk 2/2", text(pic, R.id.tv_intro) + " " + text(pic, R.id.tv_cur_page) + text(pic, R.id.tv_total_page));
+        pager.setCurrentItem(2);
+        layout(pic.getWindow().getDecorView());
+        assertEquals(pic.getString(R.string.pic_content_rec_title), ((SinaCommonTitleBar) pic.findViewById(R.id.title_bar)).getTitleView().getText().toString());
+        View recommended = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof PicArticleRecommendView) recommended = pager.getChildAt(i);
+        }
+        assertEquals("Market morning", ((TextView) recommended.findViewById(R.id.tv_title)).getText().toString());
+
+        // the comment bar: its count opens the comments, its edit box the comment panel, share the share popup
+        assertEquals("2", text(pic, R.id.tv_comment_num));
+        pic.findViewById(R.id.iv_comment_icon).performClick();
+        assertEquals(ArticleCommentActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+        pic.findViewById(R.id.et_comment_content).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+        pic.findViewById(R.id.iv_comment_share_icon).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
