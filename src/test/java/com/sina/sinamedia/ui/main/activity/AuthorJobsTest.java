@@ -64,6 +64,10 @@ public class AuthorJobsTest {
 
     @Test
     public void acceptedUpdateDownloadsTheApkIntoTheDownloadFolder() throws Exception {
+        // the helper is a singleton: a dialog left by an earlier test in this sandbox would hold the new one back
+        java.lang.reflect.Field helper = AppUpdateHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         SinaMediaApplication.saveCurrentVersion();
         server.store().files.put("sina_media.apk", "PK new version".getBytes());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
