@@ -1,4 +1,4 @@
-package com.sina.sinavideo.coreplayer.widgets;
+package com.sina.sinavideo.coreplayer;
 
 import android.content.Context;
 import android.os.SystemClock;
