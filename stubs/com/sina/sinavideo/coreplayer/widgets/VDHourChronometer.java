@@ -1,4 +1,4 @@
-package com.sina.sinavideo.coreplayer;
+package com.sina.sinavideo.coreplayer.widgets;
 
 import android.content.Context;
 import android.os.SystemClock;
