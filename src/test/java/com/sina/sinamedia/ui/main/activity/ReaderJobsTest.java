@@ -24,6 +24,9 @@ import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
 import com.sina.weibo.sdk.WeiboStandIn;
+import com.sina.sinamedia.sns.share.SendWeiboActivity;
+import com.tencent.mm.sdk.openapi.WXStandIn;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.sina.sinamedia.ui.common.article.PicArticleRecommendView;
 import com.sina.sinamedia.ui.common.comment.ArticleCommentActivity;
@@ -259,5 +262,26 @@ public class ReaderJobsTest {
         tab(2);
         WebView page = main.findViewById(R.id.view_pager_reader).findViewById(R.id.hybrid_webview);
         assertEquals("file:///android_asset/h5modules/mediaspa/link/index.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articleSharesToWechatAndWeibo() throws Exception {
+        WXStandIn.installed = WXStandIn.supported = true;
+        WXStandIn.lastReq = null;
+        signInAsReader();
+        PicArticleActivity pic = openPictureArticle();
+        pic.findViewById(R.id.iv_comment_share_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
+        await(() -> WXStandIn.lastReq != null);
+        WXStandIn.installed = WXStandIn.supported = false;
+        // a web page message with the article's link, title, intro and thumbnail
+        assertEquals("/article/101?wm=3200", ((WXWebpageObject) WXStandIn.lastReq.message.mediaObject).webpageUrl);
+        assertEquals("The new bridge in pictures|Opening day", WXStandIn.lastReq.message.title + "|" + WXStandIn.lastReq.message.description);
+        assertTrue(WXStandIn.lastReq.message.thumbData.length > 0);
+
+        pic.findViewById(R.id.iv_comment_share_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_sina_weibo).performClick();
+        assertEquals(SendWeiboActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+        SinaWeibo.getInstance().unbindWeibo();
     }
 }
