@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.data.remote.api.BaseApi;
 import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
@@ -65,6 +66,8 @@ public class ReaderJobsTest {
         provider.setAccessible(true);
         oldProvider = provider.get(null);
         provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        // the app's subscription cache outlives a test, as it outlives a sign-out
+        MediaDataManager.getInstance().clearAllCache();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -282,6 +285,6 @@ public class ReaderJobsTest {
         pic.findViewById(R.id.iv_comment_share_icon).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_sina_weibo).performClick();
         assertEquals(SendWeiboActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
-        SinaWeibo.getInstance().unbindWeibo();
+        SinaWeibo.getInstance().clearAccount();
     }
 }
