@@ -1,10 +1,12 @@
 package com.sina.sinamedia.hybrid.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,9 +21,14 @@ import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.SplashContract;
+import com.sina.sinamedia.ui.author.publish.activity.PublishLocalGalleryActivity;
+import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.presenter.presenter.SplashPresenter;
 import com.sina.sinamedia.ui.main.adapter.AuthorMainPagerAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +49,7 @@ public class HybridWebViewFragmentTest {
 
     @Test
     public void pageCallsReachActionsAndAnswers() throws Exception {
-        // the host's part: Robolectric leaves the native library folder that Fresco's loader reads unset
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebViewActivity.class)
-                .putExtra("intent_extra_key_topage", "file:///android_asset/h5modules/mediaspa/index/index.html")
-                .putExtra("intent_extra_key_hasleftitem", false);
-        HybridWebViewActivity activity = Robolectric.buildActivity(HybridWebViewActivity.class, intent).setup().get();
+        HybridWebViewActivity activity = open();
         WebView webView = (WebView) activity.findViewById(R.id.hybrid_webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -115,6 +117,69 @@ public class HybridWebViewFragmentTest {
         WebView webView = (WebView) tab.getView().findViewById(R.id.hybrid_webview);
         assertEquals("file:" + new File(activity.getFilesDir(), "h5modules/kandian_assistant/index/index.html"),
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loadingGalleryUploadDownloadAndBack() throws Exception {
+        String base = TestStandIn.get().base();
+        HybridWebViewActivity activity = open();
+        WebView webView = (WebView) activity.findViewById(R.id.hybrid_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // showloading shows and hides the page's progress bar
+        View progress = activity.findViewById(R.id.hybrid_progressbar);
+        client.shouldOverrideUrlLoading(webView, "hybrid://showloading?param={\"display\":true}");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        client.shouldOverrideUrlLoading(webView, "hybrid://showloading?param={\"display\":false}");
+        assertEquals(View.GONE, progress.getVisibility());
+
+        // gallery opens the picker; the files it returns reach the page's callback
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        client.shouldOverrideUrlLoading(webView, "hybrid://gallery?param={\"number\":1}&callback=cb4");
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PublishLocalGalleryActivity.class.getName(), picker.getComponent().getClassName());
+        File pic = new File(activity.getCacheDir(), "pic.png");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        UIGallery picked = new UIGallery(pic.getPath());
+        picked.type = "image/png";
+        shadowOf(activity).receiveResult(picker, 1, new Intent().putExtra("select_pics", new UIGallery[]{picked}));
+        JSONObject file = new JSONArray(answer(webView, "cb4")).getJSONObject(0);
+        assertEquals(pic.getPath(), file.getString("path"));
+
+        // upload sends the picture to the stand-in and answers its URL; download saves that URL's file
+        client.shouldOverrideUrlLoading(webView, "hybrid://upload?param={\"mimeType\":\"image/png\",\"path\":\""
+                + pic.getPath() + "\"}&callback=cb5");
+        String url = new JSONObject(answer(webView, "cb5")).getString("path");
+        assertTrue(url, url.startsWith(base + "/files/"));
+        client.shouldOverrideUrlLoading(webView, "hybrid://download?param={\"url\":\"" + url
+                + "\",\"name\":\"got.png\"}&callback=cb6");
+        File saved = new File(new JSONObject(answer(webView, "cb6")).getString("path"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+
+        // back with no page history closes the screen
+        client.shouldOverrideUrlLoading(webView, "hybrid://back");
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opens a hybrid page as HybridWebViewActivity does, with only its fragment listening on EventBus. */
+    private static HybridWebViewActivity open() throws Exception {
+        // the host's part: Robolectric leaves the native library folder that Fresco's loader reads unset
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        // pages left open by earlier tests in this sandbox would answer the same events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebViewActivity.class)
+                .putExtra("intent_extra_key_topage", "file:///android_asset/h5modules/mediaspa/index/index.html")
+                .putExtra("intent_extra_key_hasleftitem", false);
+        return Robolectric.buildActivity(HybridWebViewActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the page's callback and returns the data handed to it. */
+    private static String answer(WebView webView, String callback) throws Exception {
+        TestStandIn.await(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(callback));
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring("Hybrid.callback(".length(), js.length() - 1)).getString("data");
     }
 
     private static boolean shows(View v, String text) {
