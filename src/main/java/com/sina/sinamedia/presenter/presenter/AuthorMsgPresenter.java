@@ -235,7 +235,7 @@ public class AuthorMsgPresenter implements MsgContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        refresh();
     }
 
     @Override

@@ -217,7 +217,7 @@ public class MyCommentPresenter implements MyCommentContract.Presenter{
 
     @Override
     public void subscribe() {
-
+        refresh();
     }
 
     @Override
