@@ -74,6 +74,12 @@ public class AuthorFeedPresenter extends FeedPresenter {
 
     }
 
+    /** The first page loads when the view starts the presenter. */
+    @Override
+    public void subscribe() {
+        refresh();
+    }
+
     @Override
     public void loadMoreData(){
         // Paging upward continues from mOffset, which holds the offset returned by the last

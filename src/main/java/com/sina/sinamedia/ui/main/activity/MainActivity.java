@@ -284,7 +284,8 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         // Up to three pages on each side of the current one stay retained instead of being
         // destroyed.
         mAuthorPager.setOffscreenPageLimit(3);
-        mAuthorPager.setAdapter(mAuthorAdapter);
+        // Setting the same adapter again would re-add its still active fragments.
+        if (mAuthorPager.getAdapter() != mAuthorAdapter) mAuthorPager.setAdapter(mAuthorAdapter);
         mAuthorPager.setIsScroll(false);
         // Removing before adding keeps repeated loadAuthorUI calls from registering the listener
         // twice, which would call onSelected twice per page change.
