@@ -1,0 +1,242 @@
+package com.sina.sinamedia.ui.author.publish.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.local.MediaDataManager;
+import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.main.activity.MainActivity;
+import com.sina.weibo.sdk.WeiboStandIn;
+import com.yixia.upload.client.Constants;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+import standin.Store;
+import standin.TestStandIn;
+
+/** The cloud gallery job: uploading from the main screen's publish button, then the personal tab's cloud gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudGalleryJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private JsonObject saved;
+    private ActivityController<MainActivity> screen;
+    private MainActivity main;
+
+    /** The device's media store: one table for pictures and videos, queried as the platform's provider does. */
+    public static class Media extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override public boolean onCreate() {
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data, _display_name, datetaken, mime_type, _size,"
+                    + " width, height, media_type, bucket_id, bucket_display_name, duration)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String type = uri.getPath().contains("/images/") ? "1" : uri.getPath().contains("/video/") ? "3" : "media_type";
+            return db.rawQuery("SELECT " + String.join(",", projection) + " FROM files WHERE media_type = " + type
+                    + " AND (" + selection + ")" + (sort == null ? "" : " ORDER BY " + sort), args);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            values.put("media_type", uri.getPath().contains("/images/") ? 1 : 3);
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void signInAsAuthor() throws Exception {
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        server = TestStandIn.get();
+        saved = server.store().root.deepCopy();
+        WeiboStandIn.accessToken = "token";
+        WeiboStandIn.uid = "5001";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        SinaWeibo.getInstance().authorise(main);
+        TestStandIn.await(() -> main.findViewById(R.id.view_pager_author).getVisibility() == View.VISIBLE);
+        while (shadowOf(main).getNextStartedActivity() != null) continue; // the sign-in's own screens
+    }
+
+    @After
+    public void signOut() {
+        screen.pause().stop().destroy();
+        WeiboStandIn.accessToken = null;
+        SinaWeibo.getInstance().clearAccount();
+        MediaDataManager.getInstance().clearAllCache();
+        for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
+    }
+
+    /** Puts a file in the media store, as the camera would. */
+    private String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), name);
+        Files.write(file.toPath(), bytes);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", name);
+        row.put("datetaken", bytes.length);
+        row.put("mime_type", mime);
+        row.put("_size", bytes.length);
+        row.put("width", 32);
+        row.put("height", 24);
+        row.put("bucket_id", 7);
+        row.put("bucket_display_name", "Camera");
+        row.put("duration", duration);
+        app.getContentResolver().insert(table, row);
+        return file.getPath();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    /** Builds the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        TestStandIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPictureAndAVideoPickedAfterUploadReachTheCloudGallery() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pic.jpg", "image/jpeg", new byte[]{1, 2, 3}, 0);
+        byte[] clip = new byte[50000];
+        clip[0] = 7;
+        String video = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", clip, 8000);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addFrame(video, 4000000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        Constants.setServerBase(server.base());
+        Robolectric.setupContentProvider(UploaderProvider.class, app.getPackageName()); // as at process start
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class),
+                Robolectric.setupService(UploaderService.class).onBind(null)); // the host binds the upload SDK
+
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.upload_cloud_material).performClick();
+        Activity gallery = next(main);
+        GridView grid = gallery.findViewById(R.id.publish_grid_view);
+        TestStandIn.await(() -> grid.getAdapter().getCount() == 2);
+        layout(grid);
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.select_area).performClick();
+        gallery.findViewById(R.id.right_text_view).performClick();
+
+        Activity upload = next(gallery);
+        TextView done = upload.findViewById(R.id.tv_right_btn);
+        RecyclerView rows = upload.findViewById(R.id.uploading_list);
+        layout(rows);
+        TestStandIn.await(() -> done.isClickable());
+        for (int i = 0; i < 2; i++) { // each row ends showing its uploaded size
+            View row = rows.getChildAt(i);
+            assertEquals(text(row, R.id.upload_pic_name).equals("pic.jpg") ? "0.00M" : "0.05M", text(row, R.id.upload_pic_tip));
+        }
+        synchronized (server.store()) {
+            assertEquals(4, server.store().list("gallery").size());
+            JsonObject first = server.store().list("gallery").get(0).getAsJsonObject();
+            JsonObject second = server.store().list("gallery").get(1).getAsJsonObject();
+            JsonObject added = Store.num(first, "type") == 2 ? first : second;
+            assertEquals(8, Store.num(added, "duration"));
+            String url = Store.str(added, "url");
+            assertArrayEquals(clip, server.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    /** Shows the cloud gallery's folder menu and picks folder i (all, pictures, videos); returns the grid once it has n files. */
+    private static RecyclerView folder(Activity cloud, int i, int n) throws Exception {
+        cloud.findViewById(R.id.center_text_view).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(menu);
+        ((RecyclerView) menu.findViewById(R.id.multi_selector_recycler)).getChildAt(i).findViewById(R.id.item_content).performClick();
+        RecyclerView grid = cloud.findViewById(R.id.swipe_target);
+        TestStandIn.await(() -> grid.getAdapter().getItemCount() == n);
+        layout(grid);
+        return grid;
+    }
+
+    @Test
+    public void theCloudGalleryFiltersPreviewsAndSavesAPictureAndDeletesAVideo() throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0)).getChildAt(3)
+                .findViewById(R.id.tab_item).performClick();
+        main.findViewById(R.id.setting_item_cloud_gallery).performClick();
+        Activity cloud = next(main);
+        RecyclerView all = cloud.findViewById(R.id.swipe_target);
+        TestStandIn.await(() -> all.getAdapter().getItemCount() == 2);
+
+        // pictures only: the one picture opens in the preview, which saves it to the album
+        RecyclerView grid = folder(cloud, 1, 1);
+        grid.getChildAt(0).findViewById(R.id.item_group).performClick();
+        Activity preview = next(cloud);
+        assertTrue(preview.findViewById(R.id.download_img).isShown());
+        preview.findViewById(R.id.download_img).performClick();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sinamedia");
+        TestStandIn.await(() -> album.list() != null && album.list().length == 1);
+
+        // videos only: edit mode selects the video and deletes it
+        grid = folder(cloud, 2, 1);
+        cloud.findViewById(R.id.right_text_view).performClick();
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.select_area).performClick();
+        cloud.findViewById(R.id.delete_photos).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        TestStandIn.await(() -> server.store().list("gallery").size() == 1);
+        assertEquals(1, Store.num(server.store().list("gallery").get(0).getAsJsonObject(), "type"));
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+}
