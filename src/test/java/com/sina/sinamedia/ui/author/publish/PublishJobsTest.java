@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.StandInServer;
 import standin.Store;
@@ -62,6 +63,7 @@ public class PublishJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private ActivityController<MainActivity> screen;
+    private JsonObject saved;
 
     /** The device's media store: one table for pictures and videos, queried as the platform's provider does. */
     public static class Media extends ContentProvider {
@@ -97,6 +99,7 @@ public class PublishJobsTest {
     public void signIn() throws Exception {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         server = TestStandIn.get();
+        saved = server.store().root.deepCopy(); // the stand-in is shared: other tests find it as it was
         WeiboStandIn.accessToken = "token";
         WeiboStandIn.uid = "5001";
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -111,6 +114,10 @@ public class PublishJobsTest {
         WeiboStandIn.accessToken = null;
         SinaWeibo.getInstance().clearAccount();
         MediaDataManager.getInstance().clearAllCache();
+        synchronized (server.store()) {
+            for (String key : new ArrayList<>(server.store().root.keySet())) server.store().root.remove(key);
+            for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
+        }
     }
 
     /** Puts a file of the given bytes in the pictures folder and its row in the media store. */
