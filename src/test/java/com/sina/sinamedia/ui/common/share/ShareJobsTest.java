@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.remote.api.BaseApi;
 import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
+import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -34,13 +36,17 @@ import standin.TestStandIn;
 public class ShareJobsTest {
     private StandInServer server;
     private Object oldProvider;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void stop() {
+        screen.pause().stop().destroy();
         ReflectionHelpers.setStaticField(BaseApi.class, "sRemoteServiceProvider", oldProvider);
         server.stop();
         WeiboStandIn.accessToken = null;
         SinaWeibo.getInstance().clearAccount();
+        SinaWeibo.getInstance().unbindWeibo();
+        MediaDataManager.getInstance().clearAllCache();
     }
 
     @Test
@@ -49,7 +55,8 @@ public class ShareJobsTest {
         server = StandInServer.start(0);
         oldProvider = ReflectionHelpers.getStaticField(BaseApi.class, "sRemoteServiceProvider");
         ReflectionHelpers.setStaticField(BaseApi.class, "sRemoteServiceProvider", RemoteServiceProvider.newInstance(server.base() + "/"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         server.store().obj("user").addProperty("authorStatus", 0);
         WeiboStandIn.accessToken = "token-7002";
         WeiboStandIn.uid = "7002";
