@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.event.SinaWeiboAuthEvent;
+import com.sina.sinamedia.utils.other.RxBus;
 import com.sina.sinamedia.ui.author.publish.activity.PublishSendPhotosActivity;
 import com.sina.sinamedia.ui.author.publish.activity.PublishSendVideoActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
@@ -29,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import rx.Subscription;
 import standin.StandInServer;
 import standin.Store;
 import standin.TestStandIn;
@@ -63,6 +68,7 @@ public class AuthorArticleJobsTest {
         screen.pause().stop().destroy();
         WeiboStandIn.accessToken = null;
         SinaWeibo.getInstance().clearAccount();
+        MediaDataManager.getInstance().clearAllCache();
         for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
     }
 
@@ -102,6 +108,11 @@ public class AuthorArticleJobsTest {
         }
     }
 
+    private boolean topShown(View list) {
+        layout();
+        return ((RecyclerView) list.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.iv_top).getVisibility() == View.VISIBLE;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -115,8 +126,11 @@ public class AuthorArticleJobsTest {
         assertEquals("Market morning/", titles(passed, 1));
         JsonObject market = server.store().find("articles", "articleId", "201");
 
+        // the list reloads after each change: its top mark follows the server
         more(passed, 0, R.string.feed_pop_untop);
-        TestStandIn.await(() -> Store.num(market, "top") == 0);
+        TestStandIn.await(() -> Store.num(market, "top") == 0 && !topShown(passed));
+        more(passed, 0, R.string.feed_pop_settop);
+        TestStandIn.await(() -> Store.num(market, "top") == 1 && topShown(passed));
         more(passed, 0, R.string.feed_pop_share);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat));
         more(passed, 0, R.string.feed_pop_delete);
@@ -156,5 +170,22 @@ public class AuthorArticleJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.reader_frame_group).getVisibility());
         assertEquals("The new bridge in pictures/Late goal settles the derby/Snow on the old town/Market morning/",
                 titles(main.findViewById(R.id.reader_frame), 4));
+    }
+
+    @Test
+    public void myArticlesStayAfterTheReviewDialogAsksForTheAuthorRoleAgain() throws Exception {
+        // the author opens the app again while the review says rejected; the dialog's OK signs in as author again
+        server.store().obj("user").addProperty("status", 0);
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        TestStandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        boolean[] author = new boolean[1];
+        Subscription events = RxBus.getDefault().toObservable().subscribe(e -> author[0] |= e instanceof SinaWeiboAuthEvent);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_middle).performClick();
+        TestStandIn.await(() -> author[0]);
+        events.unsubscribe();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Market morning/", titles(state(0), 1));
     }
 }
