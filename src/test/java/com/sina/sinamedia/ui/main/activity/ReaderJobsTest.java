@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
@@ -23,7 +25,9 @@ import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.bean.UISubscribe;
+import com.sina.sinamedia.ui.reader.subscribe.SubscribeDetailActivity;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
+import com.sina.sinamedia.ui.reader.subscribe.SubscribeListActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
 import com.tencent.mm.sdk.openapi.WXStandIn;
@@ -32,7 +36,10 @@ import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.sina.sinamedia.ui.common.article.PicArticleRecommendView;
 import com.sina.sinamedia.ui.common.comment.ArticleCommentActivity;
 import com.sina.sinamedia.ui.common.comment.CommentActivity;
+import com.sina.sinamedia.video.VideoPlayerHelper;
 import com.sina.sinamedia.widget.SinaCommonTitleBar;
+import com.sina.sinavideo.coreplayer.VDVideoView;
+import com.sina.sinavideo.coreplayer.VDVideoViewController;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -43,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -82,16 +91,20 @@ public class ReaderJobsTest {
 
     /** RxJava answers on its own threads: idle the main looper until the screen shows it. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     private static void layout(View v) {
+        layout(v, 1600);
+    }
+
+    private static void layout(View v, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
     }
 
     /** A finger pulling the view by dy pixels (down when positive). */
@@ -113,6 +126,8 @@ public class ReaderJobsTest {
 
     @Test
     public void hotFeedListsArticlesAndOpensThem() throws Exception {
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         RecyclerView list = main.findViewById(R.id.swipe_target);
         await(() -> list.getAdapter().getItemCount() > 0);
         layout(main.getWindow().getDecorView());
@@ -122,6 +137,15 @@ public class ReaderJobsTest {
                 + list.getLayoutManager().getItemViewType(list.getChildAt(1)) + " "
                 + list.getLayoutManager().getItemViewType(list.getChildAt(2)) + " "
                 + list.getLayoutManager().getItemViewType(list.getChildAt(3)));
+        // on Wi-Fi the video across the list's middle plays muted inline once a scroll stops
+        layout(main.getWindow().getDecorView(), 800);
+        list.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoPlayerHelper player = VideoPlayerHelper.getPlayerInstance(main);
+        assertTrue(player.isPlaying() && ((VDVideoView) VDVideoViewController.getInstance(main).getVideoView()).isMute());
+        assertEquals(server.base() + "/files/snow.mp4", player.getCurrentVideoInfo().videoUrl);
+        list.scrollBy(0, -200);
+        layout(main.getWindow().getDecorView());
 
         // seven newer articles on the server: a pull down shows the first page of ten, a pull up at the end the rest
         JsonArray articles = new JsonArray();
@@ -181,6 +205,55 @@ public class ReaderJobsTest {
         await(() -> subscribed.getAdapter().getCount() == 2);
         assertEquals("City Desk", ((UISubscribe.MediaItem) subscribed.getAdapter().getItem(1)).name);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_subscribed_container).getVisibility());
+
+        // "more" lists the categories and their accounts
+        subscribed.performItemClick(subscribed.getChildAt(0), 0, 0);
+        SubscribeListActivity all = Robolectric.buildActivity(SubscribeListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView categories = all.findViewById(R.id.lv_category_list);
+        ListView accounts = all.findViewById(R.id.lv_item_list);
+        await(() -> categories.getCount() == 2);
+        layout(all.getWindow().getDecorView());
+        assertEquals("News/Sports/", titles(categories));
+        assertEquals("City Desk/Local Author/", titles(accounts));
+        categories.performItemClick(categories.getChildAt(1), 1, 0);
+        layout(all.getWindow().getDecorView());
+        assertEquals("Match Day/", titles(accounts));
+
+        // an account opens its card and its articles, twenty a page; the title bar toggles the subscription
+        for (int i = 0; i < 20; i++) {
+            JsonObject a = server.store().find("articles", "articleId", "102").deepCopy();
+            a.addProperty("articleId", "80" + i);
+            server.store().list("articles").add(a);
+        }
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+        SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        RecyclerView articles = detail.findViewById(R.id.rcv_content);
+        await(() -> articles.getAdapter().getItemCount() == 21);
+        layout(detail.getWindow().getDecorView());
+        View card = detail.findViewById(R.id.v_card_container);
+        assertEquals("Match Day|Every match, every result", ((TextView) card.findViewById(R.id.tv_title)).getText() + "|"
+                + ((TextView) card.findViewById(R.id.tv_intro)).getText());
+        assertEquals("Late goal settles the derby", title(articles, 0));
+        articles.scrollToPosition(18);
+        shadowOf(Looper.getMainLooper()).idle();
+        articles.smoothScrollBy(0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> articles.getAdapter().getItemCount() == 22);
+        assertEquals(22, articles.getAdapter().getItemCount());
+        JsonObject matchDay = server.store().list("media").get(1).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        ((SinaCommonTitleBar) detail.findViewById(R.id.title_bar)).getRightView().performClick();
+        await(() -> Store.num(matchDay, "subscribe") == 1);
+        assertEquals(1, Store.num(matchDay, "subscribe"));
+    }
+
+    private static String titles(ViewGroup list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText()).append('/');
+        }
+        return shown.toString();
     }
 
     /** A reader (an account that is no author) signs in through the app's sign-in. */
