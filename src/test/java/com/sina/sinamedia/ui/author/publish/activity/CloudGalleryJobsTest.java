@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -30,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.author.publish.PublishJobsTest;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.yixia.upload.client.Constants;
@@ -62,32 +60,6 @@ public class CloudGalleryJobsTest {
     private JsonObject saved;
     private ActivityController<MainActivity> screen;
     private MainActivity main;
-
-    /** The device's media store: one table for pictures and videos, queried as the platform's provider does. */
-    public static class Media extends ContentProvider {
-        private final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        @Override public boolean onCreate() {
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data, _display_name, datetaken, mime_type, _size,"
-                    + " width, height, media_type, bucket_id, bucket_display_name, duration)");
-            return true;
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String type = uri.getPath().contains("/images/") ? "1" : uri.getPath().contains("/video/") ? "3" : "media_type";
-            return db.rawQuery("SELECT " + String.join(",", projection) + " FROM files WHERE media_type = " + type
-                    + " AND (" + selection + ")" + (sort == null ? "" : " ORDER BY " + sort), args);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            values.put("media_type", uri.getPath().contains("/images/") ? 1 : 3);
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void signInAsAuthor() throws Exception {
@@ -155,7 +127,7 @@ public class CloudGalleryJobsTest {
 
     @Test
     public void aPictureAndAVideoPickedAfterUploadReachTheCloudGallery() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PublishJobsTest.Media.class, MediaStore.AUTHORITY);
         addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pic.jpg", "image/jpeg", new byte[]{1, 2, 3}, 0);
         byte[] clip = new byte[50000];
         clip[0] = 7;
@@ -229,14 +201,14 @@ public class CloudGalleryJobsTest {
         TestStandIn.await(() -> album.list() != null && album.list().length == 1);
 
         // videos only: edit mode selects the video and deletes it
-        grid = folder(cloud, 2, 1);
+        RecyclerView videos = folder(cloud, 2, 1);
         cloud.findViewById(R.id.right_text_view).performClick();
-        layout(grid);
-        grid.getChildAt(0).findViewById(R.id.select_area).performClick();
+        layout(videos);
+        videos.getChildAt(0).findViewById(R.id.select_area).performClick();
         cloud.findViewById(R.id.delete_photos).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        TestStandIn.await(() -> server.store().list("gallery").size() == 1);
+        TestStandIn.await(() -> videos.getAdapter().getItemCount() == 0);
+        assertEquals(1, server.store().list("gallery").size());
         assertEquals(1, Store.num(server.store().list("gallery").get(0).getAsJsonObject(), "type"));
-        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
