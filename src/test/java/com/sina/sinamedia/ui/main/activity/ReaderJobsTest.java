@@ -147,12 +147,14 @@ public class ReaderJobsTest {
         list.scrollBy(0, -200);
         layout(main.getWindow().getDecorView());
 
-        // seven newer articles on the server: a pull down shows the first page of ten, a pull up at the end the rest
+        // seven newer articles on the server, no picture, video with text and big picture in turn:
+        // a pull down shows the first page of ten, a pull up at the end the rest
         JsonArray articles = new JsonArray();
         for (int i = 6; i >= 0; i--) {
             JsonObject a = server.store().find("articles", "articleId", "102").deepCopy();
             a.addProperty("articleId", "90" + i);
             a.addProperty("title", "Fresh " + i);
+            a.addProperty("showStyle", new int[] {3, 2, 5}[i % 3]);
             articles.add(a);
         }
         articles.addAll(server.store().list("articles"));
@@ -162,6 +164,9 @@ public class ReaderJobsTest {
         await(() -> list.getAdapter().getItemCount() == 10);
         layout(main.getWindow().getDecorView());
         assertEquals("Fresh 6", title(list, 0));
+        assertEquals("0 2 5", list.getLayoutManager().getItemViewType(list.getChildAt(0)) + " "
+                + list.getLayoutManager().getItemViewType(list.getChildAt(1)) + " "
+                + list.getLayoutManager().getItemViewType(list.getChildAt(2)));
         list.scrollToPosition(9);
         layout(main.getWindow().getDecorView());
         pull(swipe, -600);
