@@ -27,7 +27,7 @@ public class DebugConfig extends BaseSp {
     }
 
     public boolean isDebug() {
-        return false;
+        return getBooleanSync(SP_KEY_DEBUG, false);
     }
 
     public void setDebug(boolean isDebug) {
@@ -40,7 +40,7 @@ public class DebugConfig extends BaseSp {
 
 
     public boolean isH5Online() {
-        return false;
+        return getBooleanSync(SP_H5_ONLIEN, false);
     }
 
     public void setH5Online(boolean isH5Online) {
