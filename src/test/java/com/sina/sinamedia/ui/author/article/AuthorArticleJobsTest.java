@@ -1,7 +1,6 @@
 package com.sina.sinamedia.ui.author.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import com.sina.sinamedia.ui.author.publish.activity.PublishSendPhotosActivity;
 import com.sina.sinamedia.ui.author.publish.activity.PublishSendVideoActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
+import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,8 +131,13 @@ public class AuthorArticleJobsTest {
         TestStandIn.await(() -> Store.num(market, "top") == 0 && !topShown(passed));
         more(passed, 0, R.string.feed_pop_settop);
         TestStandIn.await(() -> Store.num(market, "top") == 1 && topShown(passed));
+        WXStandIn.installed = WXStandIn.supported = true;
+        WXStandIn.lastReq = null;
         more(passed, 0, R.string.feed_pop_share);
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat).performClick();
+        TestStandIn.await(() -> WXStandIn.lastReq != null);
+        WXStandIn.installed = WXStandIn.supported = false;
+        assertEquals("Market morning", WXStandIn.lastReq.message.title);
         more(passed, 0, R.string.feed_pop_delete);
         assertEquals("", titles(passed, 0));
         assertEquals(null, server.store().find("articles", "articleId", "201"));
