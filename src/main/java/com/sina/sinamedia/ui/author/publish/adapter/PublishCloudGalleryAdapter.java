@@ -271,7 +271,7 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onNext(Integer position) {
                         SinaLog.d("PublishCloudGalleryAdapterload preview pics success");
-                        PublishPreviewCloudPicActivity.startActivity(mContext, position, mIsCloudGallery);
+                        PublishPreviewCloudPicActivity.startActivity(mContext, position, false);
                     }
                 });
     }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +20,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.sina.rn.videosdk.ReactSinaRecordModule;
+import com.sina.sinamedia.R;
+import com.sina.sinamedia.ui.author.publish.activity.sub.PublishPreviewCloudPicActivity;
 import com.sina.sinamedia.ui.common.FullScreenVideoActivity;
 import com.sina.sinamedia.rnbridge.article.SMReactEventManager;
 import com.sina.sinamedia.widget.SinaCommonTitleBar;
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import standin.TestStandIn;
 
@@ -66,6 +72,17 @@ public class ArticleRNActivityTest {
         rn.callMethod("SMReactEventManager", "jsInvokeApp", "RN_EVENT_PlayVideo", video, null);
         assertEquals(FullScreenVideoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // ImagePreview opens the article's pictures in the preview, whose save puts the picture in the album
+        WritableNativeMap pics = new WritableNativeMap();
+        pics.putString("imageUrl", "[{\"pic\":\"" + TestStandIn.get().base() + "/files/blue.png\"}]");
+        pics.putString("index", "1");
+        rn.callMethod("SMReactEventManager", "jsInvokeApp", "RN_EVENT_ImagePreview", pics, null);
+        Activity preview = Robolectric.buildActivity(PublishPreviewCloudPicActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.download_img).performClick();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sinamedia");
+        TestStandIn.await(() -> album.list() != null && album.list().length > 0);
 
         // SubscribeChange reaches JS as a device event
         WritableNativeMap sub = new WritableNativeMap();

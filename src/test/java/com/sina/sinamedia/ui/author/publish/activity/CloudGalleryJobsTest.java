@@ -2,6 +2,7 @@ package com.sina.sinamedia.ui.author.publish.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +28,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.publish.PublishJobsTest;
+import com.sina.sinamedia.ui.author.publish.activity.sub.PublishPreviewCloudPicActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.yixia.upload.client.Constants;
@@ -183,7 +184,7 @@ public class CloudGalleryJobsTest {
     }
 
     @Test
-    public void theCloudGalleryFiltersPreviewsAndSavesAPictureAndDeletesAVideo() throws Exception {
+    public void theCloudGalleryFiltersPreviewsAPictureAndDeletesAVideo() throws Exception {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0)).getChildAt(3)
                 .findViewById(R.id.tab_item).performClick();
         main.findViewById(R.id.setting_item_cloud_gallery).performClick();
@@ -191,14 +192,12 @@ public class CloudGalleryJobsTest {
         RecyclerView all = cloud.findViewById(R.id.swipe_target);
         TestStandIn.await(() -> all.getAdapter().getItemCount() == 2);
 
-        // pictures only: the one picture opens in the preview, which saves it to the album
+        // pictures only: the one picture opens in the preview, here without its save bar
         RecyclerView grid = folder(cloud, 1, 1);
         grid.getChildAt(0).findViewById(R.id.item_group).performClick();
         Activity preview = next(cloud);
-        assertTrue(preview.findViewById(R.id.download_img).isShown());
-        preview.findViewById(R.id.download_img).performClick();
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sinamedia");
-        TestStandIn.await(() -> album.list() != null && album.list().length == 1);
+        assertEquals(PublishPreviewCloudPicActivity.class, preview.getClass());
+        assertFalse(preview.findViewById(R.id.download_img).isShown());
 
         // videos only: edit mode selects the video and deletes it
         RecyclerView videos = folder(cloud, 2, 1);
