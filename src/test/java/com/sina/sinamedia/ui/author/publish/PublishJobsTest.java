@@ -1,16 +1,20 @@
 package com.sina.sinamedia.ui.author.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -35,6 +39,9 @@ import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryA
 import com.sina.sinamedia.ui.author.publish.service.PublishService;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
+import com.yixia.upload.client.Constants;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +60,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Random;
 
 import standin.StandInServer;
 import standin.Store;
@@ -120,7 +129,7 @@ public class PublishJobsTest {
         }
     }
 
-    /** Puts a file of the given bytes in the pictures folder and its row in the media store. */
+    /** Puts a file of the given bytes on external storage and its row in the media store. */
     private String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
         File file = new File(app.getExternalFilesDir(null), name);
         Files.write(file.toPath(), bytes);
@@ -146,7 +155,7 @@ public class PublishJobsTest {
         server.store().obj("user").addProperty("authorStatus", 1);
         SinaWeibo.getInstance().authorise(main); // signs in as an author
         TestStandIn.await(() -> main.findViewById(R.id.view_pager_author).getVisibility() == View.VISIBLE);
-        while (shadowOf(main).getNextStartedActivity() != null) continue; // the sign-in's
+        while (shadowOf(main).getNextStartedActivity() != null) continue; // drops the sign-in screen
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0)).getChildAt(2).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         TestStandIn.await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -261,6 +270,43 @@ public class PublishJobsTest {
             assertEquals(3, body.size());
             assertEquals("Three new pictures", Store.str(body.get(0).getAsJsonObject(), "title"));
             assertEquals("First caption", Store.str(body.get(2).getAsJsonObject(), "title"));
+        }
+    }
+
+    @Test
+    public void aVideoIsUploadedAndPublishedWithItsTitleAndIntro() throws Exception {
+        Constants.setServerBase(server.base()); // the app set it at start, before the test's debug.cfg
+        Robolectric.setupContentProvider(UploaderProvider.class, app.getPackageName());
+        UploaderService uploader = Robolectric.setupService(UploaderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class), uploader.onBind(null));
+        byte[] bytes = new byte[200000];
+        new Random(1).nextBytes(bytes);
+        String path = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", bytes, 12500);
+        // what the device's decoder would read from the file: size, length and the cover frame
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "12500");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addFrame(path, 6250000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+
+        Activity gallery = openGallery(R.id.send_video);
+        ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.select_area).performClick();
+        gallery.findViewById(R.id.right_text_view).performClick();
+        Activity send = next(gallery);
+        assertEquals("00:12", ((TextView) send.findViewById(R.id.video_duration)).getText().toString());
+        ((EditText) send.findViewById(R.id.edit_video_title)).setText("My new clip");
+        ((EditText) send.findViewById(R.id.edit_video_intro)).setText("About the clip");
+        pickCategory(send, R.id.select_video_type);
+
+        send.findViewById(R.id.tv_right_btn).performClick();
+        runPublishService();
+        TestStandIn.await(() -> app.getString(R.string.send_success).equals(toast()));
+        synchronized (server.store()) {
+            JsonObject upload = server.store().find("uploads", "title", "My new clip");
+            assertArrayEquals(bytes, server.store().files.get(Store.str(upload, "scid") + ".mp4"));
+            JsonObject article = server.store().find("articles", "title", "My new clip");
+            assertEquals("About the clip", Store.str(article, "summary"));
+            assertEquals(server.base() + "/files/" + Store.str(upload, "scid") + ".mp4",
+                    Store.str(article.getAsJsonObject("videoInfo"), "url"));
         }
     }
 }
