@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -64,6 +65,7 @@ public class ReaderJobsTest {
     private StandInServer server;
     private Field provider;
     private Object oldProvider;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -77,11 +79,14 @@ public class ReaderJobsTest {
         provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
         // the app's subscription cache outlives a test, as it outlives a sign-out
         MediaDataManager.getInstance().clearAllCache();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     @After
     public void stop() throws Exception {
+        // a screen left alive keeps its presenter on the app's event bus, answering the next test's sign-in
+        screen.pause().stop().destroy();
         provider.set(null, oldProvider);
         server.stop();
         // the app's singletons outlive the test: sign out
@@ -193,10 +198,12 @@ public class ReaderJobsTest {
     @Test
     public void subscribingMovesTheAccountIntoTheSubscribedList() throws Exception {
         JsonObject cityDesk = server.store().list("media").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        ViewGroup recommended = main.findViewById(R.id.ll_recommend_container);
+        // the signed-out page has loaded (no answer in flight) before the account changes on the server
+        await(() -> recommended.getChildCount() == 2);
         cityDesk.addProperty("subscribe", 0);
         signInAsReader();
         tab(1);
-        ViewGroup recommended = main.findViewById(R.id.ll_recommend_container);
         await(() -> recommended.getChildCount() == 3);
         SubscribeItemView first = (SubscribeItemView) recommended.getChildAt(0);
         assertEquals("City Desk", first.getItem().name);
@@ -262,12 +269,14 @@ public class ReaderJobsTest {
     }
 
     /** A reader (an account that is no author) signs in through the app's sign-in. */
-    private void signInAsReader() {
+    private void signInAsReader() throws Exception {
         server.store().obj("user").addProperty("authorStatus", 0);
         WeiboStandIn.accessToken = "token-7001";
         WeiboStandIn.uid = "7001";
         WeiboStandIn.name = "reader_seven";
         SinaWeibo.getInstance().authorise(main);
+        // as a user waits for the sign-in to end: its answer clears the app's caches on the main thread
+        await(() -> "reader_seven".equals(SinaWeibo.getInstance().getNickName()));
     }
 
     /** Taps the first hot article (a picture article) and opens the screen it asks for. */
@@ -301,7 +310,7 @@ public class ReaderJobsTest {
 
         list.getChildAt(0).findViewById(R.id.tv_agree_num).performClick();
         JsonObject agreed = server.store().find("comments", "mid", "901");
-        await(list::hasPendingAdapterUpdates);
+        await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_agree_num)).getText().toString().equals("13"));
         layout(comments.getWindow().getDecorView());
         assertEquals("13", ((TextView) list.getChildAt(0).findViewById(R.id.tv_agree_num)).getText().toString());
         assertEquals(13, Store.num(agreed, "agree"));
