@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.WeiboStandIn;
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -36,7 +41,7 @@ import standin.StandInServer;
 /**
  * The README's start command: runs the app in Robolectric as its host, against the stand-in servers, and
  * prints each screen from the splash to the main screen.
- * mvn -B -q -o test -Dtest=StartApp -Dstart.mode=author|reader|signedout
+ * mvn -B -q -o test -Dtest=StartApp -Dstart.mode=author|reader|signedout [-Dstart.taps=id-or-text,...,back]
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,15 +67,32 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
 
+        Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
+        taps.remove("");
+        Deque<Activity> below = new ArrayDeque<>();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0, left = 30; i < 150 && left > 0; i++) {
+        for (int i = 0, left = 30; i < 150 + 30 * taps.size() && left > 0; i++) {
             show(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             startServices(app);
             if (!(screen instanceof SplashActivity)) left--;
+            if (left == 10 && !taps.isEmpty()) {
+                String what = taps.poll();
+                System.out.println("\ntap: " + what);
+                if (what.equals("back")) screen.onBackPressed();
+                else tap(screen, what);
+                mShown.clear();
+                left = 30;
+            }
+            // a finished screen shows the one below it again
+            while (screen.isFinishing() && !below.isEmpty()) {
+                Activity under = below.pop();
+                if (!under.isFinishing()) screen = under;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                below.push(screen);
                 screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
@@ -101,6 +123,43 @@ public class StartApp {
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         return intent.getComponent() != null ? intent.getComponent().getClassName()
                 : info != null ? info.serviceInfo.name : null;
+    }
+
+    /** Taps the first shown view whose id name or text is the given one, as a user would. */
+    private static void tap(Activity screen, String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) view = find(dialog.getWindow().getDecorView(), what);
+        if (view == null && popup != null && popup.isShowing()) view = find(popup.getContentView(), what);
+        if (view == null) view = find(screen.getWindow().getDecorView(), what);
+        if (view == null) System.out.println("(not shown)");
+        while (view != null && !view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        if (view != null) view.performClick();
+    }
+
+    private static View find(View view, String what) {
+        if (!view.isShown()) return null;
+        String id = "";
+        try {
+            id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (RuntimeException e) {
+            // an id made at run time
+        }
+        if (id.equals(what) || view instanceof TextView && what.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show(Activity screen) {
