@@ -71,7 +71,7 @@ public class StartApp {
         taps.remove("");
         Deque<Activity> below = new ArrayDeque<>();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0, left = 30; i < 150 + 30 * taps.size() && left > 0; i++) {
+        for (int i = 0, left = 30, end = 150 + 30 * taps.size(); i < end && left > 0; i++) {
             show(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
