@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -66,6 +67,9 @@ public class StartApp {
         ShadowAlarmManager.setAutoSchedule(true);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
 
         Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
         taps.remove("");
@@ -125,7 +129,7 @@ public class StartApp {
                 : info != null ? info.serviceInfo.name : null;
     }
 
-    /** Taps the first shown view whose id name or text is the given one, as a user would. */
+    /** Taps the first shown view whose id name or text is the given one (or, without either, its class), as a user would. */
     private static void tap(Activity screen, String what) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -154,7 +158,9 @@ public class StartApp {
         } catch (RuntimeException e) {
             // an id made at run time
         }
-        if (id.equals(what) || view instanceof TextView && what.equals(((TextView) view).getText().toString())) return view;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        boolean bare = id.isEmpty() && text.isEmpty() && (view.isClickable() || view.hasOnClickListeners());
+        if (id.equals(what) || what.equals(text) || bare && view.getClass().getSimpleName().equals(what)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), what);
             if (found != null) return found;
@@ -168,6 +174,10 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             print("dialog over " + screen.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            print("popup over " + screen.getClass().getSimpleName(), popup.getContentView());
         }
     }
 
