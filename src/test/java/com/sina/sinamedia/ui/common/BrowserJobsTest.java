@@ -30,8 +30,7 @@ public class BrowserJobsTest {
 
     @After
     public void signOut() {
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
+        TestStandIn.signOut();
     }
 
     @Test

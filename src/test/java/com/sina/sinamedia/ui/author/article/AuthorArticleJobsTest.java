@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.event.SinaWeiboAuthEvent;
 import com.sina.sinamedia.utils.other.RxBus;
 import com.sina.sinamedia.ui.author.publish.activity.PublishSendPhotosActivity;
 import com.sina.sinamedia.ui.author.publish.activity.PublishSendVideoActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
-import com.sina.weibo.sdk.WeiboStandIn;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.After;
@@ -43,17 +41,12 @@ import standin.TestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AuthorArticleJobsTest {
     private StandInServer server;
-    private JsonObject saved;
     private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void signInAsAuthor() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = TestStandIn.get();
-        saved = server.store().root.deepCopy();
-        WeiboStandIn.accessToken = "token";
-        WeiboStandIn.uid = "5001";
+        server = TestStandIn.signIn();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         SinaWeibo.getInstance().authorise(main);
@@ -66,10 +59,7 @@ public class AuthorArticleJobsTest {
     @After
     public void signOut() {
         screen.pause().stop().destroy();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        MediaDataManager.getInstance().clearAllCache();
-        for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
+        TestStandIn.signOut();
     }
 
     private void layout() {

@@ -23,7 +23,6 @@ import com.sina.sinamedia.ui.common.comment.MyCommentActivity;
 import com.sina.sinamedia.ui.common.comment.MyCommentFragment;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.sinamedia.widget.SinaCommonTitleBar;
-import com.sina.weibo.sdk.WeiboStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -45,23 +43,16 @@ import standin.TestStandIn;
 public class MessageJobsTest {
     private StandInServer server;
     private ActivityController<MainActivity> screen;
-    private JsonArray savedNotices;
 
     @Before
     public void signIn() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = TestStandIn.get();
-        WeiboStandIn.accessToken = "token";
-        WeiboStandIn.uid = "5001";
-        savedNotices = server.store().list("notices").deepCopy();
+        server = TestStandIn.signIn();
     }
 
     @After
     public void signOut() {
         if (screen != null) screen.pause().stop().destroy();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        server.store().root.add("notices", savedNotices);
+        TestStandIn.signOut();
     }
 
     private MainActivity mainInAuthorMode() throws Exception {

@@ -33,12 +33,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryActivity;
 import com.sina.sinamedia.ui.author.publish.service.PublishService;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
-import com.sina.weibo.sdk.WeiboStandIn;
 import com.yixia.upload.client.Constants;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Random;
 
 import standin.StandInServer;
@@ -72,7 +69,6 @@ public class PublishJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private ActivityController<MainActivity> screen;
-    private JsonObject saved;
 
     /** The device's media store: one table for pictures and videos, queried as the platform's provider does. */
     public static class Media extends ContentProvider {
@@ -106,11 +102,7 @@ public class PublishJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = TestStandIn.get();
-        saved = server.store().root.deepCopy(); // the stand-in is shared: other tests find it as it was
-        WeiboStandIn.accessToken = "token";
-        WeiboStandIn.uid = "5001";
+        server = TestStandIn.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -120,17 +112,12 @@ public class PublishJobsTest {
     @After
     public void signOut() {
         if (screen != null) screen.pause().stop().destroy();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        MediaDataManager.getInstance().clearAllCache();
-        synchronized (server.store()) {
-            for (String key : new ArrayList<>(server.store().root.keySet())) server.store().root.remove(key);
-            for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
-        }
+        TestStandIn.signOut();
     }
 
     /** Puts a file of the given bytes on external storage and its row in the media store. */
-    private String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
+    public static String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getExternalFilesDir(null), name);
         Files.write(file.toPath(), bytes);
         ContentValues row = new ContentValues();

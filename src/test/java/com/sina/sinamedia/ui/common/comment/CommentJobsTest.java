@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.local.MediaDataManager;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.common.WeiboAuthActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
@@ -28,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 import standin.TestStandIn;
@@ -39,20 +34,13 @@ import standin.TestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private StandInServer server;
-    private Field provider;
-    private Object oldProvider;
     private ArticleCommentActivity comments;
     private RecyclerView list;
 
     /** The bridge article's comments, as its comment count opens them: its 2 on the stand-in and 21 more. */
     @Before
     public void openComments() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = StandInServer.start(0);
-        provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        oldProvider = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        server = TestStandIn.own();
         for (int i = 10; i < 31; i++) {
             JsonObject c = server.store().find("comments", "mid", "901").deepCopy();
             c.addProperty("mid", "9" + i);
@@ -68,11 +56,7 @@ public class CommentJobsTest {
 
     @After
     public void stop() throws Exception {
-        provider.set(null, oldProvider);
-        server.stop();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        MediaDataManager.getInstance().clearAllCache();
+        TestStandIn.signOut();
     }
 
     /** What the list shows at a position, scrolled there. */

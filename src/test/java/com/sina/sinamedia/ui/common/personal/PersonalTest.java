@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,11 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.data.sp.DebugConfig;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
-import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.common.DebugActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,28 +35,17 @@ import standin.TestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
     private StandInServer server;
-    private Field provider;
-    private Object oldProvider;
     private ActivityController<MainActivity> screen;
 
     @Before
     public void start() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = StandInServer.start(0);
-        provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        oldProvider = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        server = TestStandIn.own();
     }
 
     @After
     public void stop() throws Exception {
         screen.pause().stop().destroy();
-        provider.set(null, oldProvider);
-        server.stop();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        SinaWeibo.getInstance().unbindWeibo();
+        TestStandIn.signOut();
     }
 
     @Test

@@ -11,9 +11,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
-import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
@@ -27,34 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
-    private StandInServer server;
-    private Object oldProvider;
     private ActivityController<MainActivity> screen;
 
     @After
     public void stop() {
         screen.pause().stop().destroy();
-        ReflectionHelpers.setStaticField(BaseApi.class, "sRemoteServiceProvider", oldProvider);
-        server.stop();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        SinaWeibo.getInstance().unbindWeibo();
-        MediaDataManager.getInstance().clearAllCache();
+        TestStandIn.signOut();
     }
 
     @Test
     public void articleSharedToWeiboIsSentThroughArticleShare() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = StandInServer.start(0);
-        oldProvider = ReflectionHelpers.getStaticField(BaseApi.class, "sRemoteServiceProvider");
-        ReflectionHelpers.setStaticField(BaseApi.class, "sRemoteServiceProvider", RemoteServiceProvider.newInstance(server.base() + "/"));
+        StandInServer server = TestStandIn.own();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         server.store().obj("user").addProperty("authorStatus", 0);

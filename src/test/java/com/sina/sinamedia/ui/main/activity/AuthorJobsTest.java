@@ -1,8 +1,6 @@
 package com.sina.sinamedia.ui.main.activity;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,10 +11,8 @@ import android.os.Looper;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.app.SinaMediaApplication;
-import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.update.AppUpdateHelper;
 import com.sina.sinamedia.update.UpdateVersionService;
-import com.sina.weibo.sdk.WeiboStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,17 +39,13 @@ public class AuthorJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = TestStandIn.get();
-        WeiboStandIn.accessToken = "token";
-        WeiboStandIn.uid = "5001";
+        server = TestStandIn.signIn();
     }
 
     @After
     public void signOut() {
         if (screen != null) screen.pause().stop().destroy();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
+        TestStandIn.signOut();
     }
 
     private MainActivity main() {

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.local.MediaDataManager;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.bean.UISubscribe;
@@ -53,30 +51,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.TestStandIn;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
     private StandInServer server;
-    private Field provider;
-    private Object oldProvider;
     private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void startReader() throws Exception {
-        // Fresco's loader reads the native library folder that Robolectric leaves unset
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = StandInServer.start(0);
-        provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        oldProvider = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        server = TestStandIn.own();
         // the app's subscription cache outlives a test, as it outlives a sign-out
         MediaDataManager.getInstance().clearAllCache();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -87,11 +77,7 @@ public class ReaderJobsTest {
     public void stop() throws Exception {
         // a screen left alive keeps its presenter on the app's event bus, answering the next test's sign-in
         screen.pause().stop().destroy();
-        provider.set(null, oldProvider);
-        server.stop();
-        // the app's singletons outlive the test: sign out
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
+        TestStandIn.signOut();
     }
 
     /** RxJava answers on its own threads: idle the main looper until the screen shows it. */

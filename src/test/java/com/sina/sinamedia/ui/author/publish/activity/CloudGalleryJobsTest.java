@@ -3,18 +3,15 @@ package com.sina.sinamedia.ui.author.publish.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +22,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.publish.PublishJobsTest;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishPreviewCloudPicActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
-import com.sina.weibo.sdk.WeiboStandIn;
 import com.yixia.upload.client.Constants;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
@@ -46,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import standin.StandInServer;
 import standin.Store;
@@ -58,17 +51,12 @@ import standin.TestStandIn;
 public class CloudGalleryJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
-    private JsonObject saved;
     private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void signInAsAuthor() throws Exception {
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        server = TestStandIn.get();
-        saved = server.store().root.deepCopy();
-        WeiboStandIn.accessToken = "token";
-        WeiboStandIn.uid = "5001";
+        server = TestStandIn.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
@@ -80,29 +68,7 @@ public class CloudGalleryJobsTest {
     @After
     public void signOut() {
         screen.pause().stop().destroy();
-        WeiboStandIn.accessToken = null;
-        SinaWeibo.getInstance().clearAccount();
-        MediaDataManager.getInstance().clearAllCache();
-        for (String key : saved.keySet()) server.store().root.add(key, saved.get(key));
-    }
-
-    /** Puts a file in the media store, as the camera would. */
-    private String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
-        File file = new File(app.getExternalFilesDir(null), name);
-        Files.write(file.toPath(), bytes);
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        row.put("_display_name", name);
-        row.put("datetaken", bytes.length);
-        row.put("mime_type", mime);
-        row.put("_size", bytes.length);
-        row.put("width", 32);
-        row.put("height", 24);
-        row.put("bucket_id", 7);
-        row.put("bucket_display_name", "Camera");
-        row.put("duration", duration);
-        app.getContentResolver().insert(table, row);
-        return file.getPath();
+        TestStandIn.signOut();
     }
 
     private static void layout(View view) {
@@ -129,10 +95,10 @@ public class CloudGalleryJobsTest {
     @Test
     public void aPictureAndAVideoPickedAfterUploadReachTheCloudGallery() throws Exception {
         Robolectric.setupContentProvider(PublishJobsTest.Media.class, MediaStore.AUTHORITY);
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pic.jpg", "image/jpeg", new byte[]{1, 2, 3}, 0);
+        PublishJobsTest.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pic.jpg", "image/jpeg", new byte[]{1, 2, 3}, 0);
         byte[] clip = new byte[50000];
         clip[0] = 7;
-        String video = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", clip, 8000);
+        String video = PublishJobsTest.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", clip, 8000);
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
