@@ -34,6 +34,8 @@ public class SinaPopTitleBar extends LinearLayout implements View.OnClickListene
     View mLeftArea;
     @BindView(R.id.right_area)
     View mRightArea;
+    @BindView(R.id.title_bar_bottom_line)
+    View mBottomLine;
 
     @NonNull
     private SinaPopTitleBar.onTitleItemClickedListener mListener;
@@ -143,6 +145,10 @@ public class SinaPopTitleBar extends LinearLayout implements View.OnClickListene
         }else{
             mLeftTextView.setVisibility(GONE);
         }
+    }
+
+    public void setBottomLineVisible(boolean isVisible) {
+        mBottomLine.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
     public void updateRightText(String text) {

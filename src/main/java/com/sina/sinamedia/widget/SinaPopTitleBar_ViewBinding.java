@@ -30,6 +30,7 @@ public class SinaPopTitleBar_ViewBinding<T extends SinaPopTitleBar> implements U
         target.mCenterTextView = Utils.findRequiredViewAsType(source, R.id.center_text_view, "field 'mCenterTextView'", TextView.class);
         target.mLeftArea = Utils.findRequiredView(source, R.id.left_area, "field 'mLeftArea'");
         target.mRightArea = Utils.findRequiredView(source, R.id.right_area, "field 'mRightArea'");
+        target.mBottomLine = Utils.findRequiredView(source, R.id.title_bar_bottom_line, "field 'mBottomLine'");
     }
 
     @Override
@@ -45,6 +46,7 @@ public class SinaPopTitleBar_ViewBinding<T extends SinaPopTitleBar> implements U
         target.mCenterTextView = null;
         target.mLeftArea = null;
         target.mRightArea = null;
+        target.mBottomLine = null;
 
         this.target = null;
     }

@@ -2,6 +2,7 @@ package com.sina.sinamedia.ui.author.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -149,6 +150,7 @@ public class PublishJobsTest {
         Activity gallery = next(main);
         GridView grid = gallery.findViewById(R.id.publish_grid_view);
         TestStandIn.await(() -> grid.getAdapter().getCount() > 0);
+        assertTrue(grid.isShown());
         layout(grid);
         return gallery;
     }

@@ -193,6 +193,7 @@ public class ReaderJobsTest {
         await(() -> recommended.getChildCount() == 3);
         SubscribeItemView first = (SubscribeItemView) recommended.getChildAt(0);
         assertEquals("City Desk", first.getItem().name);
+        assertTrue(first.findViewById(R.id.v_subscribe_btn).isShown());
         first.findViewById(R.id.v_subscribe_btn).performClick();
         await(() -> first.getItem().isSubscribed);
         assertEquals(1, Store.num(cityDesk, "subscribe"));

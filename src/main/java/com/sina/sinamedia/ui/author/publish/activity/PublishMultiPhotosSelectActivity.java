@@ -118,6 +118,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
         // Defaults of 1 and 100 apply only when an intent lacks these extras.
         mMinSelectPics = getIntent().getIntExtra("minSelectPics",1);
         mMaxSelectPics = getIntent().getIntExtra("maxSelectPics",100);
+        mTitleBar.setBottomLineVisible(false);
         mTitleBar.setOnTitleItemClickedListener(this);
         // The popup must exist before the loader starts, because onLoadFinished hands it the
         // folder adapter.

@@ -2,6 +2,7 @@ package com.sina.sinamedia.ui.author.publish.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,7 @@ public class CloudGalleryJobsTest {
         Activity gallery = next(main);
         GridView grid = gallery.findViewById(R.id.publish_grid_view);
         TestStandIn.await(() -> grid.getAdapter().getCount() == 2);
+        assertTrue(grid.isShown());
         layout(grid);
         for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.select_area).performClick();
         gallery.findViewById(R.id.right_text_view).performClick();
