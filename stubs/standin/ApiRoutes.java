@@ -520,7 +520,7 @@ public class ApiRoutes {
             a.add("videoInfo", info);
         } else {
             a.addProperty("category", "hdpic");
-            a.addProperty("showStyle", 6);
+            a.addProperty("showStyle", draft ? 1 : 6);
             a.addProperty("articleType", 3);
             a.addProperty("body", p.get("body"));
         }

@@ -1,6 +1,10 @@
 // Stand-in for the Weibo open API host: the open API classes answer here from WeiboStandIn,
-// never from a remote host. A token other than the one WeiboStandIn issued gets a token error.
+// never from a remote host, later on the main looper as a network call. A token other than the
+// one WeiboStandIn issued gets a token error.
 package com.sina.weibo.sdk.openapi;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.WeiboStandIn;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -30,9 +34,11 @@ abstract class StandInApi {
                 .put("description", WeiboStandIn.description);
     }
 
-    /** A posted status echoing the text. */
+    /** A posted status echoing the text, kept in WeiboStandIn.statuses. */
     static JSONObject status(String text) throws JSONException {
-        return new JSONObject().put("id", nextId()).put("text", text).put("user", user());
+        JSONObject status = new JSONObject().put("id", nextId()).put("text", text).put("user", user());
+        WeiboStandIn.statuses.add(status);
+        return status;
     }
 
     static WeiboException error(int code, String error, String request) {
@@ -45,7 +51,16 @@ abstract class StandInApi {
         JSONObject get() throws JSONException;
     }
 
-    void answer(String request, RequestListener listener, Answer answer) {
+    void answer(final String request, final RequestListener listener, final Answer answer) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                answerNow(request, listener, answer);
+            }
+        });
+    }
+
+    private void answerNow(String request, RequestListener listener, Answer answer) {
         String response;
         try {
             if (!mToken.isSessionValid() || !mToken.getToken().equals(WeiboStandIn.accessToken)

@@ -116,7 +116,7 @@ public class VDRecorderApi implements IVDRecorderApi {
 
     @Override
     public void createProgram(VDRecorderToken token, OnVDRecorderApiListener listener, String... args) {
-        answer(listener, newProgram(arg(args, 0), arg(args, 1)));
+        answer(listener, newProgram(arg(args, 0), arg(args, 2)));
     }
 
     @Override

@@ -154,6 +154,7 @@ public class ServerJobsTest {
         drafts.refresh();
         UIBaseFeed draft = ((List<UIBaseFeed>) await("refreshComplete")[0]).get(0);
         assertEquals("Three pictures", draft.title);
+        assertEquals(1, draft.feedType); // the drafts tab opens this type in the editor
         drafts.publishDraftArticle(draft);
         assertEquals(true, await("onPublishDraftArticleEnd")[0]);
     }

@@ -64,6 +64,7 @@ public class SinaWeiboTest {
         weibo.saveAccount();
 
         new SinaWeiboUserInfoHelper(activity).retrieveUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Reader", weibo.getNickName());
         assertEquals(Arrays.asList(SinaWeibo.sAuthGotUserInfo), mEvents);
 
@@ -75,7 +76,7 @@ public class SinaWeiboTest {
         weibo.setUserId("42");
         weibo.saveAccount();
         new SinaWeiboUserInfoHelper(activity).retrieveUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(weibo.isAccountValid());
-        shadowOf(Looper.getMainLooper()).idle(); // shows the toast (and sets up the toast helper once)
     }
 }

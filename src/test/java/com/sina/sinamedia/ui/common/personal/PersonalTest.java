@@ -1,6 +1,7 @@
 package com.sina.sinamedia.ui.common.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class PersonalTest {
         final String sent = send.getString(R.string.suggest_succeed);
         TestStandIn.await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(android.R.id.message)).getText().toString()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(WeiboStandIn.statuses.get(WeiboStandIn.statuses.size() - 1).getString("text").startsWith("more photos please @"));
     }
 
     @Test

@@ -61,7 +61,6 @@ public class AuthorJobsTest {
         helper.setAccessible(true);
         helper.set(null, null);
         SinaMediaApplication.saveCurrentVersion();
-        server.store().files.put("sina_media.apk", "PK new version".getBytes());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MainActivity main = main();
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
