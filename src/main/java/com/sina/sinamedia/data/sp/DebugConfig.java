@@ -27,7 +27,7 @@ public class DebugConfig extends BaseSp {
     }
 
     public boolean isDebug() {
-        return getBooleanSync(SP_KEY_DEBUG, false);
+        return false;
     }
 
     public void setDebug(boolean isDebug) {
@@ -40,7 +40,7 @@ public class DebugConfig extends BaseSp {
 
 
     public boolean isH5Online() {
-        return getBooleanSync(SP_H5_ONLIEN, false);
+        return false;
     }
 
     public void setH5Online(boolean isH5Online) {

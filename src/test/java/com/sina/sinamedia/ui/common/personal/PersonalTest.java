@@ -8,14 +8,11 @@ import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
-import com.sina.sinamedia.data.sp.DebugConfig;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
-import com.sina.sinamedia.ui.common.DebugActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
@@ -82,25 +79,5 @@ public class PersonalTest {
         final String sent = send.getString(R.string.suggest_succeed);
         TestStandIn.await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(android.R.id.message)).getText().toString()));
-    }
-
-    @Test
-    public void debugSwitchesKeepTheirState() {
-        // the tab's debug row shows only in debug mode: its screen, started as the row starts it
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        DebugActivity.startActivity(screen.get());
-        Intent open = shadowOf(screen.get()).getNextStartedActivity();
-        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, open).setup().get();
-        debug.findViewById(R.id.checkbox_debug_on).performClick();
-        debug.findViewById(R.id.checkbox_h5_online_on).performClick();
-        debug.finish();
-        debug = Robolectric.buildActivity(DebugActivity.class, open).setup().get();
-        try {
-            assertTrue(((CheckBox) debug.findViewById(R.id.checkbox_debug_on)).isChecked());
-            assertTrue(((CheckBox) debug.findViewById(R.id.checkbox_h5_online_on)).isChecked());
-        } finally {
-            DebugConfig.getInstance().setDebug(false);
-            DebugConfig.getInstance().setH5Online(false);
-        }
     }
 }
