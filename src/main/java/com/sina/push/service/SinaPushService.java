@@ -17,9 +17,9 @@ import com.sina.push.model.Command;
 import com.sina.push.model.WesyncData;
 import com.sina.push.packetprocess.PacketProcessor;
 import com.sina.push.packetprocess.ShowDialogBroadcastReceiver;
-import com.sina.push.spns.parser.PushDataParser;
+import com.sina.push.parser.PacketParser;
 import com.sina.push.receiver.LangChangeReceiver;
-import com.sina.push.spns.response.PushDataPacket;
+import com.sina.push.response.PushDataPacket;
 import com.sina.push.response.PushMessagePacket;
 import com.sina.push.response.WesyncPacket;
 import com.sina.push.service.message.BusinessPushMessage;
@@ -263,7 +263,7 @@ public class SinaPushService extends Service {
         try {
             // A parse failure skips storing, and the exception is swallowed. The last active time
             // below is still updated.
-            PushDataPacket pushDataPacket = PushDataParser.parsePushData(packet.getMessageId(), packet.getContent());
+            PushDataPacket pushDataPacket = PacketParser.parse(packet.getMessageId(), packet.getContent());
             LogUtil.verbose(pushDataPacket.getSrcJson() + "===" + pushDataPacket.toString());
 
             String messageId = packet.getMessageId();
