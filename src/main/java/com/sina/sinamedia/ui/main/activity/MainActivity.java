@@ -285,7 +285,9 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         // destroyed.
         mAuthorPager.setOffscreenPageLimit(3);
         // Setting the same adapter again would re-add its still active fragments.
-        if (mAuthorPager.getAdapter() != mAuthorAdapter) mAuthorPager.setAdapter(mAuthorAdapter);
+        if (mAuthorPager.getAdapter() != mAuthorAdapter) {
+            mAuthorPager.setAdapter(mAuthorAdapter);
+        }
         mAuthorPager.setIsScroll(false);
         // Removing before adding keeps repeated loadAuthorUI calls from registering the listener
         // twice, which would call onSelected twice per page change.
@@ -311,7 +313,9 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         }
         mReaderPager.setOffscreenPageLimit(3);
         // Setting the same adapter again would re-add its still active fragments.
-        if (mReaderPager.getAdapter() != mReaderAdapter) mReaderPager.setAdapter(mReaderAdapter);
+        if (mReaderPager.getAdapter() != mReaderAdapter) {
+            mReaderPager.setAdapter(mReaderAdapter);
+        }
         mReaderPager.setIsScroll(true);
         // Removing first keeps a single registration across repeated loadReaderUI calls.
         mReaderPager.removeOnPageChangeListener(mReaderPageChangeListener);
