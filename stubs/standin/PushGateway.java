@@ -13,11 +13,9 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -27,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
 
 public class PushGateway {
     private static final Map<StandInServer, PushGateway> BY_SERVER = new ConcurrentHashMap<>();
@@ -35,7 +32,6 @@ public class PushGateway {
     private final Map<String, String> mAids = new ConcurrentHashMap<>();
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
     private final List<String> mFeedbacks = new CopyOnWriteArrayList<>();
-    private final List<String> mReports = new CopyOnWriteArrayList<>();
     private volatile int mHeartbeatSeconds = 240;
     private volatile int mLogins;
     private int mNextId;
@@ -56,9 +52,7 @@ public class PushGateway {
         PushGateway gateway = start(server.port() + 1);
         BY_SERVER.put(server, gateway);
         server.http().createContext("/mobile/v1", ex -> {
-            byte[] body = StandInServer.readBody(ex);
-            gateway.mReports.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))),
-                    StandardCharsets.UTF_8));
+            StandInServer.readBody(ex);
             StandInServer.send(ex, 200, "text/plain", new byte[0]);
         });
         server.http().createContext("/standin/push", ex -> {
@@ -99,11 +93,6 @@ public class PushGateway {
     /** Message ids whose push feedback (18) came back, then click feedbacks (22) as "click:" + id. */
     public List<String> feedbacks() {
         return mFeedbacks;
-    }
-
-    /** The connection log reports received, as JSON text. */
-    public List<String> reports() {
-        return mReports;
     }
 
     /**
@@ -238,13 +227,6 @@ public class PushGateway {
         int length = first & 0x3F;
         for (int i = (first >> 6) & 3; i > 0; i--) length = (length << 8) | in.readUnsignedByte();
         return length;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static class Session {

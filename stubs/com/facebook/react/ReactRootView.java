@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
     private ReactInstanceManager mReactInstanceManager;
-    private String mJSModuleName;
     private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
@@ -17,17 +16,12 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
         mReactInstanceManager = manager;
-        mJSModuleName = moduleName;
         mAppProperties = initialProperties;
         manager.attachRootView(this);
     }
 
     public ReactInstanceManager getReactInstanceManager() {
         return mReactInstanceManager;
-    }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
     }
 
     public Bundle getAppProperties() {

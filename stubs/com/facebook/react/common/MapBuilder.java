@@ -16,11 +16,8 @@ public class MapBuilder {
     }
 
     public static <K, V> Map<K, V> of(K k1, V v1) { return pairs(k1, v1); }
-    public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2) { return pairs(k1, v1, k2, v2); }
     public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2, K k3, V v3) { return pairs(k1, v1, k2, v2, k3, v3); }
     public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2, K k3, V v3, K k4, V v4) { return pairs(k1, v1, k2, v2, k3, v3, k4, v4); }
-    public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2, K k3, V v3, K k4, V v4, K k5, V v5) { return pairs(k1, v1, k2, v2, k3, v3, k4, v4, k5, v5); }
-    public static <K, V> Map<K, V> of(K k1, V v1, K k2, V v2, K k3, V v3, K k4, V v4, K k5, V v5, K k6, V v6) { return pairs(k1, v1, k2, v2, k3, v3, k4, v4, k5, v5, k6, v6); }
 
     public static <K, V> Builder<K, V> builder() {
         return new Builder<>();

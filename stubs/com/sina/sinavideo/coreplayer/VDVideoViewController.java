@@ -25,7 +25,6 @@ public class VDVideoViewController implements IVideoViewController {
     private VDVideoView mView;
     private final VDPlayerInfo mPlayerInfo = new VDPlayerInfo();
     private int mControllBarShowSwitch;
-    private int mControllerHideDelayTime;
 
     public VDVideoViewController(Context context) {
         mContext = context;
@@ -60,10 +59,6 @@ public class VDVideoViewController implements IVideoViewController {
 
     public int getControllBarShowSwitch() {
         return mControllBarShowSwitch;
-    }
-
-    public int getControllerHideDelayTime() {
-        return mControllerHideDelayTime;
     }
 
     @Override
@@ -256,7 +251,6 @@ public class VDVideoViewController implements IVideoViewController {
 
     @Override
     public void setControllerHideDelayTime(int delaytime) {
-        mControllerHideDelayTime = delaytime;
     }
 
     @Override

@@ -12,12 +12,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
-    private final Activity mActivity;
-    private final AuthInfo mAuthInfo;
-
     public SsoHandler(Activity activity, AuthInfo authInfo) {
-        mActivity = activity;
-        mAuthInfo = authInfo;
     }
 
     public void authorize(WeiboAuthListener listener) {

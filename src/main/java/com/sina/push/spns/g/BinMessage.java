@@ -19,16 +19,8 @@ public class BinMessage {
 		this.data = data;
 	}
 
-	public int getHead() {
-		return head;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public int getSeq() {
-		return seq;
 	}
 
 	public byte[] getData() {

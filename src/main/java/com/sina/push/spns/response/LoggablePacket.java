@@ -4,10 +4,6 @@ public class LoggablePacket extends Packet {
 
     private int open;
 
-    public int getOpen() {
-        return open;
-    }
-
     public void setOpen(int open) {
         this.open = open;
     }

@@ -5,10 +5,6 @@ public class Packet {
 
     private String packetType;
 
-    public String getPacketType() {
-        return packetType;
-    }
-
     public void setPacketType(String packetType) {
         this.packetType = packetType;
     }

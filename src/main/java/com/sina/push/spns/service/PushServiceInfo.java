@@ -26,10 +26,6 @@ public class PushServiceInfo implements Parcelable {
 		this.role = role;
 	}
 
-	public String getIpAddress() {
-		return ipAddress;
-	}
-
 	public void setIpAddress(String ipAddress) {
 		this.ipAddress = ipAddress;
 	}
