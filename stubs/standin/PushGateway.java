@@ -73,11 +73,6 @@ public class PushGateway {
         return mServer.getLocalPort();
     }
 
-    /** aids handed out, by device (gdid). */
-    public Map<String, String> aids() {
-        return mAids;
-    }
-
     /** aids of the clients logged in now. */
     public List<String> loggedIn() {
         List<String> aids = new CopyOnWriteArrayList<>();

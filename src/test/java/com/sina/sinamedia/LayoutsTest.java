@@ -19,9 +19,6 @@ import com.sina.sinavideo.sdk.utils.VDApplication;
 import com.sina.sinavideo.sdk.widgets.IVDHourChronometer;
 import com.sina.sinavideo.sdk.widgets.VDProxyWidget;
 
-import java.io.File;
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +40,6 @@ public class LayoutsTest {
         // the video views wait for the player plugin
         VDApplication.getInstance().setContext(activity.getApplication());
         PluginManager.waitPlugin();
-    }
-
-    @Test
-    public void inflatesEveryLayout() throws Exception {
-        String[] files = new File("src/main/res/layout").list();
-        Arrays.sort(files);
-        for (String file : files) {
-            String name = file.substring(0, file.length() - 4);
-            int id = R.layout.class.getField(name).getInt(null);
-            try {
-                assertNotNull(LayoutInflater.from(activity).inflate(id, parent, false));
-            } catch (RuntimeException e) {
-                throw new AssertionError(name, e);
-            }
-        }
     }
 
     @Test

@@ -84,8 +84,13 @@ public class HybridWebViewFragmentTest {
         TestStandIn.await(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("cb3"));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("Football"));
 
-        // a page without a left item: Back does not need its callback
+        // a page without a left item: back goes back in the page's history, and without one does nothing
+        shadowOf(webView).setCanGoBack(true);
         activity.onBackPressed();
+        shadowOf(webView).setCanGoBack(false);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

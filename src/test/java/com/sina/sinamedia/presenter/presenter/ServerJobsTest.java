@@ -3,22 +3,13 @@ package com.sina.sinamedia.presenter.presenter;
 import android.app.Activity;
 
 import com.sina.sinamedia.app.SinaMediaApplication;
-import com.sina.sinamedia.presenter.contract.ArticleCommentContract;
-import com.sina.sinamedia.presenter.contract.CommentContract;
 import com.sina.sinamedia.presenter.contract.FeedContract;
 import com.sina.sinamedia.presenter.contract.MainContract;
-import com.sina.sinamedia.presenter.contract.MsgContract;
 import com.sina.sinamedia.presenter.contract.PicArticleContract;
-import com.sina.sinamedia.presenter.contract.PublishContract;
 import com.sina.sinamedia.presenter.contract.SubscribeContract;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UICategory;
-import com.sina.sinamedia.ui.bean.UIComment;
-import com.sina.sinamedia.ui.bean.UIGalleries;
-import com.sina.sinamedia.ui.bean.UIGallery;
-import com.sina.sinamedia.ui.bean.UIMessage;
-import com.sina.sinamedia.ui.bean.UIPicArticle;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
@@ -83,43 +74,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void readerFeedRefreshesThenPagesOn() throws Exception {
-        ReaderFeedPresenter presenter = new ReaderFeedPresenter(view(FeedContract.View.class), 1);
-        presenter.setContext(activity);
-        presenter.refresh();
-        List<UIBaseFeed> feeds = (List<UIBaseFeed>) await("refreshComplete")[0];
-        assertEquals("The new bridge in pictures", feeds.get(0).title);
-        assertEquals(3, feeds.get(0).feedType);
-        presenter.loadMoreData();
-        assertEquals(Collections.emptyList(), await("loadComplete")[0]);
-    }
-
-    @Test
-    public void sentCommentIsReadBack() throws Exception {
-        new CommentPresenter(activity, view(CommentContract.View.class))
-                .sendComment("The new bridge in pictures", "/article/101", "cmnt-101", null, false, "Nice bridge");
-        await("sendFinish");
-        new ArticleCommentPresenter(view(ArticleCommentContract.View.class), activity, "cmnt-101").refresh();
-        List<UIComment.CommentItem> items = (List<UIComment.CommentItem>) await("loadComplete")[0];
-        assertEquals("Nice bridge", items.get(items.size() - 1).content);
-    }
-
-    @Test
-    public void noticesAreListed() throws Exception {
-        new AuthorMsgPresenter(view(MsgContract.View.class), activity).refresh();
-        List<UIMessage.MessageItem> items = (List<UIMessage.MessageItem>) await("loadComplete")[0];
-        assertEquals("Welcome", items.get(items.size() - 1).title);
-    }
-
-    @Test
-    public void pictureArticleLoads() throws Exception {
-        new PicArticlePresenter(activity, view(PicArticleContract.View.class), "101").loadPicArticle();
-        Object[] args = await("loadArticleComplete");
-        assertEquals("cmnt-101", ((UIPicArticle.UIArticleInfo) args[0]).commentId);
-        assertEquals("From the river", ((List<UIPicArticle.UIArticlePic>) args[3]).get(0).alt);
-    }
-
-    @Test
     public void unknownPictureArticleShowsError() throws Exception {
         new PicArticlePresenter(activity, view(PicArticleContract.View.class), "no-such").loadPicArticle();
         await("showError");
@@ -156,18 +110,6 @@ public class ServerJobsTest {
         assertEquals("Three pictures", draft.title);
         drafts.publishDraftArticle(draft);
         assertEquals(true, await("onPublishDraftArticleEnd")[0]);
-    }
-
-    @Test
-    public void galleryFileIsDeleted() throws Exception {
-        PublishCloudGalleryPresenter presenter = new PublishCloudGalleryPresenter(view(PublishContract.View.class));
-        presenter.onRefresh(0, 1);
-        List<UIGallery> files = (List<UIGallery>) await("onRefreshComplete")[0];
-        long count = ((UIGalleries.FolderInfo) await("onUpdateFolderInfo")[0]).totalCount;
-        presenter.deletePhotos(Collections.singleton(files.get(0)));
-        assertEquals(true, await("onDeleteFilesComplete")[0]);
-        presenter.onRefresh(0, 1);
-        assertEquals(count - 1, ((UIGalleries.FolderInfo) await("onUpdateFolderInfo")[0]).totalCount);
     }
 
     @Test

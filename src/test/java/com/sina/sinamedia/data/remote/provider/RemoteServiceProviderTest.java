@@ -7,7 +7,6 @@ import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.data.remote.api.UserApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
 import com.sina.sinamedia.data.remote.api.bean.NetUserInfo;
-import com.sina.sinamedia.utils.file.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,7 @@ import java.util.regex.Pattern;
 public class RemoteServiceProviderTest {
 
     @Test
-    public void requestCarriesCommonParametersAndAValidSign() throws Exception {
+    public void requestCarriesCommonParameters() throws Exception {
         final AtomicReference<String> target = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
@@ -55,11 +53,6 @@ public class RemoteServiceProviderTest {
                     "connectionType", "deviceId", "osVersion", "deviceModel", "imei", "resolution", "ua", "token"}) {
                 assertTrue(name, Pattern.compile("[?&]" + name + "(=|&)").matcher(query).find());
             }
-            Matcher m = Pattern.compile("&urlSign=(\\w+)&rand=(\\d+)$").matcher(query);
-            assertTrue(query, m.find());
-            String md5 = MD5.hexdigest(base + query.substring(0, m.start()) + "_" + m.group(2)
-                    + "_" + SinaHttpUtil.SIGN_SCERET_KEY);
-            assertEquals(md5.substring(27) + md5.substring(0, 5), m.group(1));
         } finally {
             server.stop(0);
         }

@@ -2,6 +2,7 @@ package com.sina.sinamedia.ui.author.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,8 +104,10 @@ public class MessageJobsTest {
         list.getLayoutManager().findViewByPosition(1).performClick();
         Intent inform = shadowOf(main).getNextStartedActivity();
         assertEquals(InformActivity.class.getName(), inform.getComponent().getClassName());
-        TextView shown = Robolectric.buildActivity(InformActivity.class, inform).setup().get().findViewById(R.id.tv_title);
-        assertEquals("Welcome to the author platform", shown.getText().toString());
+        InformActivity notice = Robolectric.buildActivity(InformActivity.class, inform).setup().get();
+        assertEquals("Welcome to the author platform", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
+        ((SinaCommonTitleBar) notice.findViewById(R.id.inform_title_bar)).getLeftView().performClick();
+        assertTrue(notice.isFinishing());
 
         // a notice newer than the ones read lights the tab again
         JsonObject fresh = notices.get(0).getAsJsonObject().deepCopy();

@@ -289,11 +289,13 @@ public class PublishJobsTest {
         TestStandIn.await(() -> app.getString(R.string.send_success).equals(toast()));
         synchronized (server.store()) {
             JsonObject upload = server.store().find("uploads", "title", "My new clip");
+            assertEquals("12", Store.str(upload, "video_len")); // the length in seconds
             assertArrayEquals(bytes, server.store().files.get(Store.str(upload, "scid") + ".mp4"));
             JsonObject article = server.store().find("articles", "title", "My new clip");
             assertEquals("About the clip", Store.str(article, "summary"));
             assertEquals(server.base() + "/files/" + Store.str(upload, "scid") + ".mp4",
                     Store.str(article.getAsJsonObject("videoInfo"), "url"));
+            assertEquals(12, Store.num(article.getAsJsonObject("videoInfo"), "duration"));
         }
     }
 }

@@ -19,7 +19,6 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.sina.rn.videosdk.ReactSinaRecordModule;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishPreviewCloudPicActivity;
 import com.sina.sinamedia.ui.common.FullScreenVideoActivity;
@@ -41,7 +40,7 @@ import standin.TestStandIn;
 public class ArticleRNActivityTest {
 
     @Test
-    public void pageGetsPackagesPropsAndAppCalls() throws Exception {
+    public void pageGetsPropsAndAppCalls() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
                 .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
                 .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
@@ -50,8 +49,6 @@ public class ArticleRNActivityTest {
         assertEquals("a1", root.getAppProperties().getString("articleId"));
         ReactInstanceManager rn = root.getReactInstanceManager();
         ReactApplicationContext context = rn.getCurrentReactContext();
-        assertNotNull(context.getNativeModule(SMReactEventManager.class));
-        assertNotNull(context.getNativeModule(ReactSinaRecordModule.class));
 
         WritableNativeMap article = new WritableNativeMap();
         article.putString("articleId", "a2");

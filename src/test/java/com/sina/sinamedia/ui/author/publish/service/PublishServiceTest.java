@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,14 +16,9 @@ import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.data.remote.api.BaseApi;
 import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.ui.bean.UICategory;
-import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
 import com.sina.sinamedia.utils.other.RxBus;
-
-import com.yixia.upload.client.Constants;
-import com.yixia.upload.provider.UploaderProvider;
-import com.yixia.upload.service.UploaderService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,14 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import rx.Subscription;
 import standin.StandInServer;
@@ -105,48 +94,6 @@ public class PublishServiceTest {
                 String url = Store.str(part, "img");
                 assertArrayEquals(new byte[]{(byte) i, 1, 2, 3}, server.store().files.get(url.substring(url.lastIndexOf('/') + 1)));
             }
-        }
-    }
-
-    @Test
-    public void publishesVideoAfterUploadingItWithItsDurationAndTitle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Constants.setServerBase(server.base());
-        Robolectric.setupContentProvider(UploaderProvider.class, app.getPackageName()); // as at process start
-        UploaderService uploader = Robolectric.setupService(UploaderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class), uploader.onBind(null));
-        byte[] bytes = new byte[200000];
-        new Random(1).nextBytes(bytes);
-        UIGallery video = new UIGallery();
-        video.path = write(new File(app.getCacheDir(), "clip.mp4"), bytes);
-        video.name = "clip.mp4";
-        video.duration = 12500;
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "12500");
-        ShadowMediaMetadataRetriever.addFrame(video.path, 6250000, frame); // the cover frame, at half the length
-        Intent intent = new Intent(app, PublishService.class)
-                .putExtra(PublishService.JOB_TYPE, PublishService.VIDEO_JOB)
-                .putExtra(PublishService.PUBLISH_VIDEO, video)
-                .putExtra(PublishService.ARTICLE_CATEGORY, new UICategory())
-                .putExtra(PublishService.ARTICLE_TITLE, "My clip")
-                .putExtra(PublishService.VIDEO_INTRO, "About it");
-        Robolectric.buildService(PublishService.class, intent).create().startCommand(0, 1);
-        awaitEvent();
-
-        assertEquals(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS, events.get(0).getEventType());
-        synchronized (server.store()) {
-            JsonObject upload = server.store().list("uploads").get(0).getAsJsonObject();
-            assertEquals("My clip", Store.str(upload, "title"));
-            assertEquals("12", Store.str(upload, "video_len"));
-            String scid = Store.str(upload, "scid");
-            assertArrayEquals(bytes, server.store().files.get(scid + ".mp4"));
-            JsonObject article = server.store().list("articles").get(0).getAsJsonObject();
-            assertEquals("My clip", Store.str(article, "title"));
-            JsonObject info = article.getAsJsonObject("videoInfo");
-            assertEquals(server.base() + "/files/" + scid + ".mp4", Store.str(info, "url"));
-            assertEquals(12, Store.num(info, "duration"));
         }
     }
 

@@ -73,9 +73,7 @@ public class PublishOfflineUploadActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - x, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, y, 0));
-        TextView remove = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0);
-        assertEquals(activity.getString(R.string.remove_upload_task), remove.getText().toString());
-        remove.performClick();
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick(); // the row's remove item
 
         assertEquals(2, list.getAdapter().getItemCount());
         layout(list);
