@@ -4,16 +4,12 @@ import android.app.Activity;
 
 import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.presenter.contract.FeedContract;
-import com.sina.sinamedia.presenter.contract.MainContract;
 import com.sina.sinamedia.presenter.contract.PicArticleContract;
-import com.sina.sinamedia.presenter.contract.SubscribeContract;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UICategory;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
-import com.sina.sinamedia.ui.bean.UISubscribe;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
-import com.sina.sinamedia.update.AppUpdateHelper;
 import com.sina.sinamedia.utils.other.RxBus;
 
 import org.junit.Before;
@@ -22,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,9 +32,8 @@ import standin.TestStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** The screens' presenters against the stand-in server, one job per API group. */
+/** Presenter paths against the stand-in server that no screen test takes: an unknown article, a saved picture draft. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SinaMediaApplication.class)
 public class ServerJobsTest {
@@ -81,7 +74,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void publishedDraftIsListedThenSubmitted() throws Exception {
+    public void savedDraftIsListedForEditing() throws Exception {
         List<Object> events = Collections.synchronizedList(new ArrayList<>());
         RxBus.getDefault().toObservable().subscribe(events::add);
         List<UIPublishPic> pics = new ArrayList<>();
@@ -109,39 +102,5 @@ public class ServerJobsTest {
         UIBaseFeed draft = ((List<UIBaseFeed>) await("refreshComplete")[0]).get(0);
         assertEquals("Three pictures", draft.title);
         assertEquals(1, draft.feedType); // the drafts tab opens this type in the editor
-        drafts.publishDraftArticle(draft);
-        assertEquals(true, await("onPublishDraftArticleEnd")[0]);
-    }
-
-    @Test
-    public void subscribedMediaIsListed() throws Exception {
-        SubscribePresenter presenter = new SubscribePresenter(view(SubscribeContract.View.class), activity);
-        presenter.doSubscribe("6002");
-        await("adjustNoSubscribePage");
-        presenter.reload();
-        List<UISubscribe.MediaItem> items = (List<UISubscribe.MediaItem>) await("adjustSubscribedPage")[0];
-        assertTrue(items.stream().anyMatch(i -> "6002".equals(i.id)));
-    }
-
-    @Test
-    public void authorMayPublish() throws Exception {
-        AuthorFeedPresenter presenter = new AuthorFeedPresenter(view(FeedContract.View.class), 0);
-        presenter.setContext(activity);
-        presenter.checkIsPublishAvailable();
-        assertEquals(2, await("isPublishAvailable")[0]);
-    }
-
-    @Test
-    public void newVersionOffersUpdate() throws Exception {
-        // the helper is a singleton: a dialog left by an earlier test in this sandbox would hold the new one back
-        Field helper = AppUpdateHelper.class.getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        MainPresenter presenter = new MainPresenter(view(MainContract.View.class), activity, activity);
-        presenter.subscribe();
-        presenter.checkVersion();
-        presenter.checkVersion();
-        TestStandIn.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
