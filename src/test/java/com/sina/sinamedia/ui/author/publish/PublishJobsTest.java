@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Random;
 
@@ -116,12 +117,12 @@ public class PublishJobsTest {
     }
 
     /** Puts a file of the given bytes on external storage and its row in the media store. */
-    public static String addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
+    public static void addMedia(Uri table, String name, String mime, byte[] bytes, long duration) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getExternalFilesDir(null), name);
-        Files.write(file.toPath(), bytes);
+        String path = new File(app.getExternalFilesDir(null), name).getPath();
+        Files.write(Paths.get(path), bytes);
         ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
+        row.put("_data", path);
         row.put("_display_name", name);
         row.put("datetaken", bytes[0]);
         row.put("mime_type", mime);
@@ -132,7 +133,12 @@ public class PublishJobsTest {
         row.put("bucket_display_name", "Camera");
         row.put("duration", duration);
         app.getContentResolver().insert(table, row);
-        return file.getPath();
+        if (duration > 0) { // what its decoder reads from the file: length, size and the cover frame
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            ShadowMediaMetadataRetriever.addFrame(path, duration * 500, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        }
     }
 
     /** Taps the main screen's publish button, then the menu item, and opens the gallery that it starts. */
@@ -268,12 +274,7 @@ public class PublishJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class), uploader.onBind(null));
         byte[] bytes = new byte[200000];
         new Random(1).nextBytes(bytes);
-        String path = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", bytes, 12500);
-        // what the device's decoder would read from the file: size, length and the cover frame
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "12500");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addFrame(path, 6250000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", bytes, 12500);
 
         Activity gallery = openGallery(R.id.send_video);
         ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.select_area).performClick();

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 
 import standin.StandInServer;
@@ -98,11 +95,7 @@ public class CloudGalleryJobsTest {
         PublishJobsTest.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "pic.jpg", "image/jpeg", new byte[]{1, 2, 3}, 0);
         byte[] clip = new byte[50000];
         clip[0] = 7;
-        String video = PublishJobsTest.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", clip, 8000);
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        ShadowMediaMetadataRetriever.addFrame(video, 4000000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        PublishJobsTest.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", clip, 8000);
         Constants.setServerBase(server.base());
         Robolectric.setupContentProvider(UploaderProvider.class, app.getPackageName()); // as at process start
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploaderService.class),
