@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.sina.sinamedia.app.SinaMediaApplication;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.presenter.contract.OfflineUploadContract;
 import com.sina.sinamedia.ui.bean.UIUploadFile;
 import com.yixia.upload.provider.UploaderProvider;
@@ -25,11 +23,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SinaMediaApplication.class)
@@ -37,11 +34,7 @@ public class PublishOfflineUploadPresenterTest {
 
     @Test
     public void aRefusedPictureIsMarkedFailedAndTheNextOneStillUploads() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        Field provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        Object old = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        TestStandIn.own();
         try {
             Application app = RuntimeEnvironment.getApplication();
             List<UIUploadFile> files = new ArrayList<>();
@@ -67,8 +60,7 @@ public class PublishOfflineUploadPresenterTest {
             }
             assertEquals("failed0 ok1 complete", seen.toString());
         } finally {
-            provider.set(null, old);
-            server.stop();
+            TestStandIn.signOut();
         }
     }
 

@@ -161,7 +161,7 @@ public class PublishJobsTest {
         return gallery;
     }
 
-    private static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
@@ -169,7 +169,8 @@ public class PublishJobsTest {
 
     /** Builds the activity that the given one started last. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        TestStandIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T next = Robolectric.buildActivity(type, intent).setup().get();

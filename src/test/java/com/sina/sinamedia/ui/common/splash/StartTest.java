@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.app.SinaMediaApplication;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
-import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
@@ -29,12 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.TestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -42,12 +38,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensReaderModeSignedOutAndAuthorModeForAnAuthorWithTheUpdateDialog() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        StandInServer server = StandInServer.start(0);
-        Field provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        Object old = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        TestStandIn.own();
         try {
             WeiboStandIn.accessToken = null;
             MainActivity reader = launch().get();
@@ -67,10 +58,7 @@ public class StartTest {
             assertTrue(texts(update.getWindow().getDecorView(), new StringBuilder()).contains("A new version is ready"));
         } finally {
             for (ActivityController<MainActivity> screen : mScreens) screen.pause().stop().destroy();
-            WeiboStandIn.accessToken = null;
-            SinaWeibo.getInstance().clearAccount();
-            provider.set(null, old);
-            server.stop();
+            TestStandIn.signOut();
         }
     }
 

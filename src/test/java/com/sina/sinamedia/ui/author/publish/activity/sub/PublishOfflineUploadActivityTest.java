@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.app.SinaMediaApplication;
-import com.sina.sinamedia.data.remote.api.BaseApi;
-import com.sina.sinamedia.data.remote.provider.RemoteServiceProvider;
 import com.sina.sinamedia.ui.bean.UIGallery;
 import com.yixia.upload.service.UploaderService;
 
@@ -24,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
-import standin.StandInServer;
+import standin.TestStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,16 +39,11 @@ public class PublishOfflineUploadActivityTest {
             f.name = f.path.substring(1);
             f.type = "image/jpeg";
         }
-        StandInServer server = StandInServer.start(0);
-        Field provider = BaseApi.class.getDeclaredField("sRemoteServiceProvider");
-        provider.setAccessible(true);
-        Object old = provider.get(null);
-        provider.set(null, RemoteServiceProvider.newInstance(server.base() + "/"));
+        TestStandIn.own();
         try {
             removeSecondRow(files);
         } finally {
-            provider.set(null, old);
-            server.stop();
+            TestStandIn.signOut();
         }
     }
 
