@@ -93,6 +93,7 @@ class ReportRunnable implements Runnable {
 			String url = String.format(log.reportUrl + "?kid=%s&ssig=%s", "0001", signValue);
 						
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			try {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("POST");
 			
@@ -106,11 +107,16 @@ class ReportRunnable implements Runnable {
 			conn.connect();
 			
 			OutputStream os = conn.getOutputStream();			
-			os.write(data); 
-			os.flush();
-			os.close();
+			try {
+				os.write(data);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			conn.getResponseCode();
-			conn.disconnect();
+			} finally {
+				conn.disconnect();
+			}
 			
 
 		} catch (Exception e) {
