@@ -59,7 +59,7 @@ public class HttpMessageParser {
 			try {
 				resultData = des.decrypt(data);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SimpleException(e.toString());
 			}
 			
 			Logger.debug("HttpMessageParser -> parser : des decode data :" + resultData);
