@@ -23,7 +23,8 @@ class AlarmReceiver extends BroadcastReceiver {
 				if (("com.sina.check.state.action." + core.clientInfo.getAppId()).equals(action)) {
 					// state check alarm: nothing to do
 				}
-				else if (("com.sina.heartbeat.action." + core.clientInfo.getAppId()).equals(action)) {
+				else if (("com.sina.heartbeat.action." + core.clientInfo.getAppId()).equals(action)
+						&& core.pushTaskManager.getPushTask() != null) {
 					long hb = core.pushTaskManager.getPushTask().getHeartbeatInfo().getInterval();
 					long la = core.pushTaskManager.getPushTask().getHeartbeatInfo().getLastActiveTime();
 					Logger.debug("HB lastActive=" + la + ", interval=" + hb);
