@@ -149,8 +149,8 @@ public class DataState implements PushState {
             long trigger = current + pushTask.getHeartbeatInterval();
             pushTask.getService().getAlarm().schedule(2, pushTask.getHeartbeatInterval(), trigger);
             
-            // The loop has no exit condition, so execute leaves it only through one of the
-            // exceptions below.
+            // The loop has no exit condition, so execute leaves it only after a disconnect
+            // packet or through one of the exceptions below.
             while (true) {
                 BinMessage responese = pushTask.getConnection().receive();
                 packet = BinMessageParser.parsePacket(responese);
@@ -168,6 +168,7 @@ public class DataState implements PushState {
                         lastError = handleDisconnect(packet);
                         taskLog.setResult(lastError);
             			taskLog.report();
+                        return lastError;
                     } else {
                         if (packet instanceof ClickMsgPacket) {
                             handleClickFeedback(packet);
