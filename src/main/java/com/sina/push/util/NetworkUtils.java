@@ -62,7 +62,7 @@ public class NetworkUtils {
 
             // read response
             responseBody = Utils.readInputStream(urlConnection.getInputStream(),
-                    urlConnection.getContentEncoding());
+                    getCharset(urlConnection.getContentType()));
             PushLog.i("HTTP GET RESP: " + JsonUtils.toPrettyString(responseBody));
         } catch (Exception e) {
             PushLog.e("Connection error.", e);
@@ -74,6 +74,18 @@ public class NetworkUtils {
             }
         }
         return responseBody;
+    }
+
+    private static String getCharset(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                part = part.trim();
+                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                    return part.substring(8).trim().replace("\"", "");
+                }
+            }
+        }
+        return null;
     }
 
     private static HttpURLConnection createUrlConnection(final String url) throws IOException {
