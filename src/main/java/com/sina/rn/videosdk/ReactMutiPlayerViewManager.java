@@ -56,27 +56,28 @@ public class ReactMutiPlayerViewManager extends SimpleViewManager<ReactMutiPlaye
 
     @Override
     protected ReactMutiPlayerView createViewInstance(ThemedReactContext reactContext) {
-        // The activity is looked up once and then reused for every later view. When it comes from
-        // the constructor, the lookup is skipped.
+        // Without an activity from the constructor, the current activity is looked up for every
+        // view.
         mThemedReactContext = reactContext;
-        if (mActivity == null) {
+        Activity currentActivity = mActivity;
+        if (currentActivity == null) {
             Class<?> thClazz = ThemedReactContext.class;
             try {
                 // Reads private fields of ThemedReactContext and ReactContext by name, so a
-                // renamed field makes this throw. Any exception is printed and mActivity keeps its
-                // previous value, which is what the view is built with.
+                // renamed field makes this throw. Any exception is printed and the view is built
+                // with a null activity.
                 Field application = thClazz.getDeclaredField("mReactApplicationContext");
                 application.setAccessible(true);
                 ReactApplicationContext reactApplicationContext = (ReactApplicationContext) application.get(reactContext);
                 Field activityField = ReactContext.class.getDeclaredField("mCurrentActivity");
                 activityField.setAccessible(true);
                 WeakReference<Activity> activity = (WeakReference<Activity>) activityField.get(reactApplicationContext);
-                mActivity = activity.get();
+                currentActivity = activity.get();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-        return new ReactMutiPlayerView(mActivity, reactContext);
+        return new ReactMutiPlayerView(currentActivity, reactContext);
     }
 
     @Override
