@@ -244,7 +244,7 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                 }
                 WritableNativeMap data = new WritableNativeMap();
                 data.putInt("code", requestId);
-                if (mRecorderProgram != null) {
+                if (requestId == 0 && mRecorderProgram != null) {
                     data.putString("programId", mRecorderProgram.getId());
                 }
                 // On success, programId is taken from the field just stored. The callback receives
