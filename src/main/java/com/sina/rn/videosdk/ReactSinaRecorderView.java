@@ -106,11 +106,13 @@ public class ReactSinaRecorderView extends VDRecorderView implements MediaRecord
      * queued logo goes to only one view.
      */
     public void initLogo() {
-        if (null != ReactSinaRecorderView.getLogoList() && ReactSinaRecorderView.getLogoList().size() > 0) {
-            List<VDRecorderWatermark> localLogoList = new LinkedList<>();
-            localLogoList.addAll(ReactSinaRecorderView.mLogoList);
-            setWatermarks(localLogoList);
-            ReactSinaRecorderView.mLogoList.clear();
+        synchronized (ReactSinaRecorderView.class) {
+            if (null != ReactSinaRecorderView.getLogoList() && ReactSinaRecorderView.getLogoList().size() > 0) {
+                List<VDRecorderWatermark> localLogoList = new LinkedList<>();
+                localLogoList.addAll(ReactSinaRecorderView.mLogoList);
+                setWatermarks(localLogoList);
+                ReactSinaRecorderView.mLogoList.clear();
+            }
         }
     }
 
