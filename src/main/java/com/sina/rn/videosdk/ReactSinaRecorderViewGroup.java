@@ -34,7 +34,7 @@ public class ReactSinaRecorderViewGroup extends FrameLayout implements Lifecycle
             // the text otherwise.
             if (mRecorderView.isRecording()) {
                 long speed = mRecorderView.getStreamNetSpeed();
-                mSpeed.setText(getResources().getString(R.string.speed, speed / 1204));
+                mSpeed.setText(getResources().getString(R.string.speed, speed / 1024));
 
             } else {
                 mSpeed.setText("");
@@ -111,6 +111,7 @@ public class ReactSinaRecorderViewGroup extends FrameLayout implements Lifecycle
 
     public void onDropViewInstance() {
         System.out.println(TAG + " onDropViewInstance ==== ");
+        mReactContext.removeLifecycleEventListener(this);
         if(mRecorderView != null){
             mRecorderView.onDropViewInstance();
         }
@@ -133,7 +134,7 @@ public class ReactSinaRecorderViewGroup extends FrameLayout implements Lifecycle
     public void updateLayout() {
         if(getChildCount() != 0) {
             for (int i = 0; i < this.getChildCount(); i++) {
-                View child = getChildAt(i);
+                View child = getChildAt(0);
                 child.bringToFront();
             }
         }
