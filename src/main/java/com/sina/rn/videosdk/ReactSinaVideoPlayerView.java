@@ -122,6 +122,9 @@ public class ReactSinaVideoPlayerView extends VDVideoView implements LifecycleEv
         setLayers(R.array.sv_videoview_layers2);
         setVDVideoViewContainer((ViewGroup) getParent());
         // Listeners registered here are removed again in onDropViewInstance.
+        if(mReactContext != null){
+            mReactContext.addLifecycleEventListener(this);
+        }
         addOrRemovelisteners(true);
         System.out.println(TAG + " onAttachedToWindow end  ");
     }
