@@ -42,8 +42,8 @@ public class ReactSinaVideoPlayerViewManager extends SimpleViewManager<ReactSina
 
 
     /**
-     * The activity may be null. In that case createViewInstance looks it up once through
-     * reflection, and later views reuse whatever was found.
+     * The activity may be null. In that case createViewInstance looks it up through
+     * reflection for each new view.
      */
     public ReactSinaVideoPlayerViewManager(Activity activity){
         this.mActivity = activity;
@@ -75,8 +75,9 @@ public class ReactSinaVideoPlayerViewManager extends SimpleViewManager<ReactSina
         mThemedReactContext = reactContext;
         // This uses reflection on the private fields mReactApplicationContext and
         // mCurrentActivity. If a field is missing or renamed, the exception is only printed, and
-        // mActivity stays null for this view.
-        if(mActivity == null){
+        // the activity stays null for this view.
+        Activity activity = mActivity;
+        if(activity == null){
             // 未传入Activity时，通过反射从ReactContext中取当前Activity
             try {
                 Class<ThemedReactContext> autoImmersiveClass = ThemedReactContext.class;
@@ -89,13 +90,13 @@ public class ReactSinaVideoPlayerViewManager extends SimpleViewManager<ReactSina
                 // A null WeakReference throws inside the try, so it ends in the catch. A cleared
                 // reference gives a null activity.
                 WeakReference<Activity> wActivity = (WeakReference<Activity>) declaredField.get(reactApplicationContext);
-                this.mActivity = (Activity) wActivity.get();
+                activity = (Activity) wActivity.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return new ReactSinaVideoPlayerView(mActivity, reactContext);
+        return new ReactSinaVideoPlayerView(activity, reactContext);
     }
 
     //视图更新事务完成后调用
