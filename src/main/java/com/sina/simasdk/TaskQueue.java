@@ -66,7 +66,7 @@ public class TaskQueue {
         }
     };
 
-    public static void start() {
+    public static synchronized void start() {
         if (dequeueFuture == null) {
             // This is a one-shot delay, not a periodic schedule. It is armed again on each enqueue
             // that stays below the threshold.
@@ -75,7 +75,7 @@ public class TaskQueue {
         }
     }
 
-    public static void stop() {
+    public static synchronized void stop() {
         if (dequeueFuture != null) {
             dequeueFuture.cancel(true);
             dequeueFuture = null;
@@ -103,8 +103,8 @@ public class TaskQueue {
     private static void dequeue() {
         if (queue.size() == 0) return;
         ArrayList<SNBaseEvent> events = new ArrayList<>();
-        while(!queue.isEmpty()) {
-            SNBaseEvent event = queue.remove();
+        SNBaseEvent event;
+        while((event = queue.poll()) != null) {
             events.add(event);
         }
         SNLogManagerCore.getInstance().sendtoAll(events);
