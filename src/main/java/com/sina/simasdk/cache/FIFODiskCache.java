@@ -126,8 +126,9 @@ public class FIFODiskCache {
             }
         }
 
+        BufferedWriter bw = null;
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(cacheFile, cacheFile.exists()));
+            bw = new BufferedWriter(new FileWriter(cacheFile, cacheFile.exists()));
             // Each event becomes one line: UTF-8 JSON, compressed, then Base64. Line breaks are
             // stripped so that readLine in getEvents returns exactly one record.
             byte[] jsonBytes = SNEventUtils.toJson(event).getBytes("utf-8");
@@ -141,6 +142,14 @@ public class FIFODiskCache {
             bw.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (Exception e) {
+
+                }
+            }
         }
     }
 
@@ -175,8 +184,9 @@ public class FIFODiskCache {
      */
     public List<SNBaseEvent> getEvents(File file) {
         List<SNBaseEvent> events = new ArrayList<SNBaseEvent>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             String aline;
             while ((aline = br.readLine()) != null) {
                 byte[] base64Bytes = (aline).getBytes("utf-8");
@@ -189,6 +199,14 @@ public class FIFODiskCache {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+
+                }
+            }
         }
         return events;
     }
