@@ -74,8 +74,9 @@ public class RealTimeDiskCache {
     public void save(List<SNBaseEvent> events) {
         if (events == null || events.size() == 0) return;
         int size = events.size();
+        BufferedWriter bw = null;
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(cacheFile, cacheFile.exists()));
+            bw = new BufferedWriter(new FileWriter(cacheFile, cacheFile.exists()));
             for (int i = 0; i < size; i++) {
                 SNBaseEvent event = events.get(i);
                 byte[] jsonBytes = SNEventUtils.toJson(event).getBytes("utf-8");
@@ -90,6 +91,10 @@ public class RealTimeDiskCache {
             bw.close();
         } catch (Exception e) {
 
+        } finally {
+            if (bw != null) {
+                try { bw.close(); } catch (Exception ignored) { }
+            }
         }
 
     }
@@ -102,8 +107,9 @@ public class RealTimeDiskCache {
         List<SNBaseEvent> events = null;
         if (cacheFile.exists() && cacheFile.length() != 0) {
             events = new ArrayList<SNBaseEvent>();
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(cacheFile));
+                br = new BufferedReader(new FileReader(cacheFile));
                 String aline;
                 while ((aline = br.readLine()) != null) {
                     byte[] base64Bytes = (aline).getBytes("utf-8");
@@ -116,6 +122,10 @@ public class RealTimeDiskCache {
                 br.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try { br.close(); } catch (Exception ignored) { }
+                }
             }
         }
         return events;
