@@ -61,6 +61,7 @@ public class SNLogManagerCore implements SNSessionMonitor.SNSessionListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mListLogger.clear();
 					return false;
 				}
 			}
