@@ -49,10 +49,11 @@ public class SNSessionMonitor {
 	}
 
 	public void start(SNSessionListener listener) {
-		// Runs only while mActivitySet is null. stop() does not reset it, so a later start()
-		// neither registers a listener nor starts a session.
+		// Runs only while mActivitySet is null. stop() resets it, so a later start() registers
+		// the listener and starts a new session again.
 		if (mActivitySet == null) {
 			mActivitySet = new HashSet<Activity>();
+			mIsOnBackground = false;
 			if (listener != null)
 				mListener = new WeakReference<SNSessionListener>(listener);
 			notifySessionStart();
@@ -62,6 +63,7 @@ public class SNSessionMonitor {
 	public void stop() {
 		notifySessionEnd();
 		mListener = null;
+		mActivitySet = null;
 	}
 
 	private SNSessionListener getListener() {
@@ -116,7 +118,7 @@ public class SNSessionMonitor {
 				Handler handler = new Handler();
 				Runnable r = new Runnable() {
 					public void run() {
-						if (mActivitySet.isEmpty()) {
+						if (mActivitySet != null && mActivitySet.isEmpty()) {
 							checkIsOnBackground();
 						}
 					}
