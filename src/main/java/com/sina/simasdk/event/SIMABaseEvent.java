@@ -210,7 +210,7 @@ public abstract class SIMABaseEvent<T extends SIMABaseEvent> extends SNBaseEvent
                 + "ek:\"" + eventName + "\","
                 + "et:\"" + eventType + "\", "
                 + "src:\"" + eventSrc + "\", "
-                + "channel:" + eventChannel + "\", "
+                + "channel:\"" + eventChannel + "\", "
                 + "method:\"" + eventMethod + "\", "
                 + "timestamp:\"" + eventTimestamp + "\", "
                 + "suid:\"" + suid + "\", "
