@@ -53,6 +53,7 @@ public class SIMALogger implements ISNLogger {
 						loginTask.execute(isJIT ? "jit" : "", ep);
 					}
 				} catch (Exception e) {
+					loginTask = new SIMAUploadTask();
 					loginTask.execute(isJIT ? "jit" : "", ep);
 				}
 			}
