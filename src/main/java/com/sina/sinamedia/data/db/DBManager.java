@@ -66,7 +66,7 @@ public class DBManager {
      * If that fails, null is returned and nothing is cached.
      */
     @SuppressWarnings("unchecked")
-    public <T extends BaseDao> T getDaoInstance(Class<T> daoClass) {
+    public synchronized <T extends BaseDao> T getDaoInstance(Class<T> daoClass) {
         BaseDao baseDao = mDaoMap.get(daoClass);
         if (baseDao == null) {
             synchronized (DBManager.class) {
@@ -227,6 +227,8 @@ public class DBManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                c.close();
+                throw new RuntimeException(e);
             }
         }
         c.close();
