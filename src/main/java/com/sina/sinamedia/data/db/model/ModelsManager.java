@@ -3,7 +3,7 @@ package com.sina.sinamedia.data.db.model;
 import java.util.ArrayList;
 
 public class ModelsManager {
-    private static ModelsManager sInstance;
+    private static volatile ModelsManager sInstance;
 
     @SuppressWarnings("unchecked")
     private ModelsManager() {
