@@ -2,6 +2,8 @@ package com.sina.sinamedia.data.sp;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -21,8 +23,10 @@ public class ApkConfig extends BaseSp {
     ApkConfig() {
         super(SP_NAME);
         Properties p = new Properties();
+        InputStream in = null;
         try {
-            p.load(mContext.getAssets().open("mediaConfig.properties"));
+            in = mContext.getAssets().open("mediaConfig.properties");
+            p.load(in);
             FROM = p.getProperty("FROM");
             CHWM = p.getProperty("CHWM");
             OLD_CHWM = getStringSync("oldChwm");
@@ -31,6 +35,13 @@ public class ApkConfig extends BaseSp {
                 OLD_CHWM = CHWM;
             }
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
