@@ -33,7 +33,7 @@ public class BaseSp {
         mCacheLong = new HashMap<>();
     }
 
-    public void putString(String key, String value) {
+    public synchronized void putString(String key, String value) {
         mCacheString.put(key, value);
         mSharedPreferences.edit().putString(key, value).apply();
     }
@@ -42,20 +42,22 @@ public class BaseSp {
         return Observable.just(key).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
-                String value = mCacheString.get(key);
-                if (value == null) {
-                    value = mSharedPreferences.getString(key, null);
-                    if (value != null) {
-                        mCacheString.put(key, value);
+                synchronized (BaseSp.this) {
+                    String value = mCacheString.get(key);
+                    if (value == null) {
+                        value = mSharedPreferences.getString(key, null);
+                        if (value != null) {
+                            mCacheString.put(key, value);
+                        }
                     }
+                    return value;
                 }
-                return value;
             }
         }).subscribeOn(Schedulers.io());
 
     }
 
-    public String getStringSync(String key) {
+    public synchronized String getStringSync(String key) {
         String value = mCacheString.get(key);
         if (value == null) {
             value = mSharedPreferences.getString(key, null);
@@ -66,7 +68,7 @@ public class BaseSp {
         return value;
     }
 
-    public void putInt(String key, int value) {
+    public synchronized void putInt(String key, int value) {
         mCacheInteger.put(key, value);
         mSharedPreferences.edit().putInt(key, value).apply();
     }
@@ -75,17 +77,19 @@ public class BaseSp {
         return Observable.just(key).map(new Func1<String, Integer>() {
             @Override
             public Integer call(String s) {
-                Integer value = mCacheInteger.get(key);
-                if (value == null) {
-                    value = mSharedPreferences.getInt(key, defaultValue);
-                    mCacheInteger.put(key, value);
+                synchronized (BaseSp.this) {
+                    Integer value = mCacheInteger.get(key);
+                    if (value == null) {
+                        value = mSharedPreferences.getInt(key, defaultValue);
+                        mCacheInteger.put(key, value);
+                    }
+                    return value;
                 }
-                return value;
             }
         }).subscribeOn(Schedulers.io());
     }
 
-    public int getIntSync(String key, int defaultValue) {
+    public synchronized int getIntSync(String key, int defaultValue) {
         Integer value = mCacheInteger.get(key);
         if (value == null) {
             value = mSharedPreferences.getInt(key, defaultValue);
@@ -94,7 +98,7 @@ public class BaseSp {
         return value.intValue();
     }
 
-    public void putLong(String key, long value) {
+    public synchronized void putLong(String key, long value) {
         mCacheLong.put(key, value);
         mSharedPreferences.edit().putLong(key, value).apply();
     }
@@ -103,17 +107,19 @@ public class BaseSp {
         return Observable.just(key).map(new Func1<String, Long>() {
             @Override
             public Long call(String s) {
-                Long value = mCacheLong.get(key);
-                if (value == null) {
-                    value = mSharedPreferences.getLong(key, defaultValue);
-                    mCacheLong.put(key, value);
+                synchronized (BaseSp.this) {
+                    Long value = mCacheLong.get(key);
+                    if (value == null) {
+                        value = mSharedPreferences.getLong(key, defaultValue);
+                        mCacheLong.put(key, value);
+                    }
+                    return value;
                 }
-                return value;
             }
         }).subscribeOn(Schedulers.io());
     }
 
-    public long getLongSync(String key, long defaultValue) {
+    public synchronized long getLongSync(String key, long defaultValue) {
         Long value = mCacheLong.get(key);
         if (value == null) {
             value = mSharedPreferences.getLong(key, defaultValue);
@@ -122,7 +128,7 @@ public class BaseSp {
         return value.longValue();
     }
 
-    public void putBoolean(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
         mCacheBoolean.put(key, value);
         mSharedPreferences.edit().putBoolean(key, value).apply();
     }
@@ -131,17 +137,19 @@ public class BaseSp {
         return Observable.just(key).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
-                Boolean value = mCacheBoolean.get(key);
-                if (value == null) {
-                    value = mSharedPreferences.getBoolean(key, defaultValue);
-                    mCacheBoolean.put(key, value);
+                synchronized (BaseSp.this) {
+                    Boolean value = mCacheBoolean.get(key);
+                    if (value == null) {
+                        value = mSharedPreferences.getBoolean(key, defaultValue);
+                        mCacheBoolean.put(key, value);
+                    }
+                    return value;
                 }
-                return value;
             }
         }).subscribeOn(Schedulers.io());
     }
 
-    public boolean getBooleanSync(String key, boolean defaultValue) {
+    public synchronized boolean getBooleanSync(String key, boolean defaultValue) {
         Boolean value = mCacheBoolean.get(key);
         if (value == null) {
             value = mSharedPreferences.getBoolean(key, defaultValue);
@@ -150,7 +158,7 @@ public class BaseSp {
         return value.booleanValue();
     }
 
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         // 同时清除内存缓存，否则读取时仍会返回旧值
         mCacheString.remove(key);
         mCacheInteger.remove(key);
