@@ -5,12 +5,14 @@ package com.sina.sinamedia.data.sp;
  */
 public class DebugConfig extends BaseSp {
 
-    private static DebugConfig sInstance;
+    private static volatile DebugConfig sInstance;
 
     public static DebugConfig getInstance() {
         if (sInstance == null) {
             synchronized (DebugConfig.class) {
-                sInstance = new DebugConfig();
+                if (sInstance == null) {
+                    sInstance = new DebugConfig();
+                }
             }
         }
         return sInstance;
