@@ -92,6 +92,7 @@ public class SpManager {
         BaseSp spInstance = mSpMap.get(clazz);
         if (spInstance == null) {
             synchronized (SpManager.class) {
+                spInstance = mSpMap.get(clazz);
                 if (spInstance == null) {
                     try {
                         spInstance = clazz.newInstance();
