@@ -1,6 +1,7 @@
 package com.sina.sinamedia.hybrid.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,6 +50,19 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
     protected HyBridWebViewClient mWebViewClient;
 
     protected boolean mHasError = false;
+
+    private volatile String mTrustedOrigin;
+    private volatile String mPageOrigin;
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri u = Uri.parse(url);
+        // The modules load as "file:/path", which has no authority; the WebView reports them as
+        // "file:///path", with an empty one. Both are the same origin.
+        return u.getScheme() + "://" + (u.getAuthority() == null ? "" : u.getAuthority());
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,6 +113,7 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
 
     protected void loadUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
+            mTrustedOrigin = originOf(url);
             mWebView.loadUrl(url);
         }
     }
@@ -124,7 +139,7 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
                 String paramstr = uri.getQueryParameter("param");
                 String callback = uri.getQueryParameter("callback");
                 Class clazz = HybridConfig.TagnameMapping.mapping(manuName);
-                if (clazz == null) {
+                if (clazz == null || mTrustedOrigin == null || !mTrustedOrigin.equals(originOf(view.getUrl()))) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     try {
@@ -158,6 +173,12 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageOrigin = originOf(url);
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
 
             if (mHasError) {
@@ -179,7 +200,8 @@ public abstract class HybridBaseFragment extends BaseFragment implements SinaLoa
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
             Uri uri = Uri.parse(url);
-            if ("hybrid".equals(uri.getScheme()) && "replace".equals(uri.getHost())) {
+            if ("hybrid".equals(uri.getScheme()) && "replace".equals(uri.getHost())
+                    && mTrustedOrigin != null && mTrustedOrigin.equals(mPageOrigin)) {
                 try
                 {
                     String path= uri.getQueryParameter("path");
