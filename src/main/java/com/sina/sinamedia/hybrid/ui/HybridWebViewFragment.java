@@ -741,14 +741,14 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
                                               .setPositiveButton(R.string.mis_permission_dialog_ok, new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface dialog, int which) {
-                                                      ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
+                                                      requestPermissions(new String[]{permission}, requestCode);
                                                   }
                                               })
                                               .setNegativeButton(R.string.mis_permission_dialog_cancel, null)
                                               .create()
                                               .show();
         } else {
-            ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
         }
     }
 
@@ -756,7 +756,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PUBLISH_TUJI_PERMISSION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     skipToGalleryActivity();
                 }
                 break;
@@ -820,7 +820,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
                                   if (!TextUtils.isEmpty(msg.callback)) {
                                       HybridParamCallback param = new HybridParamCallback();
                                       param.callback = msg.callback;
-                                      param.data = jsonObjectResponse.body().toString();
+                                      param.data = jsonObjectResponse.body() != null ? jsonObjectResponse.body().toString() : null;
 
                                       handleHybridCallback(param);
                                   }
