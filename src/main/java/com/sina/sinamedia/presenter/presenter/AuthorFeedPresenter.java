@@ -364,7 +364,7 @@ public class AuthorFeedPresenter extends FeedPresenter {
                     @Override
                     public void onNext(Boolean isSuccess) {
                         SinaLog.d(TAG + "publish draft article success");
-                        mView.onPublishDraftArticleEnd(true, feed);
+                        mView.onPublishDraftArticleEnd(isSuccess, feed);
 
                         // The global publish event is broadcast only when the server reply reports
                         // success. Type 2 is marked as not a draft.
@@ -384,8 +384,8 @@ public class AuthorFeedPresenter extends FeedPresenter {
                 .map(new Func1<NetBaseBean<NetDraftDetail>, UIPublishDetail>() {
                     @Override
                     public UIPublishDetail call(NetBaseBean<NetDraftDetail> netRespBean) {
-                        // detail stays null when status is non-zero or data is absent, and that
-                        // null is passed on to skipToActivity.
+                        // detail stays null when status is non-zero or data is absent, and onNext
+                        // reports that null as a failed detail load.
                         UIPublishDetail detail = null;
                         if (netRespBean.status == 0) {
                             if (netRespBean.data instanceof NetDraftDetail) {
@@ -417,6 +417,10 @@ public class AuthorFeedPresenter extends FeedPresenter {
                     @Override
                     public void onNext(UIPublishDetail uiPublishDetail) {
                         SinaLog.d(TAG + "get draft detail success");
+                        if (uiPublishDetail == null) {
+                            mView.getDraftDetailFailed();
+                            return;
+                        }
                         skipToActivity(uiPublishDetail);
                     }
                 });
