@@ -45,10 +45,10 @@ public class AuthorMsgPresenter implements MsgContract.Presenter {
     CompositeSubscription mSubscriptions;
     private Context mContext;
     /**
-     * Starts at FIRST_PAGE and is replaced by the server's offset after each successful load,
-     * whether from refresh or loadMoreData.
+     * Starts at FIRST_PAGE and is replaced by the server's offset after each successful refresh,
+     * and after a successful loadMoreData whose request offset is still the current one.
      */
-    private int mOffset = FIRST_PAGE;
+    private volatile int mOffset = FIRST_PAGE;
     private ArrayList<UIMessage.MessageItem> mItems;
     private long mLastUpdateTime;
 
@@ -127,8 +127,13 @@ public class AuthorMsgPresenter implements MsgContract.Presenter {
                                 //只有刷新成功的时候才记录信息状态
                                 onRefreshSuc(bean);
                             }
-                            // The next loadMoreData sends this back as its cursor.
-                            mOffset = bean.data.offset;
+                            // The next loadMoreData sends this back as its cursor. A load-more
+                            // response only advances the cursor it was requested with.
+                            synchronized (AuthorMsgPresenter.this) {
+                                if (offset == FIRST_PAGE || mOffset == offset) {
+                                    mOffset = bean.data.offset;
+                                }
+                            }
                             ListIterator<NetMessage.MessageList.MessageItem> li = bean.data.list.listIterator();
                             while (li.hasNext()) {
                                 NetMessage.MessageList.MessageItem i = li.next();
