@@ -361,7 +361,7 @@ public class MainPresenter implements MainContract.Presenter {
             long lastCheckTime = configSp.getLastMarkedReadMsgTime();
             // The server is asked whether anything is newer than the last time messages were
             // marked read, sent as a decimal string.
-            NoticeApi.getService().hasNew(Long.toString(lastCheckTime))
+            Subscription subscription = NoticeApi.getService().hasNew(Long.toString(lastCheckTime))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<NetBaseBean<NetMessage.HasNew>>() {
@@ -385,6 +385,7 @@ public class MainPresenter implements MainContract.Presenter {
                         }
                     })
                     .subscribe();
+            mSubscription.add(subscription);
         }
     }
 
@@ -396,7 +397,7 @@ public class MainPresenter implements MainContract.Presenter {
             if (!userInfoSp.getIsAuthor()) {
                 // Only logged-in readers are asked for their review status. Authors go through
                 // checkAuthorStatus instead.
-                UserApi.getService().getUserInfo()
+                Subscription subscription = UserApi.getService().getUserInfo()
                         .subscribeOn(Schedulers.io())
                         .map(new Func1<NetBaseBean<NetUserInfo>, Integer>() {
                             @Override
@@ -438,6 +439,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 }
                             }
                         });
+                mSubscription.add(subscription);
             }
         }
     }
@@ -449,7 +451,7 @@ public class MainPresenter implements MainContract.Presenter {
             // Only authors are checked here. A status of 0 shows the reject dialog, and every
             // other value is ignored.
             if (userInfoSp.getIsAuthor()) {
-                UserApi.getService().getUserInfo()
+                Subscription subscription = UserApi.getService().getUserInfo()
                         .subscribeOn(Schedulers.io())
                         .map(new Func1<NetBaseBean<NetUserInfo>, Integer>() {
                             @Override
@@ -484,6 +486,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 }
                             }
                         });
+                mSubscription.add(subscription);
             }
         }
     }
