@@ -81,6 +81,7 @@ public class OfflineUploadPresenter implements OfflineUploadContract.Presenter, 
     public void removeItem(int position) {
         // Removing the only remaining picture ends the batch at once.
         if (mAllUploadPics.size() == 1) {
+            unSubscribe();
             mAllUploadPics.remove(position);
             uploadAllComplete();
         } else {
