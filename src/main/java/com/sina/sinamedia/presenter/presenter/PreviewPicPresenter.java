@@ -91,8 +91,9 @@ public class PreviewPicPresenter implements PreviewPicContract.Presenter {
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                // A failed image load is only logged. The view gets no onSaveFileComplete call.
+                // A failed image load reports 2, the same status as a failed write.
                 SinaLog.d( TAG+"load pic error");
+                mView.onSaveFileComplete(2);
             }
         });
     }
