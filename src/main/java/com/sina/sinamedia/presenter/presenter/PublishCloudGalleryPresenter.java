@@ -113,14 +113,14 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
     }
 
     @Override
-    public void onLoadMore(int fileType) {
+    public void onLoadMore(final int fileType) {
         Map<String, String> params = new HashMap<>();
         switch (fileType) {
             case 0:
                 // The pre-increment advances the counter before the request, so the first
                 // load-more after a refresh asks for page 2. The int fields start at 0, so a
-                // load-more with no prior refresh asks for page 1. The counter stays advanced
-                // whatever the request's outcome.
+                // load-more with no prior refresh asks for page 1. A network failure steps the
+                // counter back, so the next load-more asks for the same page again.
                 params.put("page", String.valueOf(++mAllPageNum));
                 break;
             case 1:
@@ -159,6 +159,12 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
                     @Override
                     public void onError(Throwable e) {
                         SinaLog.d(TAG + "load gallery" + e.getMessage());
+                        switch (fileType) {
+                            case 0: mAllPageNum--; break;
+                            case 1: mImagePageNum--; break;
+                            case 2: mVideoPageNum--; break;
+                            default: break;
+                        }
                         ToastHelper.showToast(mContext.getString(R.string.net_work_error));
                         mView.onLoadComplete(null);
                     }
