@@ -141,11 +141,11 @@ public class PublishGlobalPresenter {
                     public String call(NetBaseBean<NetUploadPicResp> netRespBean) {
                         if (netRespBean.status == 0 && netRespBean.data instanceof NetUploadPicResp) {
                             NetUploadPicResp uploadPicResp = netRespBean.data;
-                            // A non-zero status does not stop the run: null is emitted, that
-                            // picture's uploadUrl becomes null, and the next picture is uploaded.
+                            // A non-zero status ends the whole run through onError, like a
+                            // transport error.
                             return uploadPicResp.large;
                         }
-                        return null;
+                        throw new RuntimeException("upload pic status " + netRespBean.status);
                     }
                 })
                 .subscribeOn(Schedulers.computation())
