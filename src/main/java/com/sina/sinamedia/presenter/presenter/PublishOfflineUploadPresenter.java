@@ -70,9 +70,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
 
     @Override
     public void unSubscribe() {
-        if (mCurUploadFile.fileType == 0) {
+        if (mCurUploadFile != null && mCurUploadFile.fileType == 0) {
             stopCurPicUploading();
-        } else if (mCurUploadFile.fileType == 1) {
+        } else if (mCurUploadFile != null && mCurUploadFile.fileType == 1) {
             stopCurVideoUploading();
         }
         mContext.unregisterReceiver(mUploadReceiver);
@@ -98,6 +98,13 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         if (mAllUploadFiles == null) {
             ret = false;
         } else if (mAllUploadFiles.size() == 1) {
+            if (mAllUploadFiles.get(position).isUploading) {
+                if (mCurUploadFile.fileType == 0) {
+                    stopCurPicUploading();
+                } else if (mCurUploadFile.fileType == 1) {
+                    stopCurVideoUploading();
+                }
+            }
             mAllUploadFiles.remove(position);
             uploadAllComplete();
         } else {
@@ -218,6 +225,7 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
     }
 
     private UploaderService mUploaderService;
+    private boolean mVideoStartPending;
 
     private ServiceConnection mUploaderConnection = new ServiceConnection() {
 
@@ -225,6 +233,10 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         public void onServiceConnected(ComponentName name, IBinder service) {
             mUploaderService = ((UploaderService.LocalBinder) service)
                     .getService();
+            if (mVideoStartPending) {
+                mVideoStartPending = false;
+                uploadSingleVideo();
+            }
         }
 
         @Override
@@ -361,10 +373,14 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                             String topic = "";
                             int mode = 2;
 
-                            mUploaderService.start(filename, videoPath, capturePath,
-                                    (int) (mCurUploadFile.duration / 1000),
-                                    "", mode, desc, desc, topic, filename, isImportVieo,
-                                    strSrcVideoPath, false);
+                            if (mUploaderService == null) {
+                                mVideoStartPending = true;
+                            } else {
+                                mUploaderService.start(filename, videoPath, capturePath,
+                                        (int) (mCurUploadFile.duration / 1000),
+                                        "", mode, desc, desc, topic, filename, isImportVieo,
+                                        strSrcVideoPath, false);
+                            }
                         } else {
                             uploadSingleFailed();
                             uploadNext(++mCurPos);
@@ -383,7 +399,7 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         params.put("thumb", thumb);
         params.put("width", String.valueOf(mCurUploadFile.width));
         params.put("height", String.valueOf(mCurUploadFile.height));
-        Subscription subscription = PublishApi.getService().addFileToGallery(params)
+        mCurSubscription = PublishApi.getService().addFileToGallery(params)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<NetBaseBean<NetRespMessage>, Boolean>() {
                     @Override
@@ -424,12 +440,17 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                         uploadNext(++mCurPos);
                     }
                 });
-        mSubscriptions.add(subscription);
+        mSubscriptions.add(mCurSubscription);
     }
 
     private void stopCurVideoUploading() {
-        mUploaderService.removeTask(mCurUploadFile.path);
-        mUploaderService.deleteLocUploadRecord(mCurUploadFile.path);
+        mVideoStartPending = false;
+        stopCurPicUploading();
+        // Not bound yet: the video was never handed to the service.
+        if (mUploaderService != null) {
+            mUploaderService.removeTask(mCurUploadFile.path);
+            mUploaderService.deleteLocUploadRecord(mCurUploadFile.path);
+        }
     }
 
     @Override
