@@ -87,7 +87,8 @@ public class PublishUploadCloudPresenter extends PublishPresenter {
     public void onLoadMore() {
         Map<String, String> params = new HashMap<>();
         // Pre-increment: the first load-more after a refresh requests page 2.
-        params.put("page", String.valueOf(++mPageNum));
+        final int page = ++mPageNum;
+        params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         PublishApi.getService().getGalleryList(params)
                 .subscribeOn(Schedulers.io())
@@ -113,11 +114,17 @@ public class PublishUploadCloudPresenter extends PublishPresenter {
                     @Override
                     public void onError(Throwable e) {
                         SinaLog.d(TAG + "load gallery" + e.getMessage());
+                        if (mPageNum == page) {
+                            mPageNum = page - 1;
+                        }
                         ToastHelper.showToast(mContext.getString(R.string.net_work_error));
                         mView.onLoadComplete(null);
                     }
                     @Override
                     public void onNext(List<UIGallery.Gallery> galleries) {
+                        if (galleries == null && mPageNum == page) {
+                            mPageNum = page - 1;
+                        }
                         mView.onLoadComplete(galleries);
                     }});
     }
