@@ -26,6 +26,8 @@ import com.sina.sinamedia.utils.other.Reachability;
 import com.sina.sinamedia.utils.other.RxBus;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -153,10 +155,25 @@ public class SplashPresenter implements SplashContract.Presenter {
                                             continue;
                                         }
                                         // 获取asset里的版本号
-                                        properties.load(mContext.getAssets().open
-                                                ("h5modules/" + netH5Module.name +
-                                                        "/version" +
-                                                        ".properties"));
+                                        InputStream versionStream = null;
+                                        try {
+                                            versionStream = mContext.getAssets().open
+                                                    ("h5modules/" + netH5Module.name +
+                                                            "/version" +
+                                                            ".properties");
+                                            properties.load(versionStream);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            continue;
+                                        } finally {
+                                            if (versionStream != null) {
+                                                try {
+                                                    versionStream.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        }
                                         // 从网络获取的版本号和asset里的版本号比较
                                         if (TextUtils.compareVersion(netH5Module.version,
                                                 properties.getProperty("VERSION")) > 0) {
