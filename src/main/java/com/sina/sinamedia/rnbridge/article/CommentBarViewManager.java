@@ -38,10 +38,31 @@ public  class CommentBarViewManager extends SimpleViewManager<View>
 
     @Override
     protected View createViewInstance(ThemedReactContext reactContext) {
-        mCommentBar = (SinaCommentBar) LayoutInflater.from(reactContext)
+        final SinaCommentBar commentBar = (SinaCommentBar) LayoutInflater.from(reactContext)
                 .inflate(R.layout.vw_rn_comment_bar, null);
-        mCommentBar.setOnItemClickListener(this);
-        return mCommentBar;
+        mCommentBar = commentBar;
+        commentBar.setOnItemClickListener(new SinaCommentBar.OnItemClickListener() {
+            @Override
+            public void onCommentEditTextClick() {
+                fireEvent(commentBar, Event.EVENT_onCommentEditClick);
+            }
+
+            @Override
+            public void onCollectionClick() {
+                fireEvent(commentBar, Event.EVENT_onCollectionIconClick);
+            }
+
+            @Override
+            public void onShareClick() {
+                fireEvent(commentBar, Event.EVENT_onShareIconClick);
+            }
+
+            @Override
+            public void onCommentClick() {
+                fireEvent(commentBar, Event.EVENT_onCommentIconClick);
+            }
+        });
+        return commentBar;
     }
 
     @Override
@@ -69,8 +90,12 @@ public  class CommentBarViewManager extends SimpleViewManager<View>
      * because the view was inflated from the ThemedReactContext.
      */
     private void fireEvent(Event event) {
-        ReactContext reactContext = (ReactContext) mCommentBar.getContext();
-        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(mCommentBar.getId(),
+        fireEvent(mCommentBar, event);
+    }
+
+    private void fireEvent(SinaCommentBar commentBar, Event event) {
+        ReactContext reactContext = (ReactContext) commentBar.getContext();
+        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(commentBar.getId(),
                 event.toString(), null);
     }
 
