@@ -269,8 +269,11 @@ public class SMReactEventManager extends ReactContextBaseJavaModule implements L
     }
     // The picture list is handed over as JSON in shared preferences, not in the intent.
     SpManager.getInstance().getSpInstance(PreviewPicsSp.class).setPics(gson.toJson(pics));
-    // "index" arrives as a string; a non-numeric value throws NumberFormatException.
-    PublishPreviewCloudPicActivity.startActivity(mReactPackage.getAttachActivity(), Integer.valueOf(readableMap.getString("index")), true);
+    Activity activity = mReactPackage.getAttachActivity();
+    if (activity != null) {
+      // "index" arrives as a string; a non-numeric value throws NumberFormatException.
+      PublishPreviewCloudPicActivity.startActivity(activity, Integer.valueOf(readableMap.getString("index")), true);
+    }
   }
 
   private void queryUserInfo(Promise promise) {
