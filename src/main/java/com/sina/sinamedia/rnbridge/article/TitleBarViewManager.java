@@ -34,12 +34,33 @@ public  class TitleBarViewManager extends SimpleViewManager<SinaCommonTitleBar>
 
     @Override
     protected SinaCommonTitleBar createViewInstance(ThemedReactContext context) {
-        mTitleBar =  new SinaCommonTitleBar(context);
+        final SinaCommonTitleBar titleBar = new SinaCommonTitleBar(context);
+        mTitleBar = titleBar;
         // This fixed text shows until JS sets the "title" prop.
         mTitleBar.getTitleView().setText("测试标题");
         mTitleBar.getLeftView().setBackgroundResource(R.drawable.red_back_icon_selector);
-        mTitleBar.setListener(this);
+        mTitleBar.setListener(new SinaCommonTitleBar.OnCommonTitleBarClickListener() {
+            @Override
+            public void onLeftClick() {
+                sendEvent(titleBar, Event.EVENT_ON_BACK_CLICK);
+            }
+
+            @Override
+            public void onRightClick() {
+                sendEvent(titleBar, Event.EVENT_ON_SHARE_CLICK);
+            }
+
+            @Override
+            public void onCloseClick() {
+            }
+        });
         return mTitleBar;
+    }
+
+    private void sendEvent(SinaCommonTitleBar view, Event event) {
+        ReactContext reactContext = (ReactContext) view.getContext();
+        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(),
+                event.toString(), null);
     }
 
     @ReactProp(name = "title")
