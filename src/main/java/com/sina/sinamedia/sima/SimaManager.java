@@ -31,7 +31,7 @@ public class SimaManager {
      * Created lazily by getInstance. The constructor initialises the SIMA log manager, so the
      * first getInstance call carries that cost.
      */
-    private static SimaManager mInstance = null;
+    private static volatile SimaManager mInstance = null;
 
     private SimaManager() {
         initSimaConfig();
