@@ -151,13 +151,16 @@ public class SinaCookieHelper {
                         CookieJsonParser parser = new CookieJsonParser(NetCookie.class);
                         NetCookie netCookie = null;
                         try {
-                            // A parse failure yields null rather than an error, so onNext may
-                            // receive null.
+                            // A parse failure yields null, which is turned into an error below,
+                            // so onNext never receives null.
                             netCookie = (NetCookie) parser.parseData(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return netCookie == null ? null : netCookie;
+                        if (netCookie == null) {
+                            throw new IllegalStateException("cookie parse failed");
+                        }
+                        return netCookie;
                     }
                 })
                 .subscribeOn(Schedulers.computation())
@@ -179,8 +182,6 @@ public class SinaCookieHelper {
                     @Override
                     public void onNext(NetCookie netCookie) {
                         SinaLog.d(TAG + "get a cookie success");
-                        // A null result replaces the current cookie and is passed to the listener
-                        // as-is.
                         mCurrentCookie = netCookie;
                         saveCookie();
                         if (mListener != null) {
