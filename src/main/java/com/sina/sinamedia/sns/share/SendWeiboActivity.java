@@ -286,13 +286,15 @@ public class SendWeiboActivity extends BaseActivity implements TextWatcher, Requ
         if (!mSinaWeibo.isAccountValid()) {
             WeiboAuthActivity.startWeiboAuth(this);
         } else {
-            // When the box is blank, the text becomes a fixed prefix followed by the news title.
+            // When the box is blank on a news share, the text becomes a fixed prefix followed by the news title.
             String content = TextUtils.isEmpty(mEditText.getText().toString().trim())
+                    && mShareFrom == ShareFromValue.ShareNews && !mIsRepost
                     ? getString(R.string.share_weibo_text_before_title) + mShareTitle
                     : mEditText.getText().toString().trim();
             if(mShareFrom == ShareFromValue.UserSuggest && content.equals("")) {
                 ToastHelper.showToast(R.string.warning_empty_content);
             } else if (ready()) {
+                mInSending = true;
                 if(mIsRepost) {
                     // Reposts go straight to the SDK with the id parsed to a long, and no progress
                     // dialog is shown.
@@ -448,7 +450,10 @@ public class SendWeiboActivity extends BaseActivity implements TextWatcher, Requ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the dialog reference once the activity is gone.
+        // Dismisses and drops the dialog once the activity is gone.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = null;
     }
 
