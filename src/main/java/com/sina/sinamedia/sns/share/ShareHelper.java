@@ -34,8 +34,8 @@ public class ShareHelper {
         if (TextUtils.isEmpty(picUrl)) {
             picUrl = "";
         }
-        // Concatenating with "" always yields a string; a null link becomes the text "null".
-        SendWeiboActivity.startActivty(context, title, "" + link, picUrl, shareFrom);
+        // A null link is passed on as an empty string.
+        SendWeiboActivity.startActivty(context, title, link == null ? "" : link, picUrl, shareFrom);
     }
 
     public static void shareByWechat(final Context context, Boolean isTimeline, String shareTitle, String shareUrl, String shareMediaName, byte[] keyPic) {
@@ -126,6 +126,10 @@ public class ShareHelper {
 
             // 设置缩略图
             Bitmap bmp = BitmapFactory.decodeFile(shareImagePath);
+            if (bmp == null) {
+                ToastHelper.showToast(R.string.share_pic_failed);
+                return;
+            }
 
             Bitmap comparisonBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
             msg.thumbData = ImageUtils.compressThumbToByte(bmp, comparisonBmp);
