@@ -151,7 +151,7 @@ public class SinaWeibo implements WeiboAuthListener {
     /** Post status in the form of pure text. */
     public void sendWeibo(String content, RequestListener listener) {
         // The token and API are built from the stored account only when missing, so they are
-        // rebuilt only after unbindWeibo() clears them.
+        // rebuilt only after unbindWeibo() or a successful auth clears them.
         createStatusesAPI();
         mStatusesAPI.update(content, "", "", listener);
     }
@@ -295,12 +295,13 @@ public class SinaWeibo implements WeiboAuthListener {
     }
 
     /**
-     * Clears only the in-memory token and StatusesAPI and posts sAuthUnbind. The stored account
+     * Clears only the in-memory token, StatusesAPI and CommentsAPI and posts sAuthUnbind. The stored account
      * stays until clearAccount() is called.
      */
     public synchronized void unbindWeibo () {
         mOauth2AccessToken = null;
         mStatusesAPI = null;
+        mCommentsAPI = null;
         RxBus.getDefault().sendEvent(new SinaWeiboAuthEvent(sAuthUnbind));
     }
     /**
@@ -407,6 +408,9 @@ public class SinaWeibo implements WeiboAuthListener {
             setExpiresIn(expires_in);
             setUserId(uid);
             saveAccount();
+            mOauth2AccessToken = null;
+            mStatusesAPI = null;
+            mCommentsAPI = null;
             // auth on success, will use the new AccessToken
             requestToGetIsAuthor();
 
