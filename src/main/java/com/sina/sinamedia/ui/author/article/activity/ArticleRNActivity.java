@@ -312,6 +312,7 @@ public class ArticleRNActivity extends FragmentActivity
   }
 
   public boolean dispatchTouchEvent(MotionEvent event) {
+    mGestureDetector.onTouchEvent(event);
     return super.dispatchTouchEvent(event);
   }
 
