@@ -66,10 +66,12 @@ public class FeedSwitcherMenuAdapter extends RecyclerView.Adapter<FeedSwitcherMe
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         viewHolder.mFeedTypeName.setText(mFeedTypes.get(position).getTypeName());
 
-        // The red dot image is set only when there is a new message. Otherwise it is left
-        // unchanged.
+        // The red dot image is set only when there is a new message. Otherwise it is
+        // cleared.
         if(mFeedTypes.get(position).isHasNewMessage()){
             viewHolder.mRedPoint.setImageResource(R.drawable.feed_tab_reddot_normal);
+        }else {
+            viewHolder.mRedPoint.setImageDrawable(null);
         }
 
         viewHolder.mMenuFeedItem.setOnClickListener(this);
