@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -29,9 +30,9 @@ public class MsgItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static MsgItemViewHolder newInstance(Context ctx) {
-        // The row is inflated without a parent, so the inflater applies no parent layout params to
-        // the item root.
-        View itemView = LayoutInflater.from(ctx).inflate(R.layout.vw_msg_item, null);
+        // The row is inflated against a temporary parent without attaching, so the item root keeps
+        // the layout params declared in its layout.
+        View itemView = LayoutInflater.from(ctx).inflate(R.layout.vw_msg_item, new FrameLayout(ctx), false);
         return new MsgItemViewHolder(itemView);
     }
 
