@@ -375,8 +375,10 @@ public class PublishCursorHelper {
             default:
                 throw new IllegalStateException("No Support Type");
         }
-            if (cursor != null)
+            if (cursor != null) {
                 count = cursor.getCount();
+                cursor.close();
+            }
         return count;
     }
 
@@ -392,22 +394,28 @@ public class PublishCursorHelper {
                 cursor = context.getContentResolver().query(FILE_URI, FILE_PROJECTION,
                         BASE_FILTER + FILE_MEDIA_TYPE_FILTER + FILE_MIME_TYPE_FILTER,
                         null, FILE_PROJECTION[3] + " DESC");
-                if (cursor != null)
+                if (cursor != null) {
                     count = cursor.getCount();
+                    cursor.close();
+                }
                 break;
             case PublishConstant.LOADER_IMAGE:
                 cursor = context.getContentResolver().query(IMAGE_URI, IMAGE_PROJECTION,
                         BASE_FILTER + IMAGE_MIME_TYPE_FILTER,
                         null, IMAGE_PROJECTION[3] + " DESC");
-                if (cursor != null)
+                if (cursor != null) {
                     count = cursor.getCount();
+                    cursor.close();
+                }
                 break;
             case PublishConstant.LOADER_VIDEO:
                 cursor = context.getContentResolver().query(VIDEO_URI, VIDEO_PROJECTION,
                         BASE_FILTER + VIDEO_MIME_TYPE_FILTER,
                         null, IMAGE_PROJECTION[3] + " DESC");
-                if (cursor != null)
+                if (cursor != null) {
                     count = cursor.getCount();
+                    cursor.close();
+                }
                 break;
 
             default:
