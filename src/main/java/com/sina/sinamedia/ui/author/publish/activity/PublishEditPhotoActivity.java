@@ -206,7 +206,11 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         Parcelable[] parcelables = data.getParcelableArrayExtra(PublishConstant.PUBLISH_RESULT_PARCELABLE);
         // New pictures go right after the current one. The current index stays valid, but the size
         // changes, so the counter is refreshed below.
-        mPublishPics.addAll(mCurrentPos + 1, getUIPublishPicsFromParcelable(parcelables));
+        List<UIPublishPic> addedPics = getUIPublishPicsFromParcelable(parcelables);
+        if (mHasTitlePic && mTitlePicPos > mCurrentPos + 1) {
+            mTitlePicPos += addedPics.size();
+        }
+        mPublishPics.addAll(mCurrentPos + 1, addedPics);
         mAdapter.notifyDataSetChanged();
         setCurrent(mViewPager.getCurrentItem());
     }
@@ -245,6 +249,8 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
             // the title picture.
             if (mCurrentPic.isTitlePic) {
                 mHasTitlePic = false;
+            } else if (mTitlePicPos > mCurrentPos + 1) {
+                mTitlePicPos--;
             }
             mPublishPics.remove(mCurrentPos);
             mAdapter.notifyDataSetChanged();
