@@ -341,8 +341,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                     getSupportLoaderManager().restartLoader(1024, null, this);
                     break;
                 // 256 is the cloud folder. Nothing is refetched; the state remembered from the
-                // last refresh is shown. If neither flag is set, the loading view keeps its
-                // current state.
+                // last refresh is shown. If neither flag is set, the loaded list is shown.
                 case 256:
                     mSwipeToLoadLayout.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.INVISIBLE);
@@ -352,6 +351,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                         mLoadingView.showNoData();
                     } else {
                         if (mIsLoadError) mLoadingView.showError();
+                        else mLoadingView.showFinish();
                     }
 
                     break;
@@ -482,6 +482,9 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                 mCloudFiles.clear();
                 mCloudFiles.addAll(cloudFiles);
                 mCloudAdapter.notifyDataSetChanged();
+                if (mCurrentFolder != null && mCurrentFolder.isCloud) {
+                    mLoadingView.showFinish();
+                }
 
                 mIsLoadNoData = false;
             } else {
@@ -582,17 +585,20 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                 .map(new Func1<Cursor, Boolean>() {
                     @Override
                     public Boolean call(Cursor cursor) {
-                        if (cursor != null && cursor.moveToFirst()) {
-                            if (cursor.getCount() <= 0) {
-                            } else {
-                                do {
-                                    addSubFolder(cursor);
-                                } while (cursor.moveToNext());
+                        synchronized (mFolders) {
+                            mFolders.clear();
+                            if (cursor != null && cursor.moveToFirst()) {
+                                if (cursor.getCount() <= 0) {
+                                } else {
+                                    do {
+                                        addSubFolder(cursor);
+                                    } while (cursor.moveToNext());
+                                }
                             }
+                            // Added even when the cursor is null or empty, so the list always has the
+                            // default folder.
+                            addDefaultFolder();
                         }
-                        // Added even when the cursor is null or empty, so the list always has the
-                        // default folder.
-                        addDefaultFolder();
                         return true;
                     }
                 })
@@ -681,15 +687,18 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
             mCloudFolder.bucketName = name;
             mFolders.add(0, mCloudFolder);
         }
-
-        // mCurrentFolder stays null until this runs.
-        mCurrentFolder = defaultFolder;
-        mLocalAdapter.setCurrentFolder(mCurrentFolder);
     }
 
     private void bindFolderAdapter() {
         // A new adapter is built each time the folder list is generated.
-        mFolderAdapter = new PublishLocalFolderAdapter(this, mFolders);
+        List<UICursorFolder> folders;
+        synchronized (mFolders) {
+            folders = new ArrayList<>(mFolders);
+        }
+        // mCurrentFolder stays null until this runs.
+        mCurrentFolder = folders.get(mIsAddCloud ? 1 : 0);
+        mLocalAdapter.setCurrentFolder(mCurrentFolder);
+        mFolderAdapter = new PublishLocalFolderAdapter(this, folders);
         mMultiSelectPopView.setAdapter(mFolderAdapter);
         mFolderAdapter.setOnFolderSwitchListener(this);
     }
