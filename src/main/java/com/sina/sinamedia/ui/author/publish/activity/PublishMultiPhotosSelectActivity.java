@@ -69,7 +69,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
     private Set<UIGallery> mSelectedPics = new HashSet<>();
     /**
      * Shared by reference with the gallery adapter and reused as the default folder's list. The
-     * loader appends to it.
+     * loader refills it.
      */
     private List<UIGallery> mAllPics = new ArrayList<>();
     private List<UIGalleryFolder> mAllFolders = new ArrayList<>();
@@ -254,6 +254,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
             // mHasFolderGened stays false.
             if (data != null && data.getCount() > 0) {
                 data.moveToFirst();
+                mAllPics.clear();
                 do {
                     // getColumnIndexOrThrow throws if a projected column is absent.
                     String path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
@@ -270,7 +271,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
                             picture = new UIGallery(path, name, type, dateTime, size, 0, 0, 0);
                             mAllPics.add(picture);
                         }
-                        if (!mHasFolderGened) {
+                        if (!mHasFolderGened && picture != null) {
                             // Grouping key is the parent directory's absolute path. For example,
                             // /a/b/c.jpg goes to folder /a/b, named "b".
                             File folderFile = new File(path).getParentFile();
