@@ -73,6 +73,12 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.unSubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void uploadComplete() {
         mIsUploadComplete = true;
         mTitleBar.getRightView().setClickable(true);
