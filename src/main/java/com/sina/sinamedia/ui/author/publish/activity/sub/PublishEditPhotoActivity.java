@@ -218,7 +218,11 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         Parcelable[] addedPublishPics = data.getParcelableArrayExtra("select_pics");
         // New pictures go right after the current page, e.g. from page 2 three picks land at 3, 4
         // and 5.
+        int countBefore = mPublishPics.size();
         mPublishPics.addAll(mCurrentPos + 1, getUIPublishPicsFromParcelable(addedPublishPics));
+        if (mHasTitlePic && mTitlePicPos > mCurrentPos + 1) {
+            mTitlePicPos += mPublishPics.size() - countBefore;
+        }
         mAdapter.notifyDataSetChanged();
         // The page stays the same but the total changed, so the counter and fields are refreshed.
         setCurrent(mViewPager.getCurrentItem());
@@ -258,6 +262,9 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         } else {
             if (mCurrentPic.isTitlePic) {
                 mHasTitlePic = false;
+                mTitlePicPos = -1;
+            } else if (mHasTitlePic && mTitlePicPos > mCurrentPos + 1) {
+                mTitlePicPos--;
             }
             mPublishPics.remove(mCurrentPos);
             mAdapter.notifyDataSetChanged();
