@@ -231,13 +231,6 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 } else if (file.fileType == 0) {
                     picsSize++;
                 }
-                // One analytics event is sent per file with the running totals so far. For
-                // picture, video, picture the three events carry (pics 1, video 0), (1, 1) and (2,
-                // 1).
-                Map<String, Object> uploadParams = new HashMap<>();
-                uploadParams.put("upload_pics_size", picsSize);
-                uploadParams.put("upload_video_size", videoSize);
-                SimaManager.getInstance().sendSimaCustomEvent("cl_upload_cloud", "CLICK", "upload_cloud", "", uploadParams);
                 UIUploadFile uploadPic = new UIUploadFile();
                 // Every file starts as not uploading, not succeeded and not failed, with progress
                 // 0.
@@ -256,6 +249,13 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 uploadPic.uploadTip = getString(R.string.prepare_to_upload);
                 mAllUploadFiles.add(uploadPic);
             }
+        }
+        // One analytics event is sent with the final totals of all selected files.
+        if (!mAllUploadFiles.isEmpty()) {
+            Map<String, Object> uploadParams = new HashMap<>();
+            uploadParams.put("upload_pics_size", picsSize);
+            uploadParams.put("upload_video_size", videoSize);
+            SimaManager.getInstance().sendSimaCustomEvent("cl_upload_cloud", "CLICK", "upload_cloud", "", uploadParams);
         }
         // The adapter is built from mAllUploadFiles, which onResume passes to startUploading.
         mAdapter = new PublishOfflineUploadAdapter(this, mAllUploadFiles);
