@@ -343,6 +343,8 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } else {
                 viewHold.mSelectState.setVisibility(View.GONE);
+                viewHold.mSelectArea.setOnClickListener(null);
+                viewHold.mSelectArea.setClickable(false);
             }
         }
     }
