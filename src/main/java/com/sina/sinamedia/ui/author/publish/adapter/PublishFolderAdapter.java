@@ -74,6 +74,8 @@ public class PublishFolderAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (!TextUtils.isEmpty(folder.name)) {
                 viewHolder.mFolderName.setText(folder.name);
+            } else {
+                viewHolder.mFolderName.setText("");
             }
             // Shows how many pictures the folder holds.
             viewHolder.mFolderNumber.setText(String.valueOf(folder.files.size()));
