@@ -80,6 +80,8 @@ public class PublishLocalFolderAdapter extends RecyclerView.Adapter<RecyclerView
             // 文件夹名称展示
             if (!TextUtils.isEmpty(folder.bucketName)) {
                 viewHolder.mFolderName.setText(folder.bucketName);
+            } else {
+                viewHolder.mFolderName.setText("");
             }
         }
     }
