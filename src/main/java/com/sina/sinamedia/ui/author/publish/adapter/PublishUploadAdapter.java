@@ -54,9 +54,11 @@ public class PublishUploadAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (uploadPic.progress >= 0 && uploadPic.progress <= 100)
                 viewHold.mProgress.setProgress(uploadPic.progress);
             Glide.with(mContext).load(uploadPic.path).asBitmap().centerCrop().into(viewHold.mUploadPicIcon);
-            // A null or empty name leaves whatever text a recycled row already had.
+            // A null or empty name clears whatever text a recycled row already had.
             if (!TextUtils.isEmpty(uploadPic.name))
                 viewHold.mUploadPicName.setText(uploadPic.name);
+            else
+                viewHold.mUploadPicName.setText("");
 
             // Success wins over failed, and failed wins over uploading. With no flag set the row
             // reads as waiting. Every branch sets indicator and progress visibility so a recycled
