@@ -69,9 +69,11 @@ public class PublishOfflineUploadAdapter extends SwipeMenuAdapter<RecyclerView.V
                     .asBitmap()
                     .centerCrop()
                     .into(viewHold.mUploadPicIcon);
-            // An empty name leaves the previous text on a recycled row.
+            // An empty name clears the text on a recycled row.
             if (!TextUtils.isEmpty(uploadPic.name))
                 viewHold.mUploadPicName.setText(uploadPic.name);
+            else
+                viewHold.mUploadPicName.setText("");
             // Flags are checked in the order success, failed, uploading, then pending. Each branch
             // sets the indicator, progress visibility and tip style, so a recycled row keeps no
             // leftover state.
