@@ -34,8 +34,8 @@ import java.util.Set;
 
 /**
  * Cloud gallery grid with three fixed folders (all, images, videos), each backed by its own list.
- * mCurrentGalleries points at the list of the shown folder, so load, refresh and delete results
- * always go to the folder that is current when they arrive.
+ * mCurrentGalleries points at the list of the shown folder. Load and refresh results go to the
+ * folder that was current when they were requested; delete results go to the current folder.
  */
 public class PublishCloudGalleryFragment extends PublishFragment implements
         OnLoadMoreListener, OnRefreshListener, SinaLoadingView.OnReloadListener, SinaPopTitleBar.onTitleItemClickedListener,
@@ -97,6 +97,11 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
      * mAllFolder.
      */
     private List<UIGallery> mCurrentGalleries = mAllGalleries;
+    /**
+     * The lists that the pending load more and refresh were requested for.
+     */
+    private List<UIGallery> mLoadMoreGalleries = mAllGalleries;
+    private List<UIGallery> mRefreshGalleries = mAllGalleries;
 
     public static PublishCloudGalleryFragment newInstance() {
         return new PublishCloudGalleryFragment();
@@ -220,6 +225,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     @Override
     public void onLoadMore() {
         // Only the file type is passed here. Page tracking for load more is left to the presenter.
+        mLoadMoreGalleries = mCurrentGalleries;
         mPresenter.onLoadMore(mCurrentFileType);
         SimaManager.getInstance().sendSimaCustomEvent("cl_pull_up", "pullup", "my_cloud", "", "", "");
     }
@@ -227,6 +233,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     @Override
     public void onRefresh() {
         // Always page 1, because a refresh starts the current folder again from its first page.
+        mRefreshGalleries = mCurrentGalleries;
         mPresenter.onRefresh(mCurrentFileType, 1);
         SimaManager.getInstance().sendSimaCustomEvent("cl_pull_down", "pulldown", "my_cloud", "", "", "");
     }
@@ -234,8 +241,8 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     @Override
     public void onLoadComplete(List<UIGallery> uiGalleries) {
         if (uiGalleries != null) {
-            // Appends to the current folder. A null result only stops the indicator.
-            mCurrentGalleries.addAll(uiGalleries);
+            // Appends to the folder it was requested for. A null result only stops the indicator.
+            mLoadMoreGalleries.addAll(uiGalleries);
             mAdapter.notifyDataSetChanged();
         }
         // unbind nulls view fields, so a late callback may find this layout gone.
@@ -249,6 +256,18 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
         // A non-empty result replaces the list. An empty result shows "no data" but keeps the old
         // items. Null is a failure: existing items stay visible, and the error view appears only
         // if there are none.
+        if (mLoadingView == null) {
+            return;
+        }
+        if (mRefreshGalleries != mCurrentGalleries) {
+            if (uiGalleries != null && uiGalleries.size() > 0) {
+                mRefreshGalleries.clear();
+                mRefreshGalleries.addAll(uiGalleries);
+            }
+            mRefreshGalleries = mCurrentGalleries;
+            mPresenter.onRefresh(mCurrentFileType, 1);
+            return;
+        }
         if (uiGalleries != null) {
             if (uiGalleries.size() > 0) {
                 mCurrentGalleries.clear();
@@ -286,6 +305,9 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     public void onDeleteFilesComplete(boolean isSuccess) {
         if (isSuccess) {
             mCurrentGalleries.removeAll(mSelectedFiles);
+            mIsAllRefreshed = mCurrentGalleries == mAllGalleries;
+            mIsImageRefreshed = mCurrentGalleries == mImageGalleries;
+            mIsVideoRefreshed = mCurrentGalleries == mVideoGalleries;
             mSelectedFiles.clear();
             mIsSelectAll = false;
             mSelectAllPhotos.setSelected(false);
@@ -302,6 +324,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     public void onReloadClick(SinaLoadingView v) {
         mLoadingView.showLoading();
         // Reload calls the presenter directly, without the swipe indicator.
+        mRefreshGalleries = mCurrentGalleries;
         mPresenter.onRefresh(mCurrentFileType, 1);
     }
 
