@@ -277,14 +277,14 @@ public class PublishSendVideoFragment extends PublishFragment implements
             ToastHelper.showToast(R.string.error_network);
         } else if (mCategory == null) {
             ToastHelper.showToast(R.string.must_add_category);
-        } else if (SinaEditTextFilter.getStringLength(mVideoTitle.getText().toString()) < 5) {
+        } else if (SinaEditTextFilter.getStringLength(mVideoTitle.getText().toString().trim()) < 5) {
             ToastHelper.showToast(R.string.must_add_title);
         } else {
             Intent intent = new Intent(mActivity, PublishService.class);
             intent.putExtra("job_type", 1);
             intent.putExtra("publish_video", mVideo);
             intent.putExtra("article_category", mCategory);
-            // The title is trimmed only here. The length check above counts surrounding spaces.
+            // The title is trimmed here as in the length check above.
             intent.putExtra("article_title", mVideoTitle.getText().toString().trim());
             intent.putExtra("video_intro", mVideoIntro.getText().toString().trim());
             intent.putExtra("is_draft", draft);
