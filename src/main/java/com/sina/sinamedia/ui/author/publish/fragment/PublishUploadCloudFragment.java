@@ -176,10 +176,14 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
       mGalleries.clear();
       mGalleries.addAll(uiGalleries);
       mAdapter.notifyDataSetChanged();
-      mLoadingView.showFinish();
+      if (mLoadingView != null) {
+        mLoadingView.showFinish();
+      }
     } else if (mGalleries.size() > 0) {
-      mLoadingView.showFinish();
-    } else {
+      if (mLoadingView != null) {
+        mLoadingView.showFinish();
+      }
+    } else if (mLoadingView != null) {
       mLoadingView.showError();
     }
     if (mSwipeToLoadLayout != null) {
