@@ -158,8 +158,8 @@ public class PublishPhotosJob extends PublishJob implements ProgressRequestBody.
                     @Override
                     public String call(NetBaseBean<NetUploadPicResp> netRespBean) {
                         String url = null;
-                        // A non-zero status or missing data yields a null URL, which onNext stores
-                        // like any other.
+                        // A non-zero status or missing data yields a null URL, which onNext treats
+                        // as an upload failure.
                         if (netRespBean.status == 0 && netRespBean.data instanceof NetUploadPicResp) {
                             NetUploadPicResp resp = netRespBean.data;
                             url = resp.large;
@@ -184,6 +184,11 @@ public class PublishPhotosJob extends PublishJob implements ProgressRequestBody.
 
                     @Override
                     public void onNext(String url) {
+                        if (url == null) {
+                            SinaLog.d(TAG + "upload single pic error");
+                            uploadFailed();
+                            return;
+                        }
                         SinaLog.d(TAG + "upload single pic success");
                         // Store the URL and add the finished file's size before advancing, so
                         // progress for the next file starts from the completed total.
