@@ -108,10 +108,10 @@ public abstract class BaseActivity extends FragmentActivity implements SinaFling
         PermissionRequestListener listener = mPermissionGrantedListeners.get(requestCode);
         // Removing the entry frees the request code for reuse.
         mPermissionGrantedListeners.remove(requestCode);
-        boolean isGranted = true;
+        boolean isGranted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             // Any result other than 0 (granted) denies the whole request. An empty result array
-            // leaves isGranted true.
+            // counts as denied.
             if (grantResults[i] != 0) {
                 isGranted = false;
                 break;
