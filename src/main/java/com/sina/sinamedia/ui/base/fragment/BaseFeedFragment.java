@@ -165,6 +165,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerFragment implements F
             }
             else
             {
+                mFeedAdapter.notifyDataSetChanged();
                 if(mLoadingView != null)
                     mLoadingView.showNoData();
             }
@@ -457,7 +458,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerFragment implements F
                     if(bean != null) bufferVideos.add(bean);
                 }
 
-                if(bufferVideos.size() > 1 && currentIndex > 0) //如果有上一个，则上一个放在第二个位置
+                if(bufferVideos.size() > 1 && maxSize == 4) //如果有上一个，则上一个放在第二个位置
                 {
                     bufferVideos.add(1, bufferVideos.remove(0));
                 }
