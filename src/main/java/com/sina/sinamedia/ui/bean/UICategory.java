@@ -14,7 +14,7 @@ public class UICategory implements Serializable {
 
     @Override
     public int hashCode() {
-        return name.hashCode();
+        return 31 * value + (parent == null ? 0 : parent.value);
     }
 
     /**
