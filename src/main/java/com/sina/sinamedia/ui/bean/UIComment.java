@@ -156,5 +156,10 @@ public class UIComment {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return mid == null ? 0 : mid.hashCode();
+        }
     }
 }
