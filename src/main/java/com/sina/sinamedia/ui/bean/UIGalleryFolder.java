@@ -32,7 +32,7 @@ public class UIGalleryFolder {
 
     @Override
     public int hashCode() {
-        return this.path.hashCode() + this.name.hashCode();
+        return this.path.hashCode();
     }
 
     /**
