@@ -113,6 +113,9 @@ public class SinaBrowserActivity extends BaseActivity implements SinaCommonTitle
     
     @Override
     protected void onDestroy() {
+        mWebView.stopLoading();
+        mWebGroup.removeView(mWebView);
+        mWebView.destroy();
         super.onDestroy();
         // Releases the cookie helper along with the page.
         mCookieHelper.onDestroy();
