@@ -60,6 +60,7 @@ public class PicArticleRecommendView extends FrameLayout implements View.OnClick
   }
 
   private void reInflateView() {
+    mImageContainer.removeAllViews();
     int column = 2;
     // This rounds up for 2 columns: 5 pictures give (int)(0.5 + 2.5) = 3 rows, and 4 give
     // (int)(0.5 + 2.0) = 2.
