@@ -29,6 +29,9 @@ public class SplashFragment extends BaseFragment implements SplashContract.View 
         // Unlike initViewAndPresenter, this call has no null check, so setPresenter must have run
         // before the fragment is destroyed.
         mPresenter.unSubscribe();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
