@@ -15,7 +15,7 @@ public class DebugConfig {
 	public static final String SECTION_DEBUG = "debug";
 	public static final String SECTION_CUSTOM = "custom";
 	private IniFileParser mIniParser = null;
-	private static DebugConfig INSTANCE;
+	private static volatile DebugConfig INSTANCE;
 
 	/**
 	 * Any exception from parsing is logged and swallowed, so creating the instance never fails
