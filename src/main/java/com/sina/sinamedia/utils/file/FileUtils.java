@@ -45,6 +45,7 @@ public class FileUtils {
             }
             return true;
         } catch (IOException e) {
+            body.close();
             return false;
         }
     }
