@@ -192,7 +192,7 @@ public class TextUtils {
 				} else {
 					amount += 1;
 				}
-				if (amount > length) {
+				if (amount > length && j > old_far) {
 					String item = new String(char_temp, old_far, j - old_far);
 					resList.add(item);
 					old_far = j;
