@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public class ThumbUtils {
 	
 	/**
-	 * Returns null if the video is missing. Otherwise it always overwrites the same cover.jpg and
+	 * Returns null if the video is missing or cannot be decoded. Otherwise it always overwrites the same cover.jpg and
 	 * returns that path even if writing failed.
 	 */
 	public static String getThumbPath(String videoPath){
@@ -23,11 +23,17 @@ public class ThumbUtils {
 			String filePath = FileUtils.getDownloadDirectory().getPath()+"/cover.jpg";
 			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
 					MediaStore.Images.Thumbnails.MINI_KIND);
+			if (bitmap == null) {
+				return null;
+			}
 			try {
 				OutputStream outputStream = new FileOutputStream(filePath);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-				outputStream.flush();
-				outputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
