@@ -63,6 +63,6 @@ public class GlideSquareTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + mWidthRatio + ":" + mHeightRatio;
     }
 }
