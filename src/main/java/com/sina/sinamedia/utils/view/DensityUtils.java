@@ -28,7 +28,7 @@ public class DensityUtils {
     }
 
     public static int sp2px(float spValue) {
-        return (int) (spValue * scale + 0.5f);
+        return (int) (spValue * SinaMediaApplication.getAppContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
