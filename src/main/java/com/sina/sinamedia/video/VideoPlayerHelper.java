@@ -564,9 +564,10 @@ public class VideoPlayerHelper {
             return;
         }
         int curIndex = getCurrentIndex();
+        int lastIndex = buildVDVideoListInfo().getVideoListSize() - 1;
         // The last item stops playback and any other item plays the next one. With 3 videos, index
         // 2 stops and index 1 plays index 2. getCurrentIndex returns 0 when the view has no list.
-        if (curIndex == mVideoInfoList.size() - 1) {
+        if (curIndex >= lastIndex) {
             stop();
         } else {
             play(curIndex + 1);
@@ -1018,7 +1019,7 @@ public class VideoPlayerHelper {
 
     /* 初始化播放容器：无倒计时的竖屏播放模式 */
     private void initVerticalNoCountDown() {
-        mScreenMode = ScreenMode.SCREEN_MODE_VERTICAL_MUTE;
+        mScreenMode = ScreenMode.SCREEN_MODE_VERTICAL_NO_COUNTDOWN;
         try {
             mVDVideoViewLayout = LayoutInflater.from(mActivity).inflate(R.layout.vw_sina_video_mute_layout, null);
             mVDVideoView = (VDVideoView)mVDVideoViewLayout.findViewById(R.id.video_view);
