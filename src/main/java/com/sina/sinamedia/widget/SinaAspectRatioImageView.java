@@ -30,6 +30,7 @@ public class SinaAspectRatioImageView extends ImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SinaAspectRatioImageView);
             this.aspectRatio = typedArray.getFloat(0, 0.0f);
             this.baseSide = typedArray.getInt(1, 0);
+            typedArray.recycle();
         }
     }
 
@@ -52,7 +53,7 @@ public class SinaAspectRatioImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // Nine-patch drawables are kept here and drawn by onDraw at the bounds set now; the
+        // Nine-patch drawables are kept here and drawn by onDraw at the view's current size; the
         // ImageView drawable is cleared so the image is not drawn twice.
         if (drawable instanceof NinePatchDrawable) {
             drawable.setBounds(0, 0, getWidth(), getHeight());
@@ -69,6 +70,7 @@ public class SinaAspectRatioImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // The stored nine-patch takes the place of normal ImageView drawing.
         if (ninePatchDrawable != null) {
+            ninePatchDrawable.setBounds(0, 0, getWidth(), getHeight());
             ninePatchDrawable.draw(canvas);
         } else {
             super.onDraw(canvas);
