@@ -100,6 +100,7 @@ public class SinaCommentBar extends FrameLayout implements View.OnClickListener 
             mShareIcon = mTypedArray.getDrawable(12);
             mAlreadyCollectionIcon = mTypedArray.getDrawable(13);
             mCommentNumBg = mTypedArray.getDrawable(14);
+            mTypedArray.recycle();
         }
         init();
     }
