@@ -87,6 +87,7 @@ public class SinaCommonTitleBar extends FrameLayout implements View.OnClickListe
             mRightView.setText(rightTitle);
             mRightArea.setOnClickListener(this);
         }
+        typedArray.recycle();
     }
 
     private void init() {
