@@ -1,6 +1,7 @@
 package com.sina.sinamedia.widget;
 
 import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import com.sina.sinamedia.utils.file.TextUtils;
@@ -39,7 +40,7 @@ public class SinaEditTextFilter implements InputFilter {
 
         // Space left after removing the replaced range from dest. Example: max 10, dest weighs 8,
         // nothing selected: 2 remain, so inserting 5 characters keeps only the first 2.
-        int residualLength = mLength - (originalLength - (dend - dstart));
+        int residualLength = mLength - getStringLength(new SpannableStringBuilder(dest).delete(dstart, dend));
         // Returning an empty string rejects the input; returning null accepts the source
         // unchanged.
         if (residualLength <= 0) {
