@@ -77,6 +77,7 @@ public class SinaFeedPopupView extends FrameLayout implements View.OnClickListen
 
     public void show(View anchor)
     {
+        mItemsContainer.removeAllViews();
         // Builds one row per added id, in insertion order, with a thin divider between rows but
         // none after the last. For example, three items give three rows and two dividers.
         for (int i = 0; i < mItemResIds.size(); i++)
