@@ -81,6 +81,7 @@ public class SinaLoadingView extends FrameLayout implements View.OnClickListener
             {
                 nodataLayoutId = layoutId;
             }
+            attr.recycle();
         }
 
         init();
