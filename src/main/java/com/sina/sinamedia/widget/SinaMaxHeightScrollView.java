@@ -39,9 +39,9 @@ public class SinaMaxHeightScrollView extends ScrollView
     {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Only AT_MOST (wrap_content) is capped; EXACTLY and UNSPECIFIED pass through. The cap
-        // replaces the parent's own limit: a max of 300px turns AT_MOST 800 into AT_MOST 300.
+        // narrows the parent's own limit: a max of 300px turns AT_MOST 800 into AT_MOST 300.
         if (heightMode == MeasureSpec.AT_MOST && mMaxHeight != 0)
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) mMaxHeight, MeasureSpec.AT_MOST);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(heightMeasureSpec), (int) mMaxHeight), MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
