@@ -119,6 +119,7 @@ public class SinaNoTitleBarBrowser extends LinearLayout implements SinaLoadingVi
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
+            mHasError = false;
         }
 
         @Override
@@ -129,7 +130,7 @@ public class SinaNoTitleBarBrowser extends LinearLayout implements SinaLoadingVi
             {
                 view.loadUrl(url);
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -152,7 +153,7 @@ public class SinaNoTitleBarBrowser extends LinearLayout implements SinaLoadingVi
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
-            // Stays set until the next reload, so a later finish of this load still shows the
+            // Stays set until the next load starts, so a later finish of this load still shows the
             // error.
             mHasError = true;
         }
