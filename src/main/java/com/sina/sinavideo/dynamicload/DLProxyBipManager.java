@@ -77,7 +77,7 @@ public class DLProxyBipManager {
             try {
                 m.invoke(coreObj, errorModule, message, key, value);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
