@@ -48,7 +48,7 @@ public class DLProxyVDVideoView {
 	
 	public DLProxyVDVideoView(Context context,String packageName) {
 		mPackageName 	= packageName;
-		mContext 		= context;
+		mContext 		= context.getApplicationContext();
 		mPluginManager 	= DLPluginManager.getInstance(context);
 		mPluginPackage 	= mPluginManager.getPackage(packageName);
 		
