@@ -50,7 +50,7 @@ public class DLProxyVDVideoViewDirect {
 	
 	public DLProxyVDVideoViewDirect(Context context,String packageName) {
 		mPackageName 	= packageName;
-		mContext 		= context;
+		mContext 		= context.getApplicationContext();
 		mPluginManager 	= DLPluginManager.getInstance(context);
 		mPluginPackage 	= mPluginManager.getPackage(packageName);
 		
