@@ -57,7 +57,7 @@ public class DLProxyVideoViewController {
 	 */
 	public static DLProxyVideoViewController getInstance(Context context,String packageName) {
 		// Only the first call's context and packageName are used. Later calls get the same object,
-		// and createVideoView keeps using that first context.
+		// and createVideoView keeps using that first context's application context.
 		if (Singelton == null) {
 			Singelton = new DLProxyVideoViewController(context, packageName);
 		}
@@ -66,7 +66,7 @@ public class DLProxyVideoViewController {
 	
 	public DLProxyVideoViewController(Context context, String packageName) {
 		mPackageName 	= packageName;
-		mContext 		= context;
+		mContext 		= context.getApplicationContext();
 		mPluginManager 	= DLPluginManager.getInstance(context);
 		mPluginPackage 	= mPluginManager.getPackage(packageName);
 		
