@@ -14,6 +14,7 @@ public class PluginContext extends ContextWrapper {
 
     private static WeakReference<PluginContext> sInstanceReference = null;
     public Context mContext;
+    private Resources.Theme mTheme;
     public static PluginContext getPluginContext(Context cx) {
         
             PluginContext sInstance;
@@ -45,8 +46,11 @@ public class PluginContext extends ContextWrapper {
     
     @Override
     public Resources.Theme getTheme() {
-        return DLPluginManager.getInstance(mContext).getPackageResource(
-                "com.sina.sinavideo.coreplayer").newTheme();
+        if (mTheme == null) {
+            mTheme = DLPluginManager.getInstance(mContext).getPackageResource(
+                    "com.sina.sinavideo.coreplayer").newTheme();
+        }
+        return mTheme;
     }
     
     @Override
