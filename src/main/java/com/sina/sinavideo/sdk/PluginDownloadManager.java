@@ -195,13 +195,21 @@ public class PluginDownloadManager {
                         InputStream is = entity.getContent();
                         byte[] bs = new byte[1024];
                         int len = 0;
-                        OutputStream os = new FileOutputStream(tempFileName);
-                        while ((len = is.read(bs)) != -1) {
-                            os.write(bs, 0, len);
+                        OutputStream os = null;
+                        try {
+                            os = new FileOutputStream(tempFileName);
+                            while ((len = is.read(bs)) != -1) {
+                                os.write(bs, 0, len);
+                            }
+                        } finally {
+                            try {
+                                if (os != null) {
+                                    os.close();
+                                }
+                            } finally {
+                                is.close();
+                            }
                         }
-
-                        os.close();
-                        is.close();
                     }
                 } else {
                     return false;
@@ -273,6 +281,7 @@ public class PluginDownloadManager {
                 }
 
             } catch (JSONException e) {
+                mCallback.onFailure();
             }
         }
 
@@ -395,14 +404,15 @@ public class PluginDownloadManager {
                         .getPluginPath(mContextReference.get());
                 if (!TextUtils.isEmpty(originName)) {
                     File localFile = new File(tempFileName);
-                    if (localFile.exists()) {
-                        localFile.renameTo(new File(originName));
-
-                        String md5 = MD5Utils.md5sum(originName);
-
-                        VDSharedPreferencesUtil.setPluginMD5(
-                                mContextReference.get(), md5);
+                    if (!localFile.exists()
+                            || !localFile.renameTo(new File(originName))) {
+                        return false;
                     }
+
+                    String md5 = MD5Utils.md5sum(originName);
+
+                    VDSharedPreferencesUtil.setPluginMD5(
+                            mContextReference.get(), md5);
                 }
             }
         } catch (Exception e) {
