@@ -433,8 +433,9 @@ public class PluginManager implements ISinaSplayer {
     }
 
     public DLProxyVideoViewController getDLProxyController() {
-        return DLProxyVideoViewController.getInstance(mContext,
-                mPluginInfo.packageName);
+        waitPlugin();
+        return mIsReady ? DLProxyVideoViewController.getInstance(mContext,
+                mPluginInfo.packageName) : null;
     }
 
     /**
@@ -476,10 +477,11 @@ public class PluginManager implements ISinaSplayer {
     }
 
     /**
-     * Unlike the getters around it, this one does not wait for the plugin.
+     * Like the getters around it, this one waits for the plugin.
      */
     public DLProxyGravitySensorManager getProxyGravitySensorManager(){
-        return DLProxyGravitySensorManager.getInstance(mContext,mPluginInfo.packageName);
+        waitPlugin();
+        return mIsReady ? DLProxyGravitySensorManager.getInstance(mContext,mPluginInfo.packageName) : null;
     }
 
     public DLProxyRecorderApi getDLProxyRecorderApi() {
