@@ -21,7 +21,7 @@ import java.util.List;
 public class VDVideoViewController {
 	/**
 	 * One facade per core. Repeated getInstance calls that yield the same core return the same
-	 * wrapper. Entries are only ever added here, never removed.
+	 * wrapper. An entry is removed when its context is unregistered.
 	 */
 	private static HashMap<IVideoViewController,VDVideoViewController> bridge = new HashMap<IVideoViewController,VDVideoViewController>();
 	/**
@@ -95,6 +95,7 @@ public class VDVideoViewController {
 			StaticProxy = PluginManager.getInstance(context)
 					.getDLProxyController();
 		}
+		bridge.remove(StaticProxy.getRemoteInstance(context));
 		StaticProxy.unRegister(context);
 	}
 
@@ -289,7 +290,7 @@ public class VDVideoViewController {
 
 	public void notifyNotHideControllerBar(long delayTime) {
 
-		core.notifyHideControllerBar(delayTime);
+		core.notifyNotHideControllerBar();
 
 	}
 
