@@ -308,7 +308,7 @@ public class VDRecorderStruct {
      * 直播间实体
      *
      */
-    public static class Program {
+    public static class Program implements Cloneable {
         // 直播间状态
         public static final int STATUS_PREPARE = 0;    // 准备中
         public static final int STATUS_LIVING = 1;     // 直播中
