@@ -21,11 +21,15 @@ public class VDGravitySensorManager {
 			mStaticProxyCore = PluginManager.getInstance(null)
 					.getProxyGravitySensorManager();
 		}
-		core = mStaticProxyCore.createInstance();
+		if (mStaticProxyCore != null) {
+			core = mStaticProxyCore.createInstance();
+		}
 	}
 
 	public void register(Context context) {
-		core.register(context);
+		if (core != null) {
+			core.register(context);
+		}
 	}
 
 	/**
@@ -35,6 +39,9 @@ public class VDGravitySensorManager {
 		if (mStaticProxyCore == null) {
 			mStaticProxyCore = PluginManager.getInstance(context)
 					.getProxyGravitySensorManager();
+		}
+		if (mStaticProxyCore == null) {
+			return false;
 		}
 		return mStaticProxyCore.getSystemGravity(context);
 	}
