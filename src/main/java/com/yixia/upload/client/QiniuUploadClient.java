@@ -262,16 +262,18 @@ public class QiniuUploadClient extends YixiaS3Client {
 		public void handleMessage(Message msg) {
 			QiniuUploadClient sinaS3Client = mSinaS3Client.get();
 			if (sinaS3Client != null) {
-				// This is the bytes counted beyond the baseline set in beginUpload. Negative
-				// values clamp to 0.
-				int speedBps = sinaS3Client.mUploadedSize - sinaS3Client.mPreUploadedSize;
+				// This is the bytes counted since the previous tick, whose count then becomes the
+				// new baseline. Negative values clamp to 0.
+				int uploadedSize = sinaS3Client.mUploadedSize;
+				int speedBps = uploadedSize - sinaS3Client.mPreUploadedSize;
+				sinaS3Client.mPreUploadedSize = uploadedSize;
 				if (speedBps < 0) {
 					speedBps = 0;
 				}
 
-				// Speed and progress are emitted only when this value differs from the previous
-				// tick, so an unchanged count reports nothing.
-				if (speedBps != sinaS3Client.mUploadSpeed) {
+				// Speed and progress are emitted on each tick that counted bytes, and once when the
+				// speed falls to 0, so an unchanged count reports nothing more.
+				if (speedBps > 0 || speedBps != sinaS3Client.mUploadSpeed) {
 					sinaS3Client.mUploadSpeed = speedBps;
 					// 102: 上传速度
 					sinaS3Client.onInfo(102, speedBps / 1000L);
