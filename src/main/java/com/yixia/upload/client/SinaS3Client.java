@@ -260,15 +260,18 @@ public class SinaS3Client extends YixiaS3Client {
 		public void handleMessage(Message msg) {
 			SinaS3Client sinaS3Client = mSinaS3Client.get();
 			if (sinaS3Client != null) {
-				// This is the bytes counted beyond the baseline set in beginUpload. Negative
-				// values clamp to 0.
-				int speedBps = sinaS3Client.mUploadedSize - sinaS3Client.mPreUploadedSize;
+				// This is the bytes counted beyond the baseline of the previous tick (first set in
+				// beginUpload). Negative values clamp to 0.
+				int uploadedSize = sinaS3Client.mUploadedSize;
+				int speedBps = uploadedSize - sinaS3Client.mPreUploadedSize;
+				sinaS3Client.mPreUploadedSize = uploadedSize;
 				if (speedBps < 0) {
 					speedBps = 0;
 				}
 
-				// Nothing is reported unless this value differs from the previous tick.
-				if (speedBps != sinaS3Client.mUploadSpeed) {
+				// Nothing is reported unless bytes were counted since the previous tick or the speed
+				// has just fallen to 0.
+				if (speedBps > 0 || speedBps != sinaS3Client.mUploadSpeed) {
 					sinaS3Client.mUploadSpeed = speedBps;
 					// 102: 上传速度
 					sinaS3Client.onInfo(102, speedBps / 1000L);
