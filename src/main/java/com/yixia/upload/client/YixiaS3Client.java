@@ -359,6 +359,7 @@ public class YixiaS3Client {
 		// here, not cleared.
 		reset_intra();
 
+		try {
 		OutputStream os = urlconn.getOutputStream();// 获得一个输出流,准备向服务器提交数据
 		// This copies the file in 1 KiB chunks. An interrupt stops the copy early, but the
 		// response is still read.
@@ -378,6 +379,7 @@ public class YixiaS3Client {
 				os.write(buf, 0, len);
 			}
 			os.flush();
+			os.close();
 		} finally {
 			if (in != null) {
 				try {
@@ -416,6 +418,9 @@ public class YixiaS3Client {
 		}
 
 		return postResult;
+		} finally {
+			urlconn.disconnect();
+		}
 	}
 
 	/**
@@ -474,6 +479,7 @@ public class YixiaS3Client {
 		// setExtra keeps this part's query, and the next call starts empty.
 		reset_intra();
 
+		try {
 		OutputStream os = urlconn.getOutputStream();// 获得一个输出流,准备向服务器提交数据
 		byte[] buf = new byte[16*1024];
 		InputStream in = null;
@@ -497,9 +503,11 @@ public class YixiaS3Client {
 					break;
 
 				// This is checked before each write, so sending stops once sumLen reaches size.
-				// The test runs after a read, so the last buffer is written whole.
+				// The test runs after a read, and the last buffer is cut to what remains of size.
 				if(sumLen>=size)
 					break;
+				if(len>size-sumLen)
+					len=size-sumLen;
 				os.write(buf, 0, len);
 				os.flush();
 				sumLen+=len;
@@ -518,6 +526,7 @@ public class YixiaS3Client {
 					// 101: upload progress in percent
 					onInfo(101, (long) ((sumLen+offset)*100/contentLen));
 			}
+			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -564,9 +573,16 @@ public class YixiaS3Client {
 			}
 		}
 		
-		urlconn.getInputStream();
+		try {
+			urlconn.getInputStream().close();
+		} catch (IOException e) {
+			Log.e("[miaopai]yixias3", "putUploadPart...", e);
+		}
 		
 		return postResult;
+		} finally {
+			urlconn.disconnect();
+		}
 	}
 
 	public void reset() {
