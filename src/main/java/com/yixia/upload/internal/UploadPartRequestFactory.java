@@ -73,8 +73,8 @@ public class UploadPartRequestFactory {
     }
 
     public int getPartCount() {
-        // Integer division, so a trailing partial part is not counted: 300000 / 131072 gives 2.
-        return (int) (remainingBytes / optimalPartSize);
+        // Rounded up, so a trailing partial part is counted: 300000 bytes in 131072-byte parts gives 3.
+        return (int) ((remainingBytes + optimalPartSize - 1) / optimalPartSize);
     }
 
     /**
