@@ -68,7 +68,7 @@ public class UploadRunnable extends Thread implements Future {
 	private final PutObjectRequest putObjectRequest;
 	private final String contentType;
 	private YixiaS3Client s3;
-	public boolean isComplete;
+	public volatile boolean isComplete;
 	private String multipartUploadId;
 	private UploadLogHelper mLogHelper;
 	private long mStartTime;
@@ -76,14 +76,14 @@ public class UploadRunnable extends Thread implements Future {
 	private static final int UPLOAD_OK_200 = 200;
 	private static final int UPLOAD_ERROR_579 = 579;
 	private static final int UPLOAD_ERROR_401 = 401;
-	private boolean isimagetoken=false;
-	private boolean ismediatoken401=false;
-	private boolean isothererrcode=false;
-	public boolean uploadImageComplete;
+	private volatile boolean isimagetoken=false;
+	private volatile boolean ismediatoken401=false;
+	private volatile boolean isothererrcode=false;
+	public volatile boolean uploadImageComplete;
 	private int image_upload_status= 0;
 	private int video_upload_status= 0;
-	private boolean uploadImageSuccess;
-	private boolean uploadVideoSuccess;
+	private volatile boolean uploadImageSuccess;
+	private volatile boolean uploadVideoSuccess;
 	UploadIdResult uploadId;
 	private int count;
 	private int imgcount;
@@ -295,11 +295,18 @@ public class UploadRunnable extends Thread implements Future {
 				}
 			}, u);
 			while (!isComplete) {
+				SystemClock.sleep(100);
 				if (ismediatoken401) {
 					ismediatoken401 = false;
 					count++;
 					if(count<=3){
-						uploadId = tryRefreshQiniuUploadToken(scid, uploadId, 3000);
+						UploadIdResult refreshed = tryRefreshQiniuUploadToken(scid, uploadId, 3000);
+						if (refreshed == null) {
+							uploadVideoSuccess = false;
+							isComplete = true;
+							continue;
+						}
+						uploadId = refreshed;
 						if (!(uploadId.imageKey == null) && !(uploadId.imageKey.equals(""))) {
 							imageKey = uploadId.imageKey;
 							imagetoken = uploadId.imageToken;
@@ -397,6 +404,9 @@ public class UploadRunnable extends Thread implements Future {
 					uploadImageSuccess = false;
 					uploadImageComplete = false;
 					isimagetoken = true;
+				} else {
+					uploadImageSuccess = false;
+					uploadImageComplete = true;
 				}
 				if (mLogHelper != null) {
 					mLogHelper.log(String.format(
@@ -406,17 +416,16 @@ public class UploadRunnable extends Thread implements Future {
 			}
 		}, u);
 		while (!uploadImageComplete) {
+			SystemClock.sleep(100);
 			if(isimagetoken){
 				isimagetoken=false;
 				imgcount++;
 				if(imgcount<=3 ){
 					uploadId = tryRefreshQiniuUploadToken(scid, uploadId, 3000);
-					if (!(uploadId.imageKey == null) && !(uploadId.imageKey.equals(""))) {
-						uploadId.imageKey = uploadId.imageKey;
-						uploadId.imageToken = uploadId.imageToken;
-						uploadId.mediaKey = uploadId.mediaKey;
-						uploadId.mediaToken = uploadId.mediaToken;
-						uploadByQiniuForVideo(uploadId.scid, uploadId.imageKey, uploadId.imageToken, uploadId.mediaKey,uploadId.mediaToken, isweiboweika);
+					if (uploadId != null && !(uploadId.imageKey == null) && !(uploadId.imageKey.equals(""))) {
+						imageKey = uploadId.imageKey;
+						imagetoken = uploadId.imageToken;
+						return uploadByQiniuForImage(scid, imageKey, imagetoken, isweiboweika);
 					}else{
 						//如果imagetoken无法获取与服务器交互有问题直接退出上传广播
 						if(mLogHelper!=null){
@@ -463,10 +472,11 @@ public class UploadRunnable extends Thread implements Future {
 		Log.e("XXX", "firstUpload="+String.valueOf(putObjectRequest.getUploadFirst()));
 		Log.e("XXX", "channel="+VUpload.getUmengChannel());
 		Log.e("XXX", "os="+YixiaS3Client.getOs());
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 取得HTTP response
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 若状态码为200 ok
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 取出回应字串
@@ -501,6 +511,8 @@ public class UploadRunnable extends Thread implements Future {
 						if (mLogHelper != null) {
 							mLogHelper.log("[UploadRunnable] 579调用 onSuccess...code="+code);
 						}
+						uploadVideoSuccess = false;
+						isComplete = true;
 					}
 				} catch (JSONException e) {
 					uploadVideoSuccess = false;
@@ -522,6 +534,8 @@ public class UploadRunnable extends Thread implements Future {
 			isComplete = true;
 			e.printStackTrace();
 			// catch 跳出重试循环
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	private boolean doQniu_callbackNotupload(final String scid) {
@@ -686,12 +700,15 @@ public class UploadRunnable extends Thread implements Future {
 					}
 					ContentValues values = new ContentValues();
 					values.put("status", 0);
-					values.put("upload_thumb", videoImageUrl);
+					if (videoImageUrl != null) {
+						values.put("upload_thumb", videoImageUrl);
+					}
 					if (mResolver != null) {
 						mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);
 						;
 					}
 					onInfo(103, 0, videoImageUrl, mediaUrl);
+					return mResolver != null;
 				}else{
 					if(uploadId.imageKey !=null &&!uploadId.imageKey.equals("")){
 						if(mLogHelper!=null){
@@ -1384,7 +1401,7 @@ public class UploadRunnable extends Thread implements Future {
 			}
 			if (!Thread.currentThread().isInterrupted() && (mContext!=null&&UploaderService.isNetworkAvailable(mContext))) {
 				SystemClock.sleep(tryMS * 2);
-				result=tryRefreshQiniuUploadToken(scid, result, tryMS * 2);
+				result=tryRefreshQiniuUploadToken(scid, uploadId, tryMS * 2);
 				return result;
 			}
 		}
