@@ -35,7 +35,7 @@ public class UploadIdResult extends UploadResult{
         // strings or 0.
         if (item != null) {
 	        if (httpCode == 200 && errorCode == 0) {
-	        	Log.e("[miaopai]"+"UploadIdResult", "create:" + item.toString());
+	        	Log.e("[miaopai]"+"UploadIdResult", "create: scid = " + item.optString("scid"));
 	        	scid = item.optString("scid");
 	        	server = item.optString("server");
 	        	createTime = item.optLong("createTime");
@@ -68,7 +68,7 @@ public class UploadIdResult extends UploadResult{
 		Log.e("UploadIdResult", "oken401过期更新七牛上传token<图片和视频>");
         if (item != null) {
 	        if (httpCode == 200 && errorCode == 0) {
-	        	Log.e("[miaopai]"+"UploadIdResult", "create:" + item.toString());
+	        	Log.e("[miaopai]"+"UploadIdResult", "create: scid = " + item.optString("scid"));
 	        	scid = item.optString("scid");
 	        	server = item.optString("server");
 	        	createTime = item.optLong("createTime");
