@@ -153,7 +153,7 @@ public class UploaderService extends Service {
 		/**
 		 * Only drops the path from the map; the executor is left alone.
 		 */
-		public void complete(String url) {
+		public synchronized void complete(String url) {
 			Log.e("MM","complete-----.url="+url);
 			if(mTasks.containsKey(url)){
 				Log.e("MM","containsKey=");
@@ -170,7 +170,7 @@ public class UploaderService extends Service {
 		/**
 		 * Returns true only if the path was tracked. The entry is removed whatever cancel returns.
 		 */
-		public boolean remove(String url) {
+		public synchronized boolean remove(String url) {
 			boolean flag = false;
 			if(mTasks.containsKey(url)){
 				UploadRunnable uploadThread = mTasks.get(url);
@@ -602,7 +602,8 @@ public class UploaderService extends Service {
 					intent.putExtra("path", videoPath);
 					intent.putExtra("ext", ext);
 					intent.putExtra("key", key);
-					intent.putExtra("size", mThreadPool.mTasks.size());
+					ThreadPool pool = mThreadPool;
+					intent.putExtra("size", pool != null ? pool.mTasks.size() : 0);
 					switch (type) {
 					case INF_PROGRESS:
 						values.put("status", 1);
@@ -706,7 +707,7 @@ public class UploaderService extends Service {
 	private boolean isWifiAvailable() {
 		ConnectivityManager conManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return networkInfo.isConnected();
+		return networkInfo != null && networkInfo.isConnected();
 	}
 	
 	/**
