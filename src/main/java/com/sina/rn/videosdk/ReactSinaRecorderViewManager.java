@@ -75,9 +75,10 @@ public class ReactSinaRecorderViewManager
         mThemedReactContext = context;
         // Without an Activity from the constructor, the current Activity is read by reflection
         // from private React fields, so these field names must exist in the React Native library
-        // in use. On any failure the stack trace is printed and mActivity can stay null. A found
-        // Activity is cached for all later views.
-        if(mActivity == null) {
+        // in use. On any failure the stack trace is printed and the Activity can stay null. It is
+        // looked up again for each view.
+        Activity activity = mActivity;
+        if(activity == null) {
             Class<ThemedReactContext> themedReactContextClass = ThemedReactContext.class;
             try {
                 Field field = themedReactContextClass.getDeclaredField("mReactApplicationContext");
@@ -85,15 +86,15 @@ public class ReactSinaRecorderViewManager
                 ReactApplicationContext mReactApplicationContext = (ReactApplicationContext)field.get(context);
                 Field field2 = ReactContext.class.getDeclaredField("mCurrentActivity");
                 field2.setAccessible(true);
-                WeakReference<Activity> activity = (WeakReference<Activity>)field2.get(mReactApplicationContext);
-                mActivity = activity.get();
+                WeakReference<Activity> wActivity = (WeakReference<Activity>)field2.get(mReactApplicationContext);
+                activity = wActivity.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // The Activity is used as the context so the view group can reach its window for the
         // screen flags.
-        mRecorderViewGroup = new ReactSinaRecorderViewGroup(mActivity, context);
+        mRecorderViewGroup = new ReactSinaRecorderViewGroup(activity, context);
         return mRecorderViewGroup;
     }
 
