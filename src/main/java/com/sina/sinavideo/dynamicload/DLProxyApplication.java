@@ -31,7 +31,7 @@ public class DLProxyApplication {
 
     public DLProxyApplication(Context context, String pkgName) {
         this.mPackageName = pkgName;
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         // pkgName must already be known to the plugin manager, because the package's fields are
         // read without a null check.
