@@ -34,7 +34,7 @@ public class DLProxyGravitySensorManager {
 
     public DLProxyGravitySensorManager(Context context, String pkgName) {
         this.mPackageName = pkgName;
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         mPluginManager = DLPluginManager.getInstance(context);
 
