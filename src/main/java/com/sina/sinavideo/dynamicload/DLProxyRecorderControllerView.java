@@ -39,7 +39,7 @@ public class DLProxyRecorderControllerView {
 
     public DLProxyRecorderControllerView(Context context, String pkgName) {
         this.mPackageName = pkgName;
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         mPluginManager = DLPluginManager.getInstance(context);
 
