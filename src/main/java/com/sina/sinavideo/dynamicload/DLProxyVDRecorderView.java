@@ -52,7 +52,7 @@ public class DLProxyVDRecorderView {
 	
 	public DLProxyVDRecorderView(Context context,String packageName) {
 		mPackageName 	= packageName;
-		mContext 		= context;
+		mContext 		= context.getApplicationContext();
 		mPluginManager 	= DLPluginManager.getInstance(context);
 		mPluginPackage 	= mPluginManager.getPackage(packageName);
 		
