@@ -46,7 +46,7 @@ public class DLProxyRecorderViewGroup {
 
 	public DLProxyRecorderViewGroup(Context context, String pkgname) {
 		this.mPackageName = pkgname;
-		this.mContext 		= context;
+		this.mContext 		= context.getApplicationContext();
 		
 		mPluginManager = DLPluginManager.getInstance(context);
 		mPluginPackage = mPluginManager.getPackage(mPackageName);
