@@ -89,7 +89,7 @@ public class DLProxyStatisticUtil {
 	 */
 	public DLProxyStatisticUtil(Context context, String pkgname) {
 		this.mPackageName = pkgname;
-		this.mContext 		= context;
+		this.mContext 		= context.getApplicationContext();
 		
 		// pkgname must name a package the plugin manager already holds. Its fields are read below
 		// without a null check, so an unknown name ends construction with a NullPointerException.
