@@ -37,7 +37,7 @@ public class DLProxyVDAudioPlayer {
 
 	public DLProxyVDAudioPlayer(Context context, String pkgname) {
 		this.mPackageName = pkgname;
-		this.mContext 		= context;
+		this.mContext 		= context.getApplicationContext();
 		
 		mPluginManager = DLPluginManager.getInstance(context);
 		mPluginPackage = mPluginManager.getPackage(mPackageName);
