@@ -41,8 +41,8 @@ public class ReactMutiPlayerView extends VDVideoViewPlayer implements LifecycleE
     public ReactContext mReactContext;
 
     /**
-     * The view registers itself with the React context here and unregisters only in
-     * onDropViewInstance.
+     * The view registers itself with the React context here and again on each attach, and
+     * unregisters only in onDropViewInstance.
      */
     public ReactMutiPlayerView(Context context, ReactContext reactContext) {
         super(context);
@@ -88,6 +88,9 @@ public class ReactMutiPlayerView extends VDVideoViewPlayer implements LifecycleE
         super.onAttachedToWindow();
         System.out.println(TAG + " onAttachedToWindow getParent = " + this.getParent());
         // Listeners are attached on every attach and cleared only by onDropViewInstance.
+        if (null != mReactContext) {
+            mReactContext.addLifecycleEventListener(this);
+        }
         addOrRemovelisteners(true);
         System.out.println(TAG + " onAttachedToWindow end  ");
     }
