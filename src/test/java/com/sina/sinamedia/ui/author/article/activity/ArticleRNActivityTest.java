@@ -110,4 +110,20 @@ public class ArticleRNActivityTest {
         assertNull(answer[0][0]);
         assertNotNull(((WritableNativeMap) answer[0][1]).getString("programId"));
     }
+
+    @Test
+    public void eachTitleBarReportsItsOwnBackClick() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
+                .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
+                .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
+        ArticleRNActivity activity = Robolectric.buildActivity(ArticleRNActivity.class, intent).setup().get();
+        ReactInstanceManager rn = ((ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getReactInstanceManager();
+        ReactApplicationContext context = rn.getCurrentReactContext();
+
+        SinaCommonTitleBar first = (SinaCommonTitleBar) rn.createView("TitleBarView", 7);
+        rn.createView("TitleBarView", 9);
+        first.getLeftView().performClick();
+        assertArrayEquals(new Object[]{"RCTEventEmitter", "receiveEvent", 7, "onBackClick", null},
+                context.jsCalls.get(context.jsCalls.size() - 1));
+    }
 }
