@@ -90,6 +90,12 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.unSubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void uploadComplete() {
         mIsUploadComplete = true;
         mTitleBar.getRightView().setClickable(true);
@@ -159,15 +165,14 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 dialogMessage,
                 getString(R.string.ok),
                 getString(R.string.cancel));
-        // Not cancelable, so only the buttons close the dialog. The left button stops the
-        // presenter before finishing. The right button only dismisses, and uploading carries on.
+        // Not cancelable, so only the buttons close the dialog. The left button finishes, and
+        // onDestroy stops the presenter. The right button only dismisses, and uploading carries on.
         dialog.setCancelable(false);
         dialog.show();
         dialog.setClickListener(new SinaBaseDialog.onBaseDialogClickListener() {
             @Override
             public void doLeftBtnClick() {
                 dialog.dismiss();
-                mPresenter.unSubscribe();
                 finish();
             }
 
