@@ -7,6 +7,8 @@ import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.ui.event.SinaWeiboAuthEvent;
 import com.sina.sinamedia.utils.other.RxBus;
 import com.sina.weibo.sdk.WeiboStandIn;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import standin.TestStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,5 +81,37 @@ public class SinaWeiboTest {
         new SinaWeiboUserInfoHelper(activity).retrieveUserInfo();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(weibo.isAccountValid());
+    }
+
+    @Test
+    public void aStatusPostedAfterSigningInAgainGoesOutWithTheNewToken() throws Exception {
+        TestStandIn.signIn();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            SinaWeibo weibo = SinaWeibo.getInstance();
+            final List<String> answers = new ArrayList<>();
+            RequestListener listener = new RequestListener() {
+                @Override
+                public void onComplete(String response) {
+                    answers.add("sent");
+                }
+
+                @Override
+                public void onWeiboException(WeiboException e) {
+                    answers.add(e.getMessage());
+                }
+            };
+            weibo.authorise(activity);
+            weibo.sendWeibo("first", listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the token has expired: signing in again gets a new one
+            WeiboStandIn.accessToken = "token2";
+            weibo.authorise(activity);
+            weibo.sendWeibo("second", listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("sent", "sent"), answers);
+        } finally {
+            TestStandIn.signOut();
+        }
     }
 }
