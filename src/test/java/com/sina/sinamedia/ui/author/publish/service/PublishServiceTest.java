@@ -126,6 +126,25 @@ public class PublishServiceTest {
         assertEquals(articles, server.store().list("articles").size());
     }
 
+    @Test
+    public void aPictureTheServerRefusesFailsThePublish() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ArrayList<UIPublishPic> pics = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            UIPublishPic pic = new UIPublishPic();
+            // the second picture is an empty file, which the server refuses
+            pic.path = write(new File(app.getCacheDir(), "p" + i + ".jpg"), i == 1 ? new byte[0] : new byte[]{1, 2});
+            pic.name = "p" + i + ".jpg";
+            pic.type = "image/jpeg";
+            pics.add(pic);
+        }
+        int articles = server.store().list("articles").size();
+        publishPhotos(pics);
+
+        assertEquals(PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED, events.get(0).getEventType());
+        assertEquals(articles, server.store().list("articles").size());
+    }
+
     private void awaitEvent() throws Exception {
         for (long end = System.currentTimeMillis() + 20000; events.isEmpty(); Thread.sleep(50)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
