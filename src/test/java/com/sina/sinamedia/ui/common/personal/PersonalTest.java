@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.sns.share.SendWeiboActivity;
+import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
@@ -82,5 +83,27 @@ public class PersonalTest {
                 .getView().findViewById(android.R.id.message)).getText().toString()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(WeiboStandIn.statuses.get(WeiboStandIn.statuses.size() - 1).getString("text").startsWith("more photos please @"));
+    }
+
+    @Test
+    public void aSuggestionTappedTwiceIsSentOnce() throws Exception {
+        server.store().obj("user").addProperty("authorStatus", 0);
+        WeiboStandIn.accessToken = "reader-token";
+        WeiboStandIn.uid = "6001";
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        SinaWeibo.getInstance().authorise(main);
+        View tabs = ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0);
+        ((ViewGroup) tabs).getChildAt(3).findViewById(R.id.tab_item).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) continue; // the sign-in's own screens
+
+        main.findViewById(R.id.setting_item_suggest).performClick();
+        SendWeiboActivity send = Robolectric.buildActivity(SendWeiboActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.send_weibo_edit_text)).setText("more photos please");
+        int sent = WeiboStandIn.statuses.size();
+        send.onRightClick();
+        send.onRightClick();
+        TestStandIn.await(send::isFinishing);
+        assertEquals(sent + 1, WeiboStandIn.statuses.size());
     }
 }
