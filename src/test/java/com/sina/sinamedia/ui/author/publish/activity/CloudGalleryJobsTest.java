@@ -6,12 +6,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import standin.StandInServer;
@@ -153,5 +156,28 @@ public class CloudGalleryJobsTest {
         TestStandIn.await(() -> videos.getAdapter().getItemCount() == 0);
         assertEquals(1, server.store().list("gallery").size());
         assertEquals(1, Store.num(server.store().list("gallery").get(0).getAsJsonObject(), "type"));
+    }
+
+    @Test
+    public void leavingTheCloudGalleryBeforeItsFilesArriveKeepsTheAppRunning() throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.pager_indicator)).getChildAt(0)).getChildAt(3)
+                .findViewById(R.id.tab_item).performClick();
+        main.findViewById(R.id.setting_item_cloud_gallery).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        synchronized (server.store()) { // the server answers once the user has left
+            Robolectric.buildActivity(PublishCloudGalleryActivity.class, intent).setup().pause().stop().destroy();
+        }
+        Thread looper = Thread.currentThread();
+        Thread.UncaughtExceptionHandler old = looper.getUncaughtExceptionHandler();
+        Throwable[] crash = {null}; // what would stop the app's process
+        looper.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            looper.setUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
     }
 }
