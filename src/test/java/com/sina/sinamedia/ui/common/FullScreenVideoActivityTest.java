@@ -55,4 +55,24 @@ public class FullScreenVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anEntryWithoutUrlIsSkippedAndThePageClosesAfterTheLastVideo() {
+        PluginManager.waitPlugin();
+        ArrayList<SinaMediaVideoInfo> videos = new ArrayList<SinaMediaVideoInfo>();
+        for (String id : new String[] {"f1", "", "f3"}) {
+            SinaMediaVideoInfo info = new SinaMediaVideoInfo();
+            info.videoUrl = id.isEmpty() ? "" : "http://localhost/video/" + id + ".mp4";
+            info.vPreBufferId = id;
+            videos.add(info);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FullScreenVideoActivity.startActivity(caller, videos);
+        FullScreenVideoActivity activity = Robolectric.buildActivity(FullScreenVideoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(activity.isFinishing());
+    }
 }
