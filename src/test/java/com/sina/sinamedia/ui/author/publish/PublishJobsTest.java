@@ -270,6 +270,18 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void aTitlePastedOverAFullOneIsCutToTheLimit() throws Exception {
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", new byte[]{1, 9, 9}, 12500);
+        Activity gallery = openGallery(R.id.send_video);
+        ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.select_area).performClick();
+        gallery.findViewById(R.id.right_text_view).performClick();
+        EditText title = next(gallery).findViewById(R.id.edit_video_title);
+        for (int i = 0; i < 60; i++) title.append("a"); // typed until full: 47 letters weigh 24
+        title.getText().replace(0, title.length(), "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        assertEquals(24, title.length()); // a wide char counts 1 of the 24
+    }
+
+    @Test
     public void aVideoIsUploadedAndPublishedWithItsTitleAndIntro() throws Exception {
         Constants.setServerBase(server.base()); // the app set it at start, before the test's debug.cfg
         Robolectric.setupContentProvider(UploaderProvider.class, app.getPackageName());
