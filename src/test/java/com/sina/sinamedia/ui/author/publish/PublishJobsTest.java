@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryActivity;
 import com.sina.sinamedia.ui.author.publish.service.PublishService;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
@@ -267,6 +268,14 @@ public class PublishJobsTest {
             assertEquals("Three new pictures", Store.str(body.get(0).getAsJsonObject(), "title"));
             assertEquals("First caption", Store.str(body.get(2).getAsJsonObject(), "title"));
         }
+    }
+
+    @Test
+    public void aVideoWithoutAFrameToDecodeStillOpensItsPreview() throws Exception {
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", new byte[]{1, 9, 9}, 0);
+        Activity gallery = openGallery(R.id.send_video);
+        ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.item_group).performClick();
+        assertEquals("VideoPreview", shadowOf(gallery).getNextStartedActivity().getStringExtra(ArticleRNActivity.INTENT_KEY_TYPE));
     }
 
     @Test
