@@ -104,6 +104,7 @@ public class SinaPopTitleBar extends LinearLayout implements View.OnClickListene
             // Without the attribute, the bar uses the day background color.
             int backgroundColor = typeArray.getColor(9, context.getResources().getColor(R.color.background_1_day_normal));
             mParentGroup.setBackgroundColor(backgroundColor);
+            typeArray.recycle();
         }
     }
 
