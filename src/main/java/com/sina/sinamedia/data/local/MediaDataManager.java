@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  */
 public class MediaDataManager {
 
-    private static MediaDataManager sInstance;
+    private static volatile MediaDataManager sInstance;
 
     private int mFlag;
 
