@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class AppUpdateHelper {
   public static String APK_FILE_PATH = FileUtils.getDownloadDirectory() + "/sina_media.apk";
 
-  private static AppUpdateHelper sInstance;
+  private static volatile AppUpdateHelper sInstance;
   private NetUpdate mUpdateData;
   private File mApkFile;
   private boolean mHasNewVersion;
