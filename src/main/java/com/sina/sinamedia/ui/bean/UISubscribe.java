@@ -109,5 +109,10 @@ public class UISubscribe {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
+        }
     }
 }
