@@ -40,5 +40,10 @@ public class UIMessage {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return articleId == null ? 0 : articleId.hashCode();
+        }
     }
 }
