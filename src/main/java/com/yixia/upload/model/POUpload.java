@@ -58,6 +58,11 @@ public class POUpload{
 	}
 
 	@Override
+	public int hashCode() {
+		return _data == null ? 0 : _data.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return String.format("[POUpload]thumb:%s duration:%d title:%s key:%s", thumb, duration, title, key);
 	}
