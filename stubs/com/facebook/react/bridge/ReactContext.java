@@ -10,14 +10,16 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ReactContext extends ContextWrapper {
 
     /** Every call made on a JavaScriptModule (events, device events): {module, method, args...}. */
     public final List<Object[]> jsCalls = new CopyOnWriteArrayList<>();
     private final List<NativeModule> mNativeModules = new ArrayList<>();
-    private final List<LifecycleEventListener> mListeners = new CopyOnWriteArrayList<>();
+    private final Set<LifecycleEventListener> mListeners = new CopyOnWriteArraySet<>();
     private WeakReference<Activity> mCurrentActivity;
 
     public ReactContext(Context base) {
