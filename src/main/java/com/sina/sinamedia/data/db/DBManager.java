@@ -32,7 +32,7 @@ public class DBManager {
     public static final String BLOb_TYPE = "blob";
     public static final String BOOLEAN_TYPE = "boolean";
 
-    private static DBManager sManager = null;
+    private static volatile DBManager sManager = null;
 
 
     private HashMap<Class<? extends BaseDao>, BaseDao> mDaoMap = new HashMap<>();
