@@ -17,7 +17,7 @@ public class SpManager {
 
     private static int SP_VERSION = 2;
 
-    private static SpManager sInstance;
+    private static volatile SpManager sInstance;
 
     public static SpManager getInstance() {
         if (sInstance == null) {
