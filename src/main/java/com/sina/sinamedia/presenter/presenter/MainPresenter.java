@@ -498,7 +498,7 @@ public class MainPresenter implements MainContract.Presenter {
             if (userInfoSp.getIsAuthor()) {
                 // The view is notified only for a logged-in author. For a reader or an invalid
                 // account, isAuthorPublishAvailable is never called.
-                UserApi.getService().getUserInfo()
+                Subscription subscription = UserApi.getService().getUserInfo()
                         .subscribeOn(Schedulers.io())
                         .map(new Func1<NetBaseBean<NetUserInfo>, Integer>() {
                             @Override
@@ -540,6 +540,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 mView.isAuthorPublishAvailable(type, status);
                             }
                         });
+                mSubscription.add(subscription);
             }
         }
 
