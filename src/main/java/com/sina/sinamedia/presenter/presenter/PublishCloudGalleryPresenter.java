@@ -119,8 +119,8 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
             case 0:
                 // The pre-increment advances the counter before the request, so the first
                 // load-more after a refresh asks for page 2. The int fields start at 0, so a
-                // load-more with no prior refresh asks for page 1. A network failure steps the
-                // counter back, so the next load-more asks for the same page again.
+                // load-more with no prior refresh asks for page 1. A failed or rejected load-more
+                // steps the counter back, so the next load-more asks for the same page again.
                 params.put("page", String.valueOf(++mAllPageNum));
                 break;
             case 1:
@@ -159,21 +159,32 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
                     @Override
                     public void onError(Throwable e) {
                         SinaLog.d(TAG + "load gallery" + e.getMessage());
-                        switch (fileType) {
-                            case 0: mAllPageNum--; break;
-                            case 1: mImagePageNum--; break;
-                            case 2: mVideoPageNum--; break;
-                            default: break;
-                        }
+                        pageBack(fileType);
                         ToastHelper.showToast(mContext.getString(R.string.net_work_error));
                         mView.onLoadComplete(null);
                     }
 
                     @Override
                     public void onNext(List<UIGallery> galleries) {
+                        if (galleries == null) {
+                            pageBack(fileType);
+                        }
                         mView.onLoadComplete(galleries);
                     }
                 });
+    }
+
+    /**
+     * Steps back the counter that onLoadMore advanced, so the next load-more asks for the failed
+     * page again.
+     */
+    private void pageBack(int fileType) {
+        switch (fileType) {
+            case 0: mAllPageNum--; break;
+            case 1: mImagePageNum--; break;
+            case 2: mVideoPageNum--; break;
+            default: break;
+        }
     }
 
     @Override
