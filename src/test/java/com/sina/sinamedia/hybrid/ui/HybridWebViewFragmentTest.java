@@ -3,12 +3,16 @@ package com.sina.sinamedia.hybrid.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -164,6 +169,24 @@ public class HybridWebViewFragmentTest {
         // back with no page history closes the screen
         client.shouldOverrideUrlLoading(webView, "hybrid://back");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void galleryOpensOnceTheUserAllowsStorageAfterAnInterruptedRequest() throws Exception {
+        HybridWebViewActivity activity = open();
+        WebView webView = (WebView) activity.findViewById(R.id.hybrid_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        // the first request ends without an answer, as when it is interrupted
+        client.shouldOverrideUrlLoading(webView, "hybrid://gallery?param={\"number\":1}&callback=cb7");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        client.shouldOverrideUrlLoading(webView, "hybrid://gallery?param={\"number\":1}&callback=cb7");
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the gallery did not open", picker);
+        assertEquals(new ComponentName(activity, PublishLocalGalleryActivity.class), picker.intent.getComponent());
     }
 
     /** Opens a hybrid page as HybridWebViewActivity does, with only its fragment listening on EventBus. */
