@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 import standin.StandInServer;
@@ -165,6 +166,20 @@ public class AuthorArticleJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.reader_frame_group).getVisibility());
         assertEquals("The new bridge in pictures/Late goal settles the derby/Snow on the old town/Market morning/",
                 titles(main.findViewById(R.id.reader_frame), 4));
+    }
+
+    @Test
+    public void aDraftThatTheServerRefusesToPublishStaysInDrafts() throws Exception {
+        View drafts = state(2);
+        titles(drafts, 2);
+        synchronized (server.store()) { // meanwhile sent for review elsewhere: no longer a draft there
+            server.store().find("articles", "articleId", "203").addProperty("status", 2);
+        }
+        more(drafts, 0, R.string.feed_pubish);
+        String failed = main.getString(R.string.publish_draft_article_failed);
+        TestStandIn.await(() -> ShadowToast.getLatestToast() != null && failed.contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText()));
+        assertEquals("Draft: harbour lights/Draft: last tram/", titles(drafts, 2));
     }
 
     @Test
