@@ -54,7 +54,7 @@ public class SinaCookieHelper {
     private SinaWeibo mSinaWeibo;
     private SinaCookieListener mListener;
 
-    private static SinaCookieHelper mInstance;
+    private static volatile SinaCookieHelper mInstance;
 
     /**
      * Restores the saved cookie on creation, so initCookie can answer without a network call.
