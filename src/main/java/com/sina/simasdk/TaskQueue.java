@@ -117,8 +117,8 @@ public class TaskQueue {
     public static void save() {
         if (queue.size() == 0) return;
         ArrayList<SNBaseEvent> events = new ArrayList<>();
-        while(!queue.isEmpty()) {
-            SNBaseEvent event = queue.remove();
+        SNBaseEvent event;
+        while((event = queue.poll()) != null) {
             events.add(event);
         }
         RealTimeDiskCache.getInstance().save(events);
