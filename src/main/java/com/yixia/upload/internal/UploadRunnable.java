@@ -547,10 +547,11 @@ public class UploadRunnable extends Thread implements Future {
 		params.add(new BasicNameValuePair("channel", VUpload.getUmengChannel()));
 		params.add(new BasicNameValuePair("os", YixiaS3Client.getOs()));
 		params.add(new BasicNameValuePair("token", VUpload.getUserToken()));
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 取得HTTP response
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 若状态码为200 ok
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 取出回应字串
@@ -596,6 +597,8 @@ public class UploadRunnable extends Thread implements Future {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
