@@ -57,6 +57,14 @@ public class SpnsPushTest {
     }
 
     @Test
+    public void disconnectWithoutReconnectKeepsTheClientAway() throws Exception {
+        host.gateway.disconnect(-1);
+        PushHost.waitFor(() -> host.gateway.loggedIn().isEmpty());
+        Thread.sleep(3000); // past the 2 s retry wait
+        assertEquals(1, host.gateway.logins());
+    }
+
+    @Test
     public void messageBecomesNotificationAndClickOpensTheNamedScreen() throws Exception {
         host.gateway.push("T", "C", "1", "1", "x-P123", null);
         Intent opened = showAndClick("T", "C");
