@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryActivity;
 import com.sina.sinamedia.ui.author.publish.service.PublishService;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
@@ -267,6 +268,26 @@ public class PublishJobsTest {
             assertEquals("Three new pictures", Store.str(body.get(0).getAsJsonObject(), "title"));
             assertEquals("First caption", Store.str(body.get(2).getAsJsonObject(), "title"));
         }
+    }
+
+    @Test
+    public void aVideoWithoutAFrameToDecodeStillOpensItsPreview() throws Exception {
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", new byte[]{1, 9, 9}, 0);
+        Activity gallery = openGallery(R.id.send_video);
+        ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.item_group).performClick();
+        assertEquals("VideoPreview", shadowOf(gallery).getNextStartedActivity().getStringExtra(ArticleRNActivity.INTENT_KEY_TYPE));
+    }
+
+    @Test
+    public void aTitlePastedOverAFullOneIsCutToTheLimit() throws Exception {
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", new byte[]{1, 9, 9}, 12500);
+        Activity gallery = openGallery(R.id.send_video);
+        ((GridView) gallery.findViewById(R.id.publish_grid_view)).getChildAt(0).findViewById(R.id.select_area).performClick();
+        gallery.findViewById(R.id.right_text_view).performClick();
+        EditText title = next(gallery).findViewById(R.id.edit_video_title);
+        for (int i = 0; i < 60; i++) title.append("a"); // typed until full: 47 letters weigh 24
+        title.getText().replace(0, title.length(), "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        assertEquals(24, title.length()); // a wide char counts 1 of the 24
     }
 
     @Test

@@ -90,6 +90,12 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
     }
 
     @Override
+    protected void onDestroy() {
+        mPresenter.unSubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void uploadComplete() {
         mIsUploadComplete = true;
         mTitleBar.getRightView().setClickable(true);
@@ -159,15 +165,14 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 dialogMessage,
                 getString(R.string.ok),
                 getString(R.string.cancel));
-        // Not cancelable, so only the buttons close the dialog. The left button stops the
-        // presenter before finishing. The right button only dismisses, and uploading carries on.
+        // Not cancelable, so only the buttons close the dialog. The left button finishes, and
+        // onDestroy stops the presenter. The right button only dismisses, and uploading carries on.
         dialog.setCancelable(false);
         dialog.show();
         dialog.setClickListener(new SinaBaseDialog.onBaseDialogClickListener() {
             @Override
             public void doLeftBtnClick() {
                 dialog.dismiss();
-                mPresenter.unSubscribe();
                 finish();
             }
 
@@ -231,13 +236,6 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 } else if (file.fileType == 0) {
                     picsSize++;
                 }
-                // One analytics event is sent per file with the running totals so far. For
-                // picture, video, picture the three events carry (pics 1, video 0), (1, 1) and (2,
-                // 1).
-                Map<String, Object> uploadParams = new HashMap<>();
-                uploadParams.put("upload_pics_size", picsSize);
-                uploadParams.put("upload_video_size", videoSize);
-                SimaManager.getInstance().sendSimaCustomEvent("cl_upload_cloud", "CLICK", "upload_cloud", "", uploadParams);
                 UIUploadFile uploadPic = new UIUploadFile();
                 // Every file starts as not uploading, not succeeded and not failed, with progress
                 // 0.
@@ -256,6 +254,13 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
                 uploadPic.uploadTip = getString(R.string.prepare_to_upload);
                 mAllUploadFiles.add(uploadPic);
             }
+        }
+        // One analytics event is sent with the final totals of all selected files.
+        if (!mAllUploadFiles.isEmpty()) {
+            Map<String, Object> uploadParams = new HashMap<>();
+            uploadParams.put("upload_pics_size", picsSize);
+            uploadParams.put("upload_video_size", videoSize);
+            SimaManager.getInstance().sendSimaCustomEvent("cl_upload_cloud", "CLICK", "upload_cloud", "", uploadParams);
         }
         // The adapter is built from mAllUploadFiles, which onResume passes to startUploading.
         mAdapter = new PublishOfflineUploadAdapter(this, mAllUploadFiles);
