@@ -205,7 +205,7 @@ public class ReactSinaRecorderView extends VDRecorderView implements MediaRecord
             // When both are set, the program wins and push data is not used. The program must have
             // at least one alive stream, because the first one is read without a check.
             if (recorderProgram != null) {
-                VDRecorderStruct.Stream mRecorderStream = (VDRecorderStruct.Stream) recorderProgram.getAliveStreams().get(0);
+                VDRecorderStruct.Stream mRecorderStream = recorderProgram.getAliveStreams().get(0);
                 String livingUrl = mRecorderStream.getInputUrl();
                 System.out.println("toStartRecording === livingUrl = " + livingUrl);
                 System.out.println("toStartRecording === mRecorderStream.getOutputUrl( = " + mRecorderStream.getOutputUrl());

@@ -164,7 +164,7 @@ public class SNLogGlobalPrams {
 			try {
 				while (iter.hasNext()) {
 					String key = (String) iter.next();
-					bip_ext.put(key, (Object) ext.get(key));
+					bip_ext.put(key, ext.get(key));
 				}
 			} catch (Exception exception) {}
 		}

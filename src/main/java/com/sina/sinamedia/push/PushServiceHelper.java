@@ -98,7 +98,7 @@ public class PushServiceHelper implements OnClientIdChangeListener,
                         // NetRespMessage and msg is exactly "success". Anything else maps to
                         // false.
                         if (netRespBean.status == 0 && netRespBean.data instanceof NetRespMessage) {
-                            NetRespMessage message = (NetRespMessage) netRespBean.data;
+                            NetRespMessage message = netRespBean.data;
                             if (message.msg.equals("success")) {
                                 return true;
                             }

@@ -143,7 +143,7 @@ public class SinaViewPagerIndicator extends LinearLayout implements View.OnClick
                 textView.setTag(index);
                 textView.setOnClickListener(this);
 
-                View clickArea = (View) view.findViewById(R.id.tab_item_area);
+                View clickArea = view.findViewById(R.id.tab_item_area);
                 clickArea.setTag(R.id.first_tag, index);
                 clickArea.setTag(R.id.second_tag, textView);
                 clickArea.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class SinaViewPagerIndicator extends LinearLayout implements View.OnClick
             textView.setTag(i);
             textView.setOnClickListener(this);
 
-            View clickArea = (View) view.findViewById(R.id.tab_item_area);
+            View clickArea = view.findViewById(R.id.tab_item_area);
             clickArea.setTag(R.id.first_tag, i);
             clickArea.setTag(R.id.second_tag, textView);
             clickArea.setOnClickListener(this);

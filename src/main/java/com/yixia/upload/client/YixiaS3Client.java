@@ -524,7 +524,7 @@ public class YixiaS3Client {
 				// MiB, sumLen 1 MiB and contentLen 10 MiB report (5 MiB * 100) / 10 MiB = 50.
 				if(contentLen>0)
 					// 101: upload progress in percent
-					onInfo(101, (long) ((sumLen+offset)*100/contentLen));
+					onInfo(101, (sumLen+offset)*100/contentLen);
 			}
 			os.close();
 		} catch (Exception e) {

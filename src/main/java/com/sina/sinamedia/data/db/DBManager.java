@@ -94,7 +94,7 @@ public class DBManager {
 
     private void createTable(SQLiteDatabase db, Class<IModel> model) {
         // Classes without ModelInterface get no table.
-        ModelInterface modelAnnotation = (ModelInterface) model.getAnnotation(ModelInterface.class);
+        ModelInterface modelAnnotation = model.getAnnotation(ModelInterface.class);
         if (modelAnnotation != null) {
             HashMap<String, Class> fieldMap = new HashMap<String, Class>();
             // Every declared field becomes a column, static ones included. HashMap iteration
@@ -164,7 +164,7 @@ public class DBManager {
 
         ArrayList<Class<IModel>> allModels = ModelsManager.getInstance().getAllModels(newVersion);
         for (Class<IModel> model : allModels) {
-            ModelInterface modelAnnotation = (ModelInterface) model
+            ModelInterface modelAnnotation = model
 				.getAnnotation(ModelInterface.class);
             String tableName = modelAnnotation.tableName();
             int index = tabNames.indexOf(tableName);
@@ -219,7 +219,7 @@ public class DBManager {
                 // If any step returns null, the chain stops and that row is not copied.
                 for (int i = 1; i < upgradeModels.size() && obj != null; i++) {
                     Class<IModel> cls = upgradeModels.get(i);
-                    IModel newObj = (IModel) cls.newInstance();
+                    IModel newObj = cls.newInstance();
                     obj = newObj.inflateFromPreModel(obj);
                 }
                 if (obj != null) {

@@ -159,7 +159,7 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                         Observable<NetBaseBean<NetRespMessage>> observable = Observable.error(
                                 new IllegalStateException("upload status " + netUploadBean.status));
                         if (netUploadBean.status == 0 && netUploadBean.data instanceof NetUploadPicResp) {
-                            NetUploadPicResp uploadPicResp = (NetUploadPicResp) netUploadBean.data;
+                            NetUploadPicResp uploadPicResp = netUploadBean.data;
                             Map<String, String> params = new HashMap<>();
                             params.put("type", String.valueOf(1));
                             params.put("url", uploadPicResp.large);
@@ -179,7 +179,7 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                         Boolean isSuccess = false;
                         if (netAddGalleryBean.status == 0 && netAddGalleryBean.data
                                 instanceof NetRespMessage) {
-                            NetRespMessage message = (NetRespMessage) netAddGalleryBean.data;
+                            NetRespMessage message = netAddGalleryBean.data;
                             if (TextUtils.equals(message.msg, "success")) {
                                 isSuccess = true;
                             }
@@ -407,7 +407,7 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
                         Boolean isSuccess = false;
                         if (netRespMessage.status == 0 && netRespMessage.data
                                 instanceof NetRespMessage) {
-                            NetRespMessage message = (NetRespMessage) netRespMessage.data;
+                            NetRespMessage message = netRespMessage.data;
                             if (TextUtils.equals(message.msg, "success")) {
                                 isSuccess = true;
                             }

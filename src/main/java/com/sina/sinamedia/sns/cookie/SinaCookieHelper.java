@@ -82,7 +82,7 @@ public class SinaCookieHelper {
         String cookies = SpManager.getInstance().getSpInstance(CookieSp.class).getNetCookie();
         if (!TextUtils.isEmpty(cookies)) {
             String saved = mDesEncrypt2.getDesString(cookies);
-            mCurrentCookie = (NetCookie) GsonHelper.parse(saved, NetCookie.class);
+            mCurrentCookie = GsonHelper.parse(saved, NetCookie.class);
         }
     }
 

@@ -437,7 +437,7 @@ public class SinaWeibo implements WeiboAuthListener {
                     public NetUserInfo call(NetBaseBean<NetUserInfo> respBean) {
                         NetUserInfo userInfo = null;
                         if (0 == respBean.status && respBean.data instanceof NetUserInfo) {
-                            userInfo = (NetUserInfo) respBean.data;
+                            userInfo = respBean.data;
                             if (1 == userInfo.authorStatus) { // is author
                                 SpManager.getInstance().getSpInstance(UserInfoSp.class).
                                         saveAllUserInfo(userInfo);
