@@ -12,6 +12,7 @@ import com.yixia.upload.model.UploadPartMergeResult;
 import com.yixia.upload.model.UploadPartRequest;
 import com.yixia.upload.model.UploadPartRequestResult;
 import com.yixia.upload.model.UploadPartResult;
+import com.yixia.upload.service.UploaderService;
 import com.yixia.upload.util.FileUtils;
 import com.yixia.upload.util.HttpRequest;
 import com.yixia.upload.util.NetworkUtils;
@@ -276,7 +277,7 @@ public class QiniuUploadClient extends YixiaS3Client {
 				if (speedBps > 0 || speedBps != sinaS3Client.mUploadSpeed) {
 					sinaS3Client.mUploadSpeed = speedBps;
 					// 102: 上传速度
-					sinaS3Client.onInfo(102, speedBps / 1000L);
+					sinaS3Client.onInfo(UploaderService.INF_UPLOAD, speedBps / 1000L);
 					// Example: 524288 of 2097152 bytes gives 25. A total of 0 yields NaN or
 					// infinity, which the cast and the clamp turn into 0 or 100.
 					int progress = (int) (((sinaS3Client.mUploadedSize * 1.0f) / (sinaS3Client.mUploadFileLength) * 100));
@@ -286,7 +287,7 @@ public class QiniuUploadClient extends YixiaS3Client {
 						progress = 100;
 					}
 					// 101: 上传进度
-					sinaS3Client.onInfo(101,
+					sinaS3Client.onInfo(UploaderService.INF_PROGRESS,
 							progress);
 					Log.e("[SinaS3Client]", "UploadHanlder...." + " speed:" + speedBps + " progress:" + progress);
 				}

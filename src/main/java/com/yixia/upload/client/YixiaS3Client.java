@@ -13,6 +13,7 @@ import com.yixia.upload.model.UploadPartRequest;
 import com.yixia.upload.model.UploadPartRequestResult;
 import com.yixia.upload.model.UploadPartResult;
 import com.yixia.upload.model.UploadRemoveResult;
+import com.yixia.upload.service.UploaderService;
 import com.yixia.upload.util.DeviceUtils;
 import com.yixia.upload.util.FileUtils;
 import com.yixia.upload.util.HttpRequest;
@@ -518,13 +519,13 @@ public class YixiaS3Client {
 				if(diff>0){
 					long speed = (long) (sumLen*1f/diff);
 					// 102: upload speed
-					onInfo(102, speed);
+					onInfo(UploaderService.INF_UPLOAD, speed);
 				}
 				// Guards the long division against an empty or unreadable file. Example: offset 4
 				// MiB, sumLen 1 MiB and contentLen 10 MiB report (5 MiB * 100) / 10 MiB = 50.
 				if(contentLen>0)
 					// 101: upload progress in percent
-					onInfo(101, (sumLen+offset)*100/contentLen);
+					onInfo(UploaderService.INF_PROGRESS, (sumLen+offset)*100/contentLen);
 			}
 			os.close();
 		} catch (Exception e) {

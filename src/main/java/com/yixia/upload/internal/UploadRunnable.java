@@ -126,7 +126,7 @@ public class UploadRunnable extends Thread implements Future {
 				mLogHelper.log(String.format("-----------------------upload faild !!! try faild !!! need reUpload !!! current PartNumber:%d scid:%s", putObjectRequest.getPartNumber(),putObjectRequest.getScid()));
 			}
 			Log.e("[miaopai]UploadRunnable", "run... uploadPartsInSeries faild!!   isInterrupted:" + Thread.currentThread().isInterrupted());
-			onError(-202, 0);
+			onError(UploaderService.ERR_IO_EXCEP, 0);
 		}
 		if (s3 != null)
 			s3.endUpload();
@@ -144,7 +144,7 @@ public class UploadRunnable extends Thread implements Future {
 			if (mLogHelper != null) {
 				mLogHelper.log("[UploadRunnable]timeout..." + nowTime + " method:" + method);
 			}
-			onError(-201, 0);
+			onError(UploaderService.ERR_TIME_OUT, 0);
 			return true;
 		}
 		if (response != null && response.ok()) {
@@ -185,7 +185,7 @@ public class UploadRunnable extends Thread implements Future {
 					}
 					Log.e("[miaopai]UploadRunnable", "qiniu upload video progress "+arg1);
 					Log.e("XXX", "onInfo INF_PROGRESS");
-					s3.onInfo(101, Math.round(arg1*100));
+					s3.onInfo(UploaderService.INF_PROGRESS, Math.round(arg1*100));
 				}
 			}, new UpCancellationSignal() {
 				
@@ -710,7 +710,7 @@ public class UploadRunnable extends Thread implements Future {
 						mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);
 						;
 					}
-					onInfo(103, 0, videoImageUrl, mediaUrl);
+					onInfo(UploaderService.INF_COMPLETE, 0, videoImageUrl, mediaUrl);
 					return mResolver != null;
 				}else{
 					if(uploadId.imageKey !=null &&!uploadId.imageKey.equals("")){
@@ -800,7 +800,7 @@ public class UploadRunnable extends Thread implements Future {
 			UploadPartMergeResult mergeResult = tryMergeUploader(3000);
 			if (mergeResult == null || !mergeResult.ok()) {
 				if ((!Thread.currentThread().isInterrupted() && mContext!=null && UploaderService.isNetworkAvailable(mContext))) {
-					onInfo(107, 0, null, null);
+					onInfo(UploaderService.INF_REUPLOAD, 0, null, null);
 
 					ContentValues values = new ContentValues();
 					values.put("upload_number", 0);
@@ -827,7 +827,7 @@ public class UploadRunnable extends Thread implements Future {
 		if(mResolver!=null){
 			mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);;
 		}
-		onInfo(103, 0, videoImageUrl, mediaUrl);
+		onInfo(UploaderService.INF_COMPLETE, 0, videoImageUrl, mediaUrl);
 		return mResolver != null;
 	}
 
@@ -995,7 +995,7 @@ public class UploadRunnable extends Thread implements Future {
 					return false;
 				}
 				putObjectRequest.setPartNumber(1);
-				onInfo(104, 0, putObjectRequest, null);
+				onInfo(UploaderService.INF_COMPLETE_PART, 0, putObjectRequest, null);
 
 				ContentValues values = new ContentValues();
 				values.put("upload_number", putObjectRequest.getPartNumber());
@@ -1039,7 +1039,7 @@ public class UploadRunnable extends Thread implements Future {
 						return false;
 					}
 					putObjectRequest.setPartNumber(row.getPartNumber());
-					onInfo(104, row.getPartNumber(), putObjectRequest, null);
+					onInfo(UploaderService.INF_COMPLETE_PART, row.getPartNumber(), putObjectRequest, null);
 					ContentValues values = new ContentValues();
 					values.put("upload_number", putObjectRequest.getPartNumber());
 					values.put("status", 1);
@@ -1215,7 +1215,7 @@ public class UploadRunnable extends Thread implements Future {
 							s3 = new YixiaS3Client();
 						}
 					}
-					onInfo(100, 0, putObjectRequest, null);
+					onInfo(UploaderService.INF_STARTING, 0, putObjectRequest, null);
 
 					ContentValues values = new ContentValues();
 					values.put("upload_id", uploadId.uploadId);
@@ -1277,7 +1277,7 @@ public class UploadRunnable extends Thread implements Future {
 							s3 = new YixiaS3Client();
 						}
 					}
-					onInfo(100, 0, putObjectRequest, null);
+					onInfo(UploaderService.INF_STARTING, 0, putObjectRequest, null);
 					ContentValues values = new ContentValues();
 					values.put("upload_part_size", result.getChunkSize());
 					values.put("upload_id", result.uploadId);
@@ -1357,7 +1357,7 @@ public class UploadRunnable extends Thread implements Future {
 									result.imageKey+",mediaKey="+result.mediaKey);
 						}
 					}
-					onInfo(100, 0, putObjectRequest, null);
+					onInfo(UploaderService.INF_STARTING, 0, putObjectRequest, null);
 					ContentValues values = new ContentValues();
 					if (!(result.scid ==null) && !result.scid.equals("")) {
 						values.put("upload_scid", result.scid);
