@@ -34,8 +34,8 @@ public class ReactMutiPlayerView extends VDVideoViewPlayer implements LifecycleE
      * Starts at INIT_VALUE (-100), so the first changeState call emits unless getPlayerStatus also
      * returns -100.
      */
-    private int playState = -100;
-    private float mute = -100;
+    private int playState = INIT_VALUE;
+    private float mute = INIT_VALUE;
     private boolean fullScreen;
 
     public ReactContext mReactContext;

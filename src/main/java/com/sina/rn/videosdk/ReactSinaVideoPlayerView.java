@@ -38,7 +38,7 @@ public class ReactSinaVideoPlayerView extends VDVideoView implements LifecycleEv
      */
     private static final int INIT_VALUE = -100;
     /**
-     * Reason codes sent with onStateChange. changeState receives them as the literals 0 to 3.
+     * Reason codes sent with onStateChange.
      */
     private static final int REASON_UNKONW = 0;
     private static final int REASON_STOP = 1;
@@ -164,25 +164,25 @@ public class ReactSinaVideoPlayerView extends VDVideoView implements LifecycleEv
     @Override
     public void onPlayPaused(VDVideoInfo vdVideoInfo) {
         // Playing reports reason 0 and paused reports reason 1.
-        changeState(getIsPlaying() ? 0 : 1);
+        changeState(getIsPlaying() ? REASON_UNKONW : REASON_STOP);
     }
 
     @Override
     public void onVDVideoCompletion(VDVideoInfo vdVideoInfo, int what) {
-        changeState(2);
+        changeState(REASON_END);
     }
 
     @Override
     public boolean onError(int what, int extra) {
         System.out.println(TAG + " onError what = " +  what + " , extra = " + extra);
-        changeState(3);
+        changeState(REASON_ERROR);
         return false;
     }
 
     @Override
     public void onVDVideoError(VDVideoInfo vdVideoInfo, int what, int extra) {
         System.out.println(TAG + " onVDVideoError");
-        changeState(3);
+        changeState(REASON_ERROR);
     }
 
     @Override
