@@ -2,9 +2,11 @@ package com.sina.sinamedia.presenter.presenter;
 
 import android.content.Context;
 
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetFeed;
 import com.sina.sinamedia.presenter.contract.FeedContract;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.feed.FeedType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,23 +93,23 @@ public abstract class FeedPresenter implements FeedContract.Presenter {
             UIBaseFeed uiFeed = new UIBaseFeed();
 
             switch (respFeed.showStyle) {
-                case 1 : {
-                    uiFeed.feedType = 1;
+                case NetConstant.BaseRespFeedType.IMAGE_TEXT_FEED : {
+                    uiFeed.feedType = FeedType.IMAGE_TEXT_FEED;
                 }break;
-                case 2 : {
-                    uiFeed.feedType = 5;
+                case NetConstant.BaseRespFeedType.VIDEO_TEXT_FEED : {
+                    uiFeed.feedType = FeedType.VIDEO_TEXT_FEED;
                 }break;
-                case 3 : {
-                    uiFeed.feedType = 0;
+                case NetConstant.BaseRespFeedType.PLAIN_TEXT_FEED : {
+                    uiFeed.feedType = FeedType.PLAIN_TEXT_FEED;
                 }break;
-                case 4 : {
-                    uiFeed.feedType = 4;
+                case NetConstant.BaseRespFeedType.VIDEO_FEED : {
+                    uiFeed.feedType = FeedType.VIDEO_FEED;
                 }break;
-                case 5 : {
-                    uiFeed.feedType = 2;
+                case NetConstant.BaseRespFeedType.IMAGE_FEED : {
+                    uiFeed.feedType = FeedType.IMAGE_FEED;
                 }break;
-                case 6 : {
-                    uiFeed.feedType = 3;
+                case NetConstant.BaseRespFeedType.PHOTOS_FEED : {
+                    uiFeed.feedType = FeedType.PHOTOS_FEED;
                 }break;
                 default : throw new IllegalStateException("No Support Type");
             }

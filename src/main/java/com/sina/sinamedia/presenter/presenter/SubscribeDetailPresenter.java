@@ -6,6 +6,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.data.remote.api.FeedApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetFeed;
 import com.sina.sinamedia.presenter.contract.SubscribeDetailContract;
 import com.sina.sinamedia.sima.SimaManager;
@@ -14,6 +15,7 @@ import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.sina.sinamedia.ui.event.SinaUpdateSubscribeDetailEvent;
+import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.utils.other.CommonUtil;
 import com.sina.sinamedia.utils.other.RxBus;
 import com.sina.sinamedia.utils.view.ToastHelper;
@@ -284,23 +286,23 @@ public class SubscribeDetailPresenter implements SubscribeDetailContract.Present
             UIBaseFeed uiFeed = new UIBaseFeed();
             // Map the server's showStyle to the UI feed type
             switch (respFeed.showStyle) {
-                case 1:
-                    uiFeed.feedType = 1;
+                case NetConstant.BaseRespFeedType.IMAGE_TEXT_FEED:
+                    uiFeed.feedType = FeedType.IMAGE_TEXT_FEED;
                     break;
-                case 2:
-                    uiFeed.feedType = 5;
+                case NetConstant.BaseRespFeedType.VIDEO_TEXT_FEED:
+                    uiFeed.feedType = FeedType.VIDEO_TEXT_FEED;
                     break;
-                case 3:
-                    uiFeed.feedType = 0;
+                case NetConstant.BaseRespFeedType.PLAIN_TEXT_FEED:
+                    uiFeed.feedType = FeedType.PLAIN_TEXT_FEED;
                     break;
-                case 4:
-                    uiFeed.feedType = 4;
+                case NetConstant.BaseRespFeedType.VIDEO_FEED:
+                    uiFeed.feedType = FeedType.VIDEO_FEED;
                     break;
-                case 5:
-                uiFeed.feedType = 2;
+                case NetConstant.BaseRespFeedType.IMAGE_FEED:
+                uiFeed.feedType = FeedType.IMAGE_FEED;
                 break;
-                case 6:
-                uiFeed.feedType = 3;
+                case NetConstant.BaseRespFeedType.PHOTOS_FEED:
+                uiFeed.feedType = FeedType.PHOTOS_FEED;
                 break;
                 default:
                     // One unknown style fails the entire page, not only that item.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.ui.feed.ImageTextViewHold;
 import com.sina.sinamedia.ui.feed.ImageViewHold;
 import com.sina.sinamedia.ui.feed.PhotosViewHold;
@@ -62,25 +63,25 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         // single-picture layout into different holders. Any value outside 0 to 6 throws.
         switch (viewType)
         {
-            case 0:
+            case FeedType.PLAIN_TEXT_FEED:
                 viewHolder = new PlainTextViewHold(mInflater.inflate(R.layout.vw_feeditem_nopic, parent, false), mContext);
                 break;
-            case 1:
+            case FeedType.IMAGE_TEXT_FEED:
                 viewHolder = new ImageTextViewHold(mInflater.inflate(R.layout.vw_feeditem_singlepic, parent, false), mContext);
                 break;
-            case 2:
+            case FeedType.IMAGE_FEED:
                 viewHolder = new ImageViewHold(mInflater.inflate(R.layout.vw_feeditem_bigpic, parent, false), mContext);
                 break;
-            case 3:
+            case FeedType.PHOTOS_FEED:
                 viewHolder = new PhotosViewHold(mInflater.inflate(R.layout.vw_feeditem_threepic, parent, false), mContext);
                 break;
-            case 4:
+            case FeedType.VIDEO_FEED:
                 viewHolder = new VideoViewHold(mInflater.inflate(R.layout.vw_feeditem_video, parent, false), mContext);
                 break;
-            case 5:
+            case FeedType.VIDEO_TEXT_FEED:
                 viewHolder = new VideoTextViewHold(mInflater.inflate(R.layout.vw_feeditem_singlepic, parent, false), mContext);
                 break;
-            case 6:
+            case FeedType.REFRESH_FEED:
                 // The refresh holder is the only one built without a context.
                 viewHolder = new RefreshViewHold(mInflater.inflate(R.layout.vw_feeditem_refresh, parent, false));
                 break;
@@ -105,25 +106,25 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         // created for, or the hook gets a holder of another class.
         switch (getItemViewType(position))
         {
-            case 0:
+            case FeedType.PLAIN_TEXT_FEED:
                 onBindPlainText(holder, position);
                 break;
-            case 1:
+            case FeedType.IMAGE_TEXT_FEED:
                 onBindImageText(holder, position);
                 break;
-            case 2:
+            case FeedType.IMAGE_FEED:
                 onBindImage(holder, position);
                 break;
-            case 3:
+            case FeedType.PHOTOS_FEED:
                 onBindPhotos(holder, position);
                 break;
-            case 4:
+            case FeedType.VIDEO_FEED:
                 onBindVideo(holder, position);
                 break;
-            case 5:
+            case FeedType.VIDEO_TEXT_FEED:
                 onBindVideoText(holder, position);
                 break;
-            case 6:
+            case FeedType.REFRESH_FEED:
                 onBindRefresh(holder, position);
                 break;
             default:

@@ -19,6 +19,7 @@ import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UIPublishDetail;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
+import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.ui.feed.VideoViewHold;
 import com.sina.sinamedia.utils.other.RxBus;
 import com.sina.sinamedia.video.PreBufferVideoBean;
@@ -354,7 +355,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerFragment implements F
                     for (int i = firstVisiblePos; i <= lastVisiblePos; i++)
                     {
                         // 只处理视频类型 (4)
-                        if (adapter.getItemViewType(i) != 4)
+                        if (adapter.getItemViewType(i) != FeedType.VIDEO_FEED)
                         {
                             continue;
                         }
@@ -429,7 +430,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerFragment implements F
             List<UIBaseFeed> videoItems = new ArrayList<>();
             for(UIBaseFeed newsItem : feedItems)
             {
-                if(newsItem.feedType == 4)
+                if(newsItem.feedType == FeedType.VIDEO_FEED)
                 {
                     videoItems.add(newsItem);
                 }

@@ -2,6 +2,7 @@ package com.sina.sinamedia.ui.base.fragment;
 
 import com.sina.sinamedia.sima.SimaManager;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.feed.FeedType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -76,7 +77,7 @@ public abstract class FeedDynamicRefreshFragment extends BaseFeedFragment
             for(Iterator<UIBaseFeed> iterator = mFeeds.iterator(); iterator.hasNext();)
             {
                 UIBaseFeed refreshFeed = iterator.next();
-                if(refreshFeed.feedType == 6)
+                if(refreshFeed.feedType == FeedType.REFRESH_FEED)
                 {
                     iterator.remove();
                 }
@@ -87,7 +88,7 @@ public abstract class FeedDynamicRefreshFragment extends BaseFeedFragment
                 // of [C, A] becomes [C, marker, A, B].
                 UIBaseFeed refreshFeed = new UIBaseFeed();
                 refreshFeed.articleId = "refresh_item";
-                refreshFeed.feedType = 6;
+                refreshFeed.feedType = FeedType.REFRESH_FEED;
                 noRepetitionFeed.add(refreshFeed);
 
                 mFeeds.addAll(0, noRepetitionFeed);

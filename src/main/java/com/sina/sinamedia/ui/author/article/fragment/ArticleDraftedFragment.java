@@ -17,6 +17,7 @@ import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UIPublishDetail;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
+import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.utils.view.ToastHelper;
 import com.sina.sinamedia.widget.SinaFeedPopupView;
 
@@ -125,7 +126,7 @@ public class ArticleDraftedFragment extends BaseFeedFragment implements AuthorFe
                 // feedType 1 fetches the draft first. The result arrives in
                 // skipToPublishPhotosActivity or getDraftDetailFailed. Other types open the viewer
                 // directly.
-                if (baseFeed.feedType == 1) {
+                if (baseFeed.feedType == FeedType.IMAGE_TEXT_FEED) {
                     mPresenter.getDraftArticle(baseFeed);
                 } else {
                     PicArticleActivity.startActivity(mActivity, baseFeed.articleId);

@@ -8,6 +8,7 @@ import com.sina.sinamedia.ui.author.article.adapter.AuthorFeedAdapter;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.widget.SinaFeedPopupView;
 import com.sina.sinamedia.widget.SinaSharePopupWindow;
 
@@ -111,7 +112,7 @@ public class ArticlePassedFragment extends BaseFeedFragment implements AuthorFee
         popupWindow.setIntro(mSelectedFeed.title);
         // For feedType 3 the first entry of pics becomes the share image, and an empty list sets
         // no image. Other types use the single pic field.
-        if (mSelectedFeed.feedType == 3) {
+        if (mSelectedFeed.feedType == FeedType.PHOTOS_FEED) {
             if (mSelectedFeed.pics.size() > 0) {
                 popupWindow.setPicUrl(mSelectedFeed.pics.get(0));
             }
