@@ -9,6 +9,7 @@ import com.sina.sinamedia.data.remote.api.FeedApi;
 import com.sina.sinamedia.data.remote.api.PublishApi;
 import com.sina.sinamedia.data.remote.api.UserApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetDraftDetail;
 import com.sina.sinamedia.data.remote.api.bean.NetFeed;
 import com.sina.sinamedia.data.remote.api.bean.NetRespMessage;
@@ -16,6 +17,7 @@ import com.sina.sinamedia.data.remote.api.bean.NetUserInfo;
 import com.sina.sinamedia.presenter.contract.FeedContract;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UICategory;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.ui.bean.UIPublishDetail;
 import com.sina.sinamedia.ui.bean.UIPublishPic;
 import com.sina.sinamedia.ui.event.PublishGlobalEvent;
@@ -56,17 +58,17 @@ public class AuthorFeedPresenter extends FeedPresenter {
         // UI types 0, 1, 2, 3 become server types 1, 2, 3, 0. copyRespToUIFeed reverses this when
         // it fills authorFeedType, so the two switches must be changed together.
         switch (uiFeedType) {
-            case 0:
-                mNetFeedType = 1;
+            case UIConstant.UIAuthorFeedType.PASSED_ARTICLE:
+                mNetFeedType = NetConstant.RespAuthorFeedType.PASSED_ARTICLE;
                 break;
-            case 1:
-                mNetFeedType = 2;
+            case UIConstant.UIAuthorFeedType.CHECKED_ARTICLE:
+                mNetFeedType = NetConstant.RespAuthorFeedType.CHECKED_ARTICLE;
                 break;
-            case 2:
-                mNetFeedType = 3;
+            case UIConstant.UIAuthorFeedType.DRAFTED_ARTICLE:
+                mNetFeedType = NetConstant.RespAuthorFeedType.DRAFTED_ARTICLE;
                 break;
-            case 3:
-                mNetFeedType = 0;
+            case UIConstant.UIAuthorFeedType.REJECTED_ARTICLE:
+                mNetFeedType = NetConstant.RespAuthorFeedType.REJECTED_ARTICLE;
                 break;
             default:
                 throw new IllegalStateException("No Support Type");
@@ -292,30 +294,30 @@ public class AuthorFeedPresenter extends FeedPresenter {
         // The switch is on the server type. authorFeedType gets back the original UI type, for
         // example server type 1 gives 0 and server type 0 gives 3.
         switch (mNetFeedType) {
-            case 1:
+            case NetConstant.RespAuthorFeedType.PASSED_ARTICLE:
                 uiFeed.date = String.format(mContext.getString(R.string.date_passed), respFeed.pubDate);
                 uiFeed.itemTip = String.format(mContext.getString(R.string.passed_read), String.valueOf(respFeed.read));
-                uiFeed.authorFeedType = 0;
+                uiFeed.authorFeedType = UIConstant.UIAuthorFeedType.PASSED_ARTICLE;
                 // Only the published list carries a pinned state. The other lists leave isTop as
                 // copied by the superclass.
-                uiFeed.isTop = respFeed.top == 1;
+                uiFeed.isTop = respFeed.top == NetConstant.RespAuthorFeedTop.FEED_TOP;
                 break;
-            case 2:
+            case NetConstant.RespAuthorFeedType.CHECKED_ARTICLE:
                 uiFeed.date = String.format(mContext.getString(R.string.date_checked), respFeed.pubDate);
                 uiFeed.itemTip = mContext.getString(R.string.checked_checking);
-                uiFeed.authorFeedType = 1;
+                uiFeed.authorFeedType = UIConstant.UIAuthorFeedType.CHECKED_ARTICLE;
                 break;
-            case 3:
+            case NetConstant.RespAuthorFeedType.DRAFTED_ARTICLE:
                 uiFeed.date = String.format(mContext.getString(R.string.date_drafted_save), respFeed.pubDate);
                 uiFeed.itemTip = mContext.getString(R.string.article_drafted);
-                uiFeed.authorFeedType = 2;
+                uiFeed.authorFeedType = UIConstant.UIAuthorFeedType.DRAFTED_ARTICLE;
                 break;
-            case 0:
+            case NetConstant.RespAuthorFeedType.REJECTED_ARTICLE:
                 uiFeed.date = String.format(mContext.getString(R.string.date_rejected), respFeed.pubDate);
                 // For rejected articles, the item tip shows the server's cIntro text instead of a
                 // fixed string.
                 uiFeed.itemTip = respFeed.cIntro;
-                uiFeed.authorFeedType = 3;
+                uiFeed.authorFeedType = UIConstant.UIAuthorFeedType.REJECTED_ARTICLE;
                 break;
             default:
                 // mNetFeedType is always one of 0 to 3 after construction, so this branch is

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.ui.feed.ImageTextViewHold;
 import com.sina.sinamedia.ui.feed.ImageViewHold;
 import com.sina.sinamedia.ui.feed.PhotosViewHold;
@@ -202,7 +203,7 @@ public class AuthorFeedAdapter extends BaseFeedAdapter implements View.OnClickLi
         // Type 0 shows the comment text and toggles the top marker. Types 1 to 3 hide the comment
         // count. Any other value throws while binding.
         switch (feed.authorFeedType){
-            case 0:
+            case UIConstant.UIAuthorFeedType.PASSED_ARTICLE:
                 viewHold.mTv_comments_num.setText(feed.comment);
                 if (feed.isTop){
                     viewHold.mTop.setVisibility(View.VISIBLE);
@@ -210,13 +211,13 @@ public class AuthorFeedAdapter extends BaseFeedAdapter implements View.OnClickLi
                     viewHold.mTop.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case UIConstant.UIAuthorFeedType.CHECKED_ARTICLE:
                 viewHold.mTv_comments_num.setVisibility(View.GONE);
                 break;
-            case 2:
+            case UIConstant.UIAuthorFeedType.DRAFTED_ARTICLE:
                 viewHold.mTv_comments_num.setVisibility(View.GONE);
                 break;
-            case 3:
+            case UIConstant.UIAuthorFeedType.REJECTED_ARTICLE:
                 viewHold.mTv_comments_num.setVisibility(View.GONE);
                 break;
             default:

@@ -12,6 +12,7 @@ import com.sina.sinamedia.ui.author.article.adapter.AuthorFeedAdapter;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.widget.SinaFeedPopupView;
 
 /**
@@ -28,7 +29,7 @@ public class ArticleCheckedFragment extends BaseFeedFragment implements AuthorFe
     protected FeedPresenter getPresenter() {
         // A new presenter is created on each call. The argument 1 separates this tab's list from
         // the sibling tabs, which pass 0, 2 and 3.
-        return new AuthorFeedPresenter(this, 1);
+        return new AuthorFeedPresenter(this, UIConstant.UIAuthorFeedType.CHECKED_ARTICLE);
     }
 
     @Override

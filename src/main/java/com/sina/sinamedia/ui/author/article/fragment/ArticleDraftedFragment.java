@@ -15,6 +15,7 @@ import com.sina.sinamedia.ui.author.publish.activity.PublishSendVideoActivity;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.ui.bean.UIPublishDetail;
 import com.sina.sinamedia.ui.common.article.PicArticleActivity;
 import com.sina.sinamedia.ui.feed.FeedType;
@@ -34,7 +35,7 @@ public class ArticleDraftedFragment extends BaseFeedFragment implements AuthorFe
 
     @Override
     protected FeedPresenter getPresenter() {
-        return new AuthorFeedPresenter(this, 2);
+        return new AuthorFeedPresenter(this, UIConstant.UIAuthorFeedType.DRAFTED_ARTICLE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.sina.sinamedia.ui.author.article.adapter.AuthorFeedAdapter;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.ui.feed.FeedType;
 import com.sina.sinamedia.widget.SinaFeedPopupView;
 import com.sina.sinamedia.widget.SinaSharePopupWindow;
@@ -24,7 +25,7 @@ public class ArticlePassedFragment extends BaseFeedFragment implements AuthorFee
 
     @Override
     protected FeedPresenter getPresenter() {
-        return new AuthorFeedPresenter(this, 0);
+        return new AuthorFeedPresenter(this, UIConstant.UIAuthorFeedType.PASSED_ARTICLE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.sina.sinamedia.ui.author.article.adapter.AuthorFeedAdapter;
 import com.sina.sinamedia.ui.base.adapter.BaseFeedAdapter;
 import com.sina.sinamedia.ui.base.fragment.BaseFeedFragment;
 import com.sina.sinamedia.ui.bean.UIBaseFeed;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.widget.SinaFeedPopupView;
 
 /**
@@ -23,7 +24,7 @@ public class ArticleRejectedFragment extends BaseFeedFragment implements AuthorF
 
     @Override
     protected FeedPresenter getPresenter() {
-        return new AuthorFeedPresenter(this, 3);
+        return new AuthorFeedPresenter(this, UIConstant.UIAuthorFeedType.REJECTED_ARTICLE);
     }
 
     @Override
