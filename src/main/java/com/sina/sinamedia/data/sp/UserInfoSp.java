@@ -2,6 +2,7 @@ package com.sina.sinamedia.data.sp;
 
 import android.text.TextUtils;
 
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetUserInfo;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 
@@ -136,9 +137,9 @@ public class UserInfoSp extends BaseSp {
         setUserIntro(userInfo.intro);
         // A server flag counts as true only when it is exactly 1; 0, 2 or any other value is
         // stored as false.
-        setIsAuthor(userInfo.authorStatus == 1);
-        setIsShutUp(userInfo.sound == 1);
-        setIsVip(userInfo.vipMark == 1);
+        setIsAuthor(userInfo.authorStatus == NetConstant.RespUserInfo.IS_AUTHOR);
+        setIsShutUp(userInfo.sound == NetConstant.RespUserInfo.IS_SHUT_UP);
+        setIsVip(userInfo.vipMark == NetConstant.RespUserInfo.IS_VIP);
         // available is stored as the all-article count and surplus as the left-article count.
         setAllArticle(userInfo.available);
         setLeftArticle(userInfo.surplus);

@@ -443,7 +443,7 @@ public class AuthorFeedPresenter extends FeedPresenter {
 
                         if (respBean.status == 0 && respBean.data instanceof  NetUserInfo) {
                             NetUserInfo userInfo = respBean.data;
-                            if (userInfo.sound == 1) {
+                            if (userInfo.sound == NetConstant.RespUserInfo.IS_SHUT_UP) {
                                 integer = 0;
                             } else if (userInfo.status == 3
                                     || userInfo.status == 0) {

@@ -15,6 +15,7 @@ import com.sina.sinamedia.data.remote.api.PushApi;
 import com.sina.sinamedia.data.remote.api.UpdateApi;
 import com.sina.sinamedia.data.remote.api.UserApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetMessage;
 import com.sina.sinamedia.data.remote.api.bean.NetRespMessage;
 import com.sina.sinamedia.data.remote.api.bean.NetUpdate;
@@ -509,7 +510,7 @@ public class MainPresenter implements MainContract.Presenter {
                                     // a status other than 0 or 3 gives 2, and status 0 or 3 gives
                                     // 1. For example, sound 0 with status 1 gives 2, and status 3
                                     // gives 1. A bad response also gives 1.
-                                    if (userInfo.sound == 1) {
+                                    if (userInfo.sound == NetConstant.RespUserInfo.IS_SHUT_UP) {
                                         return 0;
                                     } else if (userInfo.status != 3 && userInfo.status != 0) {
                                         return 2;

@@ -2,6 +2,7 @@ package com.sina.sinamedia.presenter.presenter;
 
 import com.sina.sinamedia.data.remote.api.UserApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetUserInfo;
 import com.sina.sinamedia.presenter.contract.PublishContract;
 import com.sina.sinamedia.utils.debug.SinaLog;
@@ -27,7 +28,7 @@ public class PublishSendPresenter extends PublishPresenter {
                         Integer status = 1;
                         if (respBean.status == 0 && respBean.data instanceof NetUserInfo) {
                             NetUserInfo userInfo = respBean.data;
-                            if (userInfo.sound == 1) {
+                            if (userInfo.sound == NetConstant.RespUserInfo.IS_SHUT_UP) {
                                 status = 0;
                             } else if (userInfo.status == 3 || userInfo.status == 0) {
                                 status = 1;

@@ -10,6 +10,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.app.SinaMediaApplication;
 import com.sina.sinamedia.data.remote.api.UserApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetUserInfo;
 import com.sina.sinamedia.data.sp.CommonConfigSp;
 import com.sina.sinamedia.data.sp.SpManager;
@@ -438,7 +439,7 @@ public class SinaWeibo implements WeiboAuthListener {
                         NetUserInfo userInfo = null;
                         if (0 == respBean.status && respBean.data instanceof NetUserInfo) {
                             userInfo = respBean.data;
-                            if (1 == userInfo.authorStatus) { // is author
+                            if (NetConstant.RespUserInfo.IS_AUTHOR == userInfo.authorStatus) { // is author
                                 SpManager.getInstance().getSpInstance(UserInfoSp.class).
                                         saveAllUserInfo(userInfo);
                                 RxBus.getDefault().sendEvent(new SinaWeiboAuthEvent(sAuthIsAuthor));
