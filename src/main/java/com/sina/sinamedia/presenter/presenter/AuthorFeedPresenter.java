@@ -507,19 +507,19 @@ public class AuthorFeedPresenter extends FeedPresenter {
         // the sub category.
         if (netDraftDetail.articleCategorySub == 0) {
              uiCategory = new UICategory();
-            uiCategory.type = 0;
+            uiCategory.type = UIConstant.UICategoryType.NO_SUB_PARENT_TYPE;
             uiCategory.parent = null;
             uiCategory.name = netDraftDetail.articleCategoryName;
             uiCategory.value = netDraftDetail.articleCategory;
         } else {
             UICategory uiParent = new UICategory();
-            uiParent.type = 1;
+            uiParent.type = UIConstant.UICategoryType.PARENT_TYPE;
             uiParent.parent = null;
             uiParent.name = netDraftDetail.articleCategoryName;
             uiParent.value = netDraftDetail.articleCategory;
 
             uiCategory = new UICategory();
-            uiCategory.type = 2;
+            uiCategory.type = UIConstant.UICategoryType.CHILD_TYPE;
             uiCategory.parent = uiParent;
             uiCategory.name = netDraftDetail.articleCategorySubName;
             uiCategory.value = netDraftDetail.articleCategorySub;

@@ -8,6 +8,7 @@ import com.sina.sinamedia.data.remote.api.bean.NetArticleCategory;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
 import com.sina.sinamedia.presenter.contract.PublishCategoryContract;
 import com.sina.sinamedia.ui.bean.UICategory;
+import com.sina.sinamedia.ui.bean.UIConstant;
 import com.sina.sinamedia.utils.debug.SinaLog;
 import com.sina.sinamedia.utils.view.ToastHelper;
 
@@ -110,7 +111,7 @@ public class PublishCategoryPresenter implements PublishCategoryContract.Present
         UICategory noSubParent = new UICategory();
         // The placeholder has type 1, no parent and value -1, so it can be told apart from real
         // categories.
-        noSubParent.type = 1;
+        noSubParent.type = UIConstant.UICategoryType.PARENT_TYPE;
         noSubParent.parent = null;
         noSubParent.name = mContext.getString(R.string.select_category);
         noSubParent.value = -1;
@@ -122,7 +123,7 @@ public class PublishCategoryPresenter implements PublishCategoryContract.Present
             // A parent whose sub array is null or empty is treated as a selectable leaf of type 0.
             if (netParent.sub != null && netParent.sub.length > 0) {
                 UICategory uiParent = new UICategory();
-                uiParent.type = 1;
+                uiParent.type = UIConstant.UICategoryType.PARENT_TYPE;
                 uiParent.parent = null;
                 uiParent.name = netParent.name;
                 uiParent.value = netParent.value;
@@ -131,7 +132,7 @@ public class PublishCategoryPresenter implements PublishCategoryContract.Present
 
                 for (NetArticleCategory.ChildCategory childCategory : netParent.sub) {
                     UICategory uiChild = new UICategory();
-                    uiChild.type = 2;
+                    uiChild.type = UIConstant.UICategoryType.CHILD_TYPE;
                     // Children keep a reference to their parent so that the parent's value and the
                     // child's value can both be read from the selected item.
                     uiChild.parent = uiParent;
@@ -142,7 +143,7 @@ public class PublishCategoryPresenter implements PublishCategoryContract.Present
                 }
             } else {
                 UICategory uiParent = new UICategory();
-                uiParent.type = 0;
+                uiParent.type = UIConstant.UICategoryType.NO_SUB_PARENT_TYPE;
                 uiParent.parent = null;
                 uiParent.name = netParent.name;
                 uiParent.value = netParent.value;
