@@ -184,13 +184,13 @@ public class SinaWeibo implements WeiboAuthListener {
     public boolean isTokenError(int errorCode) {
         // Returns true only for the listed codes. The commented ones mark the token as expired,
         // invalid or unlinked; every other code gives false.
-        return 21315 == errorCode  // 接口授权已过期
-                || 21327 == errorCode // 验证身份已过期
-                || 21332 == errorCode  // 令牌无效
-                || 21317 == errorCode  // oauth2_access_token_invalid
-                || 21316 == errorCode  // access_token非法
-                || 21314 == errorCode  // 尚未关联 取消授权
-                || 10006 == errorCode;
+        return SinaWeiboConstants.ERROR_CODE_TOKEN_EXPIRED1 == errorCode  // 接口授权已过期
+                || SinaWeiboConstants.ERROR_CODE_TOKEN_EXPIRED2 == errorCode // 验证身份已过期
+                || SinaWeiboConstants.ERROR_CODE_TOKEN_INVALID == errorCode  // 令牌无效
+                || SinaWeiboConstants.ERROR_CODE_TOKEN_REJECTED == errorCode  // oauth2_access_token_invalid
+                || SinaWeiboConstants.ERROR_CODE_TOKEN_REVOKED == errorCode  // access_token非法
+                || SinaWeiboConstants.ERROR_CODE_TOKEN_USED == errorCode  // 尚未关联 取消授权
+                || SinaWeiboConstants.ERROR_CODE_MISSING_PARAMTER == errorCode;
     }
     public void showLoginDialog(Activity activity) {
         // On a finishing Activity no dialog is shown and no event is sent.
