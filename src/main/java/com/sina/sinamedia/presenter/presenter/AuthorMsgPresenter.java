@@ -201,10 +201,10 @@ public class AuthorMsgPresenter implements MsgContract.Presenter {
     @Override
     public void performItemClick(UIMessage.MessageItem item) {
         if (item != null) {
-            if (item.type == 2) {
+            if (item.type == UIMessage.MessageItem.TYPE_INFORM) {
                 //跳转到子页面
                 InformActivity.startActivity(mContext, CommonUtil.safeString(item.longTitle));
-            } else if (item.type == 1) {
+            } else if (item.type == UIMessage.MessageItem.TYPE_NOTICE) {
                 //跳转到文章
                 ArticleRNActivity.startActivity(mContext, item.articleId, "MainArticle");
                 SimaManager.getInstance().sendSimaCustomEvent("cl_entry_article", "CLICK",

@@ -43,9 +43,9 @@ public class MsgItemViewHolder extends RecyclerView.ViewHolder {
         // Type values other than 1 and 2 get no prefix, and the title shows alone.
         String type = "";
         // 2: 通知, 1: 公告
-        if(item.type == 2){
+        if(item.type == UIMessage.MessageItem.TYPE_INFORM){
             type = itemView.getContext().getString(R.string.typ_inform);
-        }else if(item.type == 1){
+        }else if(item.type == UIMessage.MessageItem.TYPE_NOTICE){
             type = itemView.getContext().getString(R.string.type_notice);
         }
         // The prefix is joined straight onto the title with no separator.
