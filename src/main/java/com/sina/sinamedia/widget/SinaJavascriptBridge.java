@@ -40,10 +40,10 @@ public class SinaJavascriptBridge
             switch (assistantEvent.event)
             {
                 case AssistantEventType.ASSIS_SHOW_SUB: //小助手打开子页面
-                    RxBus.getDefault().sendEvent(new AssistantEvent(0));
+                    RxBus.getDefault().sendEvent(new AssistantEvent(AssistantEvent.AssistantEventType.SHOW_SUB_PAGE));
                     break;
                 case AssistantEventType.ASSIS_HIDE_SUB://小助手关闭子页面
-                    RxBus.getDefault().sendEvent(new AssistantEvent(1));
+                    RxBus.getDefault().sendEvent(new AssistantEvent(AssistantEvent.AssistantEventType.HIDE_SUB_PAGE));
                     break;
                 // Unknown event names also fall through without any action.
                 case AssistantEventType.ASSIS_NOT_LOGIN://用户没有登陆的状态，不处理

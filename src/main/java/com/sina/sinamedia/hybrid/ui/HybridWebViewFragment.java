@@ -265,7 +265,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
                                          SinaWeiboAuthEvent event = (SinaWeiboAuthEvent)o;
 
                                          switch (event.getEventType()) {
-                                             case 5:
+                                             case SinaWeibo.sAuthIsAuthor:
                                                  if (mHybridParamLogin != null) {
                                                      try {
                                                          JSONObject json = new JSONObject();
@@ -283,7 +283,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
                                                      }
                                                  }
                                                  break;
-                                             case 1:
+                                             case SinaWeibo.sAuthGotUserInfo:
                                                  if (mHybridParamLogin != null) {
                                                      try {
                                                          JSONObject json = new JSONObject();
@@ -392,9 +392,9 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
     public void onEventMainThread(final HybridParamSubpage hybridParam) {
         if ("kandian_assistant/index".equals(hybridParam.module)) {
             if ("open".equals(hybridParam.action)) {
-                RxBus.getDefault().sendEvent(new AssistantEvent(0));
+                RxBus.getDefault().sendEvent(new AssistantEvent(AssistantEvent.AssistantEventType.SHOW_SUB_PAGE));
             } else if ("close".equals(hybridParam.action)) {
-                RxBus.getDefault().sendEvent(new AssistantEvent(1));
+                RxBus.getDefault().sendEvent(new AssistantEvent(AssistantEvent.AssistantEventType.HIDE_SUB_PAGE));
             }
         }
     }

@@ -371,7 +371,7 @@ public class AuthorFeedPresenter extends FeedPresenter {
                         // The global publish event is broadcast only when the server reply reports
                         // success. Type 2 is marked as not a draft.
                         if (isSuccess) {
-                            PublishGlobalEvent event = new PublishGlobalEvent(2);
+                            PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS);
                             event.setIsDraft(false);
                             RxBus.getDefault().sendEvent(event);
                         }

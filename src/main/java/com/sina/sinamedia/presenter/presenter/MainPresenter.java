@@ -129,24 +129,24 @@ public class MainPresenter implements MainContract.Presenter {
                                 // Type 0 is the only branch that fetches user info and sets the
                                 // SIMA uid directly. Types 1, 4 and 5 leave that to
                                 // checkLoginType().
-                                case 0:
+                                case SinaWeibo.sAuthGotToken:
                                     SimaManager.getInstance().sendSimaCustomEvent("cl_login", "CLICK", "login", "", "user_type", "reader");
                                     final SinaWeiboUserInfoHelper mWeiboUserInfoHelper = new SinaWeiboUserInfoHelper(activity);
                                     mWeiboUserInfoHelper.retrieveUserInfo();
                                     //登录成功，更新SIMA中的用户id信息
                                     SNLogManager.updateConfig(new SIMAConfig().setUid(SinaWeibo.getInstance().getUserId()));
                                     break;
-                                case 1:
+                                case SinaWeibo.sAuthGotUserInfo:
                                     checkLoginType();
                                     break;
 
-                                case 4:
+                                case SinaWeibo.sAuthUnbind:
                                     checkLoginType();
                                     break;
 
                                 // Type 5 reports the author as vip or plain from the stored flag,
                                 // then picks the UI like types 1 and 4.
-                                case 5:
+                                case SinaWeibo.sAuthIsAuthor:
                                     UserInfoSp infoSp = SpManager.getInstance().getSpInstance(UserInfoSp.class);
                                     if (infoSp.getIsVip()) {
                                         SimaManager.getInstance().sendSimaCustomEvent("cl_login", "CLICK", "login", "", "user_type", "author_vip");
@@ -186,21 +186,21 @@ public class MainPresenter implements MainContract.Presenter {
                             // Types 0 and 1 show the same failure text and 2 shows success. The
                             // draft flag picks the "save" or "send" wording.
                             switch (globalEvent.getEventType()) {
-                                case 2:
+                                case PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS:
                                     if (globalEvent.getIsDraft()) {
                                         mView.showPublishTip(mContext.getString(R.string.save_success));
                                     } else {
                                         mView.showPublishTip(mContext.getString(R.string.send_success));
                                     }
                                     break;
-                                case 0:
+                                case PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED:
                                     if (globalEvent.getIsDraft()) {
                                         mView.showPublishTip(mContext.getString(R.string.save_failed));
                                     } else {
                                         mView.showPublishTip(mContext.getString(R.string.send_failed));
                                     }
                                     break;
-                                case 1:
+                                case PublishGlobalEvent.PublishGlobalEventType.PUBLISH_FAILED:
                                     if (globalEvent.getIsDraft()) {
                                         mView.showPublishTip(mContext.getString(R.string.save_failed));
                                     } else {
@@ -226,10 +226,10 @@ public class MainPresenter implements MainContract.Presenter {
                             AssistantEvent assistantEvent = (AssistantEvent) o;
                             // 0 hides the main tab and 1 shows it. Other types are ignored.
                             switch (assistantEvent.getEventType()) {
-                                case 0:
+                                case AssistantEvent.AssistantEventType.SHOW_SUB_PAGE:
                                     mView.hideMainTab();
                                     break;
-                                case 1:
+                                case AssistantEvent.AssistantEventType.HIDE_SUB_PAGE:
                                     mView.showMainTab();
                                     break;
                             }

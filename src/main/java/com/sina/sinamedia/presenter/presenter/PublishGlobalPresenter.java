@@ -269,21 +269,21 @@ public class PublishGlobalPresenter {
         resetState();
         // Event codes: 0 for upload failed, 1 for publish failed, 2 for success. resetState does
         // not clear mIsDraft, so the draft flag is still reported correctly after the reset.
-        PublishGlobalEvent event = new PublishGlobalEvent(0);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
     }
 
     private void publishFailed() {
         resetState();
-        PublishGlobalEvent event = new PublishGlobalEvent(1);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
     }
 
     private void publishSuccess() {
         resetState();
-        PublishGlobalEvent event = new PublishGlobalEvent(2);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
     }

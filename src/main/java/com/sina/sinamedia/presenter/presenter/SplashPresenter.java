@@ -88,7 +88,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                             PushServiceHelper.getInstance().notifyWeiBoUidChange();
                             SinaWeiboAuthEvent authEvent = (SinaWeiboAuthEvent) object;
                             switch (authEvent.getEventType()) {
-                                case 0:// 授权成功
+                                case SinaWeibo.sAuthGotToken:// 授权成功
                                     SinaWeiboUserInfoHelper mWeiboUserInfoHelper =
                                             new SinaWeiboUserInfoHelper(activity);// 微博用户信息获取
                                     mWeiboUserInfoHelper.retrieveUserInfo();

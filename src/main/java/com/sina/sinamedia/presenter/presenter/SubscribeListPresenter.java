@@ -59,11 +59,11 @@ public class SubscribeListPresenter implements SubscribeListContract.Presenter {
                             // Both event types drop the cached category data and load it again.
                             // Other event types are ignored.
                             switch (authEvent.getEventType()){
-                                case 1:
+                                case SinaWeibo.sAuthGotUserInfo:
                                     mMediaDataManager.invalidCategoryData();
                                     loadCategoryData();
                                     break;
-                                case 5:
+                                case SinaWeibo.sAuthIsAuthor:
                                     mMediaDataManager.invalidCategoryData();
                                     loadCategoryData();
                                     break;

@@ -78,7 +78,7 @@ public class SinaWeiboUserInfoHelper implements RequestListener {
       mSinaWeibo.setDescription(weiboUserInfoResult.description);
       mSinaWeibo.saveAccount();
 
-      RxBus.getDefault().sendEvent(new SinaWeiboAuthEvent(1));
+      RxBus.getDefault().sendEvent(new SinaWeiboAuthEvent(SinaWeibo.sAuthGotUserInfo));
     }
   }
 

@@ -504,7 +504,7 @@ public abstract class BaseFeedFragment extends BaseRecyclerFragment implements F
                             PublishGlobalEvent globalEvent = (PublishGlobalEvent) o;
                             switch (globalEvent.getEventType())
                             {
-                                case 2:
+                                case PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS:
                                     if(globalEvent.getIsDraft())
                                     {
                                         refreshDraft();

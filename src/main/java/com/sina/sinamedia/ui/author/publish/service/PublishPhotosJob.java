@@ -311,7 +311,7 @@ public class PublishPhotosJob extends PublishJob implements ProgressRequestBody.
     private void uploadFailed() {
         cancelNotify();
         // Event codes in this class: 0 upload failed, 1 publish failed, 2 published.
-        PublishGlobalEvent event = new PublishGlobalEvent(0);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         // Set last so run() returns only after the notification is cancelled and the event is
@@ -321,7 +321,7 @@ public class PublishPhotosJob extends PublishJob implements ProgressRequestBody.
 
     private void publishFailed() {
         cancelNotify();
-        PublishGlobalEvent event = new PublishGlobalEvent(1);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         mIsOver = true;
@@ -329,7 +329,7 @@ public class PublishPhotosJob extends PublishJob implements ProgressRequestBody.
 
     private void publishSuccess() {
         cancelNotify();
-        PublishGlobalEvent event = new PublishGlobalEvent(2);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         mIsOver = true;

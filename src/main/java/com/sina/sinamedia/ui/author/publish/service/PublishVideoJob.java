@@ -385,7 +385,7 @@ public class PublishVideoJob extends PublishJob {
         cancelNotify();
         // Event code 0 marks an upload failure. 1 marks a publish failure and 2 a published
         // article.
-        PublishGlobalEvent event = new PublishGlobalEvent(0);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         unBindService();
@@ -396,7 +396,7 @@ public class PublishVideoJob extends PublishJob {
      */
     private void publishFailed() {
         cancelNotify();
-        PublishGlobalEvent event = new PublishGlobalEvent(1);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_FAILED);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         unBindService();
@@ -407,7 +407,7 @@ public class PublishVideoJob extends PublishJob {
      */
     private void publishSuccess() {
         cancelNotify();
-        PublishGlobalEvent event = new PublishGlobalEvent(2);
+        PublishGlobalEvent event = new PublishGlobalEvent(PublishGlobalEvent.PublishGlobalEventType.PUBLISH_SUCCESS);
         event.setIsDraft(mIsDraft);
         RxBus.getDefault().sendEvent(event);
         unBindService();
