@@ -127,7 +127,7 @@ public class PublishPhotosFragment extends PublishFragment
         });
         // The limit of 24 uses SinaEditTextFilter's own length measure, the same one publishPhotos
         // uses for its minimum of 5.
-        mEditText.setFilters(new InputFilter[]{new SinaEditTextFilter(24)});
+        mEditText.setFilters(new InputFilter[]{new SinaEditTextFilter(PublishConstant.MAX_TITLE_LENGTH)});
         mTitleBar.getRightView().setTextAppearance(mActivity, R.style.Font3C);
         mTitleBar.getLeftView().setTextAppearance(mActivity, R.style.Font1C);
         mTitleBar.setListener(this);
@@ -314,8 +314,8 @@ public class PublishPhotosFragment extends PublishFragment
         }
 
         // At least 3 real pictures are required. A size of 3 means 2 pictures, which is rejected.
-        if ((mPublishPics.size() - 1) < 3) {
-            ToastHelper.showToast(String.format(getString(R.string.at_least_mix_pics), String.valueOf(3)));
+        if ((mPublishPics.size() - 1) < PublishConstant.PUBLISH_MIN_PICS) {
+            ToastHelper.showToast(String.format(getString(R.string.at_least_mix_pics), String.valueOf(PublishConstant.PUBLISH_MIN_PICS)));
             return false;
         }
 

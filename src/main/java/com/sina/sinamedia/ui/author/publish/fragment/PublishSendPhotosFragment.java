@@ -124,7 +124,7 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
         });
         // publishPhotos measures the title with SinaEditTextFilter.getStringLength, so the cap and
         // the minimum of 5 count the same way.
-        mEditText.setFilters(new InputFilter[]{new SinaEditTextFilter(24)});
+        mEditText.setFilters(new InputFilter[]{new SinaEditTextFilter(PublishConstant.MAX_TITLE_LENGTH)});
         mTitleBar.getRightView().setTextAppearance(mActivity, R.style.Font3C);
         mTitleBar.getLeftView().setTextAppearance(mActivity, R.style.Font1C);
         mTitleBar.setListener(this);
@@ -335,8 +335,8 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
             ToastHelper.showToast(R.string.must_add_category);
         } else if (SinaEditTextFilter.getStringLength(mEditText.getText().toString().trim()) < 5) {
             ToastHelper.showToast(R.string.must_add_title);
-        } else if (mPublishPics.size() - 1 < 3) {
-            ToastHelper.showToast(String.format(getString(R.string.at_least_mix_pics), String.valueOf(3)));
+        } else if (mPublishPics.size() - 1 < PublishConstant.PUBLISH_MIN_PICS) {
+            ToastHelper.showToast(String.format(getString(R.string.at_least_mix_pics), String.valueOf(PublishConstant.PUBLISH_MIN_PICS)));
         } else {
             // Pictures with no description take the trimmed title. This changes the items
             // themselves, so it persists even if the user later returns to the list.

@@ -21,6 +21,7 @@ import com.sina.sinamedia.data.sp.SpManager;
 import com.sina.sinamedia.data.sp.UserInfoSp;
 import com.sina.sinamedia.sima.SimaManager;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishArticleCategoryActivity;
 import com.sina.sinamedia.ui.author.publish.service.PublishService;
 import com.sina.sinamedia.ui.bean.UICategory;
@@ -145,7 +146,7 @@ public class PublishSendVideoFragment extends PublishFragment implements
         });
         // Title length is measured with SinaEditTextFilter here and again in publishVideo, where a
         // length under 5 is rejected.
-        mVideoTitle.setFilters(new InputFilter[] {new SinaEditTextFilter(24)});
+        mVideoTitle.setFilters(new InputFilter[] {new SinaEditTextFilter(PublishConstant.MAX_TITLE_LENGTH)});
         mTitleBar.getRightView().setTextAppearance(mActivity, R.style.Font3C);
         mTitleBar.getLeftView().setTextAppearance(mActivity, R.style.Font1C);
         mTitleBar.setListener(this);

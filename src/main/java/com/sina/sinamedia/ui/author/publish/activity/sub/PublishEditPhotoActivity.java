@@ -103,7 +103,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
                 return false;
             }
         });
-        mDescription.setFilters(new InputFilter[]{new SinaEditTextFilter(100)});
+        mDescription.setFilters(new InputFilter[]{new SinaEditTextFilter(PublishConstant.MAX_PIC_LENGTH)});
         mSetTitle.setOnClickListener(this);
         mTitleBar.setListener(this);
         // afterTextChanged writes into mCurrentPic, so every setText on mDescription also stores
