@@ -53,6 +53,7 @@ import com.sina.sinamedia.hybrid.utils.ActivityUtil;
 import com.sina.sinamedia.hybrid.widget.NavgationView;
 import com.sina.sinamedia.sns.share.ShareHelper;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.activity.PublishLocalGalleryActivity;
 import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.event.AssistantEvent;
@@ -150,7 +151,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == PublishConstant.MultiPhotosParameters.request && resultCode == PublishConstant.MultiPhotosParameters.response) {
             // resolve multi photo.
             processMultiPhotosResult(data);
         }
@@ -730,7 +731,7 @@ public class HybridWebViewFragment extends HybridBaseFragment implements View.On
             requestPermission(permission, getString(R.string.mis_permission_rationale), PUBLISH_TUJI_PERMISSION);
         } else {
             PublishLocalGalleryActivity.startActivityForResult(this, mContext, "HybridWebViewFragment",
-                                                               0, mHybridParamGallery.number, mHybridParamGallery.number, 1, false);
+                                                               PublishConstant.MultiPhotosParameters.request, mHybridParamGallery.number, mHybridParamGallery.number, 1, false);
         }
     }
 

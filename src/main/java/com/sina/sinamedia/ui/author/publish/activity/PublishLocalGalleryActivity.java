@@ -24,6 +24,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.MultiPhotosSelectContract;
 import com.sina.sinamedia.presenter.contract.PublishContract;
 import com.sina.sinamedia.presenter.presenter.PublishCloudGalleryPresenter;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.PublishCursorHelper;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishOfflineUploadActivity;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishCloudGalleryAdapter;
@@ -203,7 +204,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                     if (mSelectedFiles.size() != 0) {
                         Intent intent = new Intent();
                         intent.putExtra("select_pics", files);
-                        setResult(1, intent);
+                        setResult(PublishConstant.MultiPhotosParameters.response, intent);
                     }
                     break;
                 case "PublishSendVideoActivity":

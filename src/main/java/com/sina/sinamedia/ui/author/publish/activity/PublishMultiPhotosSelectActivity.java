@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.MultiPhotosSelectContract;
 import com.sina.sinamedia.presenter.presenter.MultiPhotosSelectPresenter;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishFolderAdapter;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishGalleryAdapter;
 import com.sina.sinamedia.ui.base.activity.BaseActivity;
@@ -157,7 +158,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
                     if (mSelectedPics.size() != 0) {
                         Intent intent = new Intent();
                         intent.putExtra("select_pics", pictures);
-                        setResult(1, intent);
+                        setResult(PublishConstant.MultiPhotosParameters.response, intent);
                     }
                     break;
                 case "PublishPhotosActivity":

@@ -185,11 +185,11 @@ public class PublishPhotosFragment extends PublishFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Each request and result pair must match the caller and the opened screen: 100/101 for
         // category, 0/1 for multi-select, 1000/1001 for edit.
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == PublishConstant.ArticleTypeParameters.request && resultCode == PublishConstant.ArticleTypeParameters.response) {
             processPhotosTypeResult(data);
-        } else if (requestCode == 0 && resultCode == 1) {
+        } else if (requestCode == PublishConstant.MultiPhotosParameters.request && resultCode == PublishConstant.MultiPhotosParameters.response) {
             processMultiPhotosResult(data);
-        } else if (requestCode == 1000 && resultCode == 1001) {
+        } else if (requestCode == PublishConstant.EditPhotoParameters.request && resultCode == PublishConstant.EditPhotoParameters.response) {
             processEditPhotosResult(data);
         }
     }
@@ -261,7 +261,7 @@ public class PublishPhotosFragment extends PublishFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_photos_type:
-                PublishArticleCategoryActivity.startActivityForResult(this, mContext, 100, mCategory);
+                PublishArticleCategoryActivity.startActivityForResult(this, mContext, PublishConstant.ArticleTypeParameters.request, mCategory);
                 break;
             case R.id.preview_photos:
                 List<UIPublishPic> publishPics = new ArrayList<>();
@@ -384,7 +384,7 @@ public class PublishPhotosFragment extends PublishFragment
         }
         // 1000 matches the edit branch in onActivityResult. The position indexes the list without
         // the placeholder.
-        PublishEditPhotoActivity.startActivityForResult(this, mContext, 1000, publishPics, position);
+        PublishEditPhotoActivity.startActivityForResult(this, mContext, PublishConstant.EditPhotoParameters.request, publishPics, position);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class PublishPhotosFragment extends PublishFragment
         int leftMax = PublishConstant.PUBLISH_MAX_PICS - allPics;
         // Request code 0 matches the multi-select branch in onActivityResult.
         PublishMultiPhotosSelectActivity.startActivityForResult(this, mContext, "PublishPhotosFragment",
-                0,
+                PublishConstant.MultiPhotosParameters.request,
                 0,
                 leftMax);
     }

@@ -182,11 +182,11 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
         // Each request code pairs with its launch: 100 for category (onClick), 0 for the gallery
         // (onAddImageClicked), 1000 for editing (onImageViewClicked). Any other code pair is
         // ignored.
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == PublishConstant.ArticleTypeParameters.request && resultCode == PublishConstant.ArticleTypeParameters.response) {
             processPhotosTypeResult(data);
-        } else if (requestCode == 0 && resultCode == 1) {
+        } else if (requestCode == PublishConstant.MultiPhotosParameters.request && resultCode == PublishConstant.MultiPhotosParameters.response) {
             processMultiPhotosResult(data);
-        } else if (requestCode == 1000 && resultCode == 1001) {
+        } else if (requestCode == PublishConstant.EditPhotoParameters.request && resultCode == PublishConstant.EditPhotoParameters.response) {
             processEditPhotosResult(data);
         }
     }
@@ -270,7 +270,7 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_photos_type:
-                PublishArticleCategoryActivity.startActivityForResult(this, mContext, 100, mCategory);
+                PublishArticleCategoryActivity.startActivityForResult(this, mContext, PublishConstant.ArticleTypeParameters.request, mCategory);
                 break;
             case R.id.preview_photos:
                 List<UIPublishPic> uiPublishPics = new ArrayList<>();
@@ -409,7 +409,7 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
         for (int i = 0; i < mPublishPics.size() - 1; i++) {
             uiPublishPics.add(mPublishPics.get(i));
         }
-        PublishEditPhotoActivity.startActivityForResult(PublishSendPhotosFragment.this, mContext, 1000, uiPublishPics, position);
+        PublishEditPhotoActivity.startActivityForResult(PublishSendPhotosFragment.this, mContext, PublishConstant.EditPhotoParameters.request, uiPublishPics, position);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
             // Remaining slots. With 5 pictures the gallery may return up to PUBLISH_MAX_PICS - 5
             // more.
             int count = PublishConstant.PUBLISH_MAX_PICS - picsSize;
-            PublishLocalGalleryActivity.startActivityForResult(this, mContext, "PublishSendPhotosFragment", 0, 0, count, 1, true);
+            PublishLocalGalleryActivity.startActivityForResult(this, mContext, "PublishSendPhotosFragment", PublishConstant.MultiPhotosParameters.request, 0, count, 1, true);
         }
     }
 }

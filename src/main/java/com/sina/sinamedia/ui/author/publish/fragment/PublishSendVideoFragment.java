@@ -326,7 +326,7 @@ public class PublishSendVideoFragment extends PublishFragment implements
                 break;
             case R.id.select_video_type:
                 // Request code 100 must match the check in onActivityResult.
-                PublishArticleCategoryActivity.startActivityForResult(this, mContext, 100, mCategory);
+                PublishArticleCategoryActivity.startActivityForResult(this, mContext, PublishConstant.ArticleTypeParameters.request, mCategory);
                 break;
             case R.id.preview_video:
                 UserInfoSp infoSp = SpManager.getInstance().getSpInstance(UserInfoSp.class);
@@ -349,7 +349,7 @@ public class PublishSendVideoFragment extends PublishFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 101 from the category picker is handled. Cancels and other results keep the
         // current category.
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == PublishConstant.ArticleTypeParameters.request && resultCode == PublishConstant.ArticleTypeParameters.response) {
             processVideoTypeResult(data);
         }
     }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.PublishCategoryContract;
 import com.sina.sinamedia.presenter.presenter.PublishCategoryPresenter;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.adapter.sub.PublishCategoryAdapter;
 import com.sina.sinamedia.ui.base.activity.BaseActivity;
 import com.sina.sinamedia.ui.bean.UICategory;
@@ -133,7 +134,7 @@ public class PublishArticleCategoryActivity extends BaseActivity implements Publ
         Intent intent = new Intent();
         intent.putExtra("category_type", mCurrentCategory);
         // The caller must check for 101, not RESULT_OK.
-        setResult(101, intent);
+        setResult(PublishConstant.ArticleTypeParameters.response, intent);
         finish();
     }
 

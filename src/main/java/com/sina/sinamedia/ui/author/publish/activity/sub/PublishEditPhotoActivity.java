@@ -148,7 +148,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
         // Uses the same key as the input extra, so the caller reads the edited list back the same
         // way.
         intent.putParcelableArrayListExtra("current_edit_photos", (ArrayList<? extends Parcelable>) mPublishPics);
-        setResult(1001, intent);
+        setResult(PublishConstant.EditPhotoParameters.response, intent);
         finish();
     }
 
@@ -202,14 +202,14 @@ public class PublishEditPhotoActivity extends BaseActivity implements View.OnCli
             // more.
             int maxCount = PublishConstant.PUBLISH_MAX_PICS - allPics;
             // Request code 0 here pairs with the requestCode == 0 check in onActivityResult.
-            PublishLocalGalleryActivity.startActivityForResult(this, this, "PublishEditPhotoActivity", 0, 0, maxCount, 1, true);
+            PublishLocalGalleryActivity.startActivityForResult(this, this, "PublishEditPhotoActivity", PublishConstant.MultiPhotosParameters.request, 0, maxCount, 1, true);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == PublishConstant.MultiPhotosParameters.request && resultCode == PublishConstant.MultiPhotosParameters.response) {
             processMultiPhotosResult(data);
         }
     }
