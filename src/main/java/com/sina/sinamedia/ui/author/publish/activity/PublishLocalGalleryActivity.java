@@ -276,14 +276,14 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
         // Loader ids: 1024 is all media, 2048 is the folder list, and any other id is a
         // sub-folder's bucket id. A bucket id equal to 1024 or 2048 would be routed to those
         // branches instead.
-        getSupportLoaderManager().initLoader(1024, null, this);
+        getSupportLoaderManager().initLoader(PublishConstant.ALL_LOADER_ID, null, this);
     }
 
     private void initPopView() {
         mMultiSelectPopView = new SinaMultiSelectPopView(this);
         mMultiSelectPopView.setDismissListener(this);
 
-        getSupportLoaderManager().initLoader(2048, null, this);
+        getSupportLoaderManager().initLoader(PublishConstant.FOLDER_LOADER_ID, null, this);
     }
 
     private void initTitleBarAndLoadingView() {
@@ -329,7 +329,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
             switch (folder.bucketId) {
                 // 128 is the default folder built in addDefaultFolder; it reloads all media
                 // through loader 1024.
-                case 128:
+                case PublishConstant.DEFAULT_BUCKET_ID:
                     mSwipeToLoadLayout.setVisibility(View.INVISIBLE);
                     mGridView.setVisibility(View.VISIBLE);
                     // Posted so the reset to the top runs after the grid becomes visible.
@@ -339,11 +339,11 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                             mGridView.setSelection(0);
                         }
                     });
-                    getSupportLoaderManager().restartLoader(1024, null, this);
+                    getSupportLoaderManager().restartLoader(PublishConstant.ALL_LOADER_ID, null, this);
                     break;
                 // 256 is the cloud folder. Nothing is refetched; the state remembered from the
                 // last refresh is shown. If neither flag is set, the loaded list is shown.
-                case 256:
+                case PublishConstant.CLOUD_BUCKET_ID:
                     mSwipeToLoadLayout.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.INVISIBLE);
 
@@ -521,10 +521,10 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
         mLoadingView.showLoading();
         CursorLoader cursorLoader;
         switch (id) {
-            case 1024:
+            case PublishConstant.ALL_LOADER_ID:
                 cursorLoader = PublishCursorHelper.getCursorLoader(this, mLoaderType);
                 break;
-            case 2048:
+            case PublishConstant.FOLDER_LOADER_ID:
                 cursorLoader = PublishCursorHelper.getFolderLoader(this, mLoaderType);
                 break;
             default:
@@ -538,7 +538,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-            case 1024:
+            case PublishConstant.ALL_LOADER_ID:
                 // A null cursor leaves both the adapter and the loading view as they were.
                 if (data == null) {
                     return;
@@ -551,7 +551,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
                     mLoadingView.showFinish();
                 }
                 break;
-            case 2048:
+            case PublishConstant.FOLDER_LOADER_ID:
                 // The cursor is passed even when it is null; generateFolder still adds the default
                 // folder.
                 generateFolder(data);
@@ -642,7 +642,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
         defaultFolder.isCloud = false;
         defaultFolder.isSelected = true;       // 默认文件夹选中
         // Reserved id that onFolderSwitch maps to loader 1024.
-        defaultFolder.bucketId = 128;
+        defaultFolder.bucketId = PublishConstant.DEFAULT_BUCKET_ID;
 
         // Unknown loader types fall back to the picture title.
         String title = getString(R.string.title_my_picture);
@@ -673,7 +673,7 @@ public class PublishLocalGalleryActivity extends BaseActivity implements MultiPh
 
         if (mIsAddCloud) {
             mCloudFolder.isCloud = true;
-            mCloudFolder.bucketId = 256;
+            mCloudFolder.bucketId = PublishConstant.CLOUD_BUCKET_ID;
             String name = getString(R.string.title_my_cloud_picture);
             switch (mLoaderType) {
                 case 1:

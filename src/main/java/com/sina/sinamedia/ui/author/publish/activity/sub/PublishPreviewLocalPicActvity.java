@@ -11,6 +11,7 @@ import android.support.v4.content.Loader;
 import butterknife.BindView;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.PublishCursorHelper;
 import com.sina.sinamedia.ui.author.publish.adapter.sub.PublishPreivewLocalPicAdapter;
 import com.sina.sinamedia.ui.base.activity.BaseActivity;
@@ -63,7 +64,7 @@ public class PublishPreviewLocalPicActvity extends BaseActivity implements Publi
         mPosition = intent.getIntExtra(CURSOR_POSITION, 0);
         mLoaderType = intent.getIntExtra(LOADER_TYPE, 1);
         // 128 stands for the folder holding all media
-        mBucketId = intent.getIntExtra(BUCKET_ID, 128);
+        mBucketId = intent.getIntExtra(BUCKET_ID, PublishConstant.DEFAULT_BUCKET_ID);
         mBucketName = intent.getStringExtra(BUCKET_NAME);
     }
 
@@ -74,9 +75,9 @@ public class PublishPreviewLocalPicActvity extends BaseActivity implements Publi
     }
 
     private void initCursorLoader() {
-        if (mBucketId == 128) {
+        if (mBucketId == PublishConstant.DEFAULT_BUCKET_ID) {
             // loader id 1024 loads all media
-            getSupportLoaderManager().restartLoader(1024, null, this);
+            getSupportLoaderManager().restartLoader(PublishConstant.ALL_LOADER_ID, null, this);
         } else {
             final Bundle args = new Bundle();
             args.putInt(BUCKET_ID, mBucketId);
@@ -97,7 +98,7 @@ public class PublishPreviewLocalPicActvity extends BaseActivity implements Publi
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         CursorLoader cursorLoader;
         switch (id) {
-            case 1024:
+            case PublishConstant.ALL_LOADER_ID:
                 cursorLoader = PublishCursorHelper.getCursorLoader(this, mLoaderType);
                 break;
             default:
