@@ -270,13 +270,13 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         if (!isUploadFailed(intent)) {
             int type = intent.getIntExtra("type", 0);
             switch (type) {
-                case 101: // upload progress
+                case UploaderService.INF_PROGRESS: // upload progress
                     int percent = (int) (intent.getLongExtra("ext", 0));
                     double upload = mCurUploadFile.size * percent / 100.0f;
                     onProgressUpdate(percent, upload, mCurUploadFile.size * FLOAT_PERCENT_DIV);
                     SinaLog.d("percent=" + percent);
                     break;
-                case 103: // upload finished
+                case UploaderService.INF_COMPLETE: // upload finished
                     UploadLogHelper.copyUploadLogToUploadTempDirecotry();
                     UploadLogHelper.sendUploadLog(mContext);
                     mUploaderService.deleteLocUploadRecord(mCurUploadFile.path);

@@ -192,12 +192,12 @@ public class PublishVideoJob extends PublishJob {
         } else {
             switch (intent.getIntExtra("type", 0)) {
                 // upload progress
-                case 101:
+                case UploaderService.INF_PROGRESS:
                     // The "ext" long is cast to int for the notification progress.
                     updateNotifyProgress((int) intent.getLongExtra("ext", 0));
                     break;
                 // upload completed successfully
-                case 103:
+                case UploaderService.INF_COMPLETE:
                     UploadLogHelper.copyUploadLogToUploadTempDirecotry();
                     UploadLogHelper.sendUploadLog(mService);
                     // Needs onServiceConnected to have run, because mUploaderService is null until
