@@ -117,7 +117,7 @@ public class UploadRunnable extends Thread implements Future {
 		if (!uploadPartsInSeries()) {
 			ContentValues values = new ContentValues();
 			Log.e("yixiaupload", "uploadrunnable.run status =3 标记错误");
-			values.put("status", 3);
+			values.put("status", UploaderProvider.STATUS_ERROR);
 			values.put("upload_first", 1);
 			if(mResolver!=null){
 				mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);;
@@ -608,7 +608,7 @@ public class UploadRunnable extends Thread implements Future {
 	private void uploadedSendErr(){
 		 Log.e("yixiaupload", "uploadrunnable.uploadedSendErr() status =3 标记错误");
 			ContentValues values = new ContentValues();
-			values.put("status", 3);
+			values.put("status", UploaderProvider.STATUS_ERROR);
 			values.put("upload_first", 1);
 			if(mResolver!=null){
 				mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);;
@@ -666,7 +666,7 @@ public class UploadRunnable extends Thread implements Future {
 				uploadId.mediaKey = videokey;
 				uploadId.mediaToken =videotoken;
 				int status=cursor.getInt(0);
-				if(status==0){
+				if(status==UploaderProvider.STATUS_DONE){
 					hasUploadComplate=true;
 				}else{
 					hasUploadComplate=false;
@@ -702,7 +702,7 @@ public class UploadRunnable extends Thread implements Future {
 						return false;
 					}
 					ContentValues values = new ContentValues();
-					values.put("status", 0);
+					values.put("status", UploaderProvider.STATUS_DONE);
 					if (videoImageUrl != null) {
 						values.put("upload_thumb", videoImageUrl);
 					}
@@ -805,7 +805,7 @@ public class UploadRunnable extends Thread implements Future {
 					ContentValues values = new ContentValues();
 					values.put("upload_number", 0);
 					Log.e("yixiaupload", "uploadrunnable.uploadPartsInSeries() status =3 必须入库");
-					values.put("status", 3);
+					values.put("status", UploaderProvider.STATUS_ERROR);
 					if(mResolver!=null){
 						mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);
 					}else{
@@ -822,7 +822,7 @@ public class UploadRunnable extends Thread implements Future {
 			mediaUrl = mergeResult.media_url;
 		}
 		ContentValues values = new ContentValues();
-		values.put("status", 0);
+		values.put("status", UploaderProvider.STATUS_DONE);
 		values.put("upload_thumb", videoImageUrl);
 		if(mResolver!=null){
 			mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);;
@@ -999,7 +999,7 @@ public class UploadRunnable extends Thread implements Future {
 
 				ContentValues values = new ContentValues();
 				values.put("upload_number", putObjectRequest.getPartNumber());
-				values.put("status", 1);
+				values.put("status", UploaderProvider.STATUS_ING);
 				if(result0.ok()){
 					values.put(IMAGE_UPLOAD_STATUS, 200);
 				}
@@ -1042,7 +1042,7 @@ public class UploadRunnable extends Thread implements Future {
 					onInfo(UploaderService.INF_COMPLETE_PART, row.getPartNumber(), putObjectRequest, null);
 					ContentValues values = new ContentValues();
 					values.put("upload_number", putObjectRequest.getPartNumber());
-					values.put("status", 1);
+					values.put("status", UploaderProvider.STATUS_ING);
 					if(mResolver!=null){
 						mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);
 					}else{
@@ -1221,7 +1221,7 @@ public class UploadRunnable extends Thread implements Future {
 					values.put("upload_id", uploadId.uploadId);
 					values.put("upload_scid", uploadId.scid);
 					values.put("upload_server", uploadId.server);
-					values.put("status", 1);
+					values.put("status", UploaderProvider.STATUS_ING);
 					if(mResolver!=null){
 						mResolver.update(UploaderProvider.CONTENT_URI, values, pWhere, pArgs);
 					}else{
@@ -1284,7 +1284,7 @@ public class UploadRunnable extends Thread implements Future {
 					values.put("upload_scid", result.scid);
 					values.put("upload_server", result.server);
 					values.put("upload_base_storage", result.base_storage);
-					values.put("status", 1);
+					values.put("status", UploaderProvider.STATUS_ING);
 
 					if(result.imageKey !=null &&!result.imageKey.equals("")){
 						values.put("imagekey", result.imageKey);
@@ -1366,7 +1366,7 @@ public class UploadRunnable extends Thread implements Future {
 						values.put("upload_server", result.server);
 					}
 					values.put("upload_base_storage", "qiniu");
-					values.put("status", 1);
+					values.put("status", UploaderProvider.STATUS_ING);
 
 					if(result.imageKey != null && !result.imageKey.equals("")){
 						values.put("imagekey", result.imageKey);

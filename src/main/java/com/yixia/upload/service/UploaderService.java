@@ -313,9 +313,9 @@ public class UploaderService extends Service {
 						}
 						// Rows paused (2) or failed (3) are set to 4 before the upload is queued
 						// again.
-						if (status == 3 || status == 2) {
+						if (status == UploaderProvider.STATUS_ERROR || status == UploaderProvider.STATUS_PAUSE) {
 							// 重新上传，重置状态
-							values.put("status", 4);
+							values.put("status", UploaderProvider.STATUS_INIT);
 						}
 
 						// Rows with status 0 are left untouched, as the existing comment says they
@@ -327,13 +327,13 @@ public class UploaderService extends Service {
 						}
 						// status is the value read before the reset above. A target status of 3
 						// therefore forces the upload even for a row just rewritten to 4.
-						if (uploadTargetStatus == 3 && status != 4) {
+						if (uploadTargetStatus == 3 && status != UploaderProvider.STATUS_INIT) {
 							// 强制重新上传 
 							uploadS3(key, path, thumb, uploadId, duration,startTime, scid, partNumber, true,partSize, base_storage, uploadTargetStatus, title, importVideo, importVideoSrcPath,isWeiboweika);
 							flag = true;
 						} else {
 							// 非强制重新上传 , 进行自动上传
-							if(status!=0){
+							if(status!=UploaderProvider.STATUS_DONE){
 								// 如果不是已经上传完成状态
 								uploadS3(key, path, thumb, uploadId, duration,startTime, scid, partNumber, partSize, base_storage, uploadTargetStatus, title, importVideo, importVideoSrcPath,isWeiboweika);
 							}
@@ -478,10 +478,10 @@ public class UploaderService extends Service {
 			
 			if(destory) {
 				Log.e("yixiaupload", "stop() 所有正在运行的任务都标记为ERROR");
-				values.put("status", 3);
+				values.put("status", UploaderProvider.STATUS_ERROR);
 			} else {
 				Log.e("yixiaupload", "stop() 所有正在运行的任务都标记为暂停");
-				values.put("status", 2);
+				values.put("status", UploaderProvider.STATUS_PAUSE);
 			}
 			
 			try {
@@ -515,7 +515,7 @@ public class UploaderService extends Service {
 				for (String url : urls.keySet()) {
 					ContentValues values = new ContentValues();
 					Log.e("yixiaupload", "errorAll() status =3 必须入库");
-					values.put("status", 3);
+					values.put("status", UploaderProvider.STATUS_ERROR);
 					if (mResolver != null)
 						mResolver.update(
 								ContentUris.withAppendedId(
@@ -526,7 +526,7 @@ public class UploaderService extends Service {
 					intent.putExtra("type", UploaderService.ERR_TIME_OUT);
 					intent.putExtra("path", url);
 					Log.e("yixiaupload", "errorAll() 通知下载失败 status =3");
-					intent.putExtra("status", 3);
+					intent.putExtra("status", UploaderProvider.STATUS_ERROR);
 					sendBroadcast(intent);
 				}
 			}
@@ -606,15 +606,15 @@ public class UploaderService extends Service {
 					intent.putExtra("size", pool != null ? pool.mTasks.size() : 0);
 					switch (type) {
 					case INF_PROGRESS:
-						values.put("status", 1);
+						values.put("status", UploaderProvider.STATUS_ING);
 						values.put("percent", (int) ext);
-						intent.putExtra("status", 1);
+						intent.putExtra("status", UploaderProvider.STATUS_ING);
 						break;
 					case INF_UPLOAD:
-						values.put("status", 1);
+						values.put("status", UploaderProvider.STATUS_ING);
 						values.put("upload_rate", (int) ext);
 						intent.putExtra("upload_rate", (int) ext);
-						intent.putExtra("status", 1);
+						intent.putExtra("status", UploaderProvider.STATUS_ING);
 						break;
 					case INF_REUPLOAD:// 重新上传
 						intent.putExtra("upload_number", 0);
@@ -623,8 +623,8 @@ public class UploaderService extends Service {
 						// A 100% progress broadcast and a status 1 write are sent first. The
 						// status 0 write below then comes after them.
 						onInfo(INF_PROGRESS, 100, null, null);
-						values.put("status", 0);
-						intent.putExtra("status", 0);
+						values.put("status", UploaderProvider.STATUS_DONE);
+						intent.putExtra("status", UploaderProvider.STATUS_DONE);
 						
 						if(ext1!=null){
 							intent.putExtra("upload_thumb",ext1.toString());
@@ -634,10 +634,10 @@ public class UploaderService extends Service {
 							mThreadPool.complete(videoPath);
 						break;
 					case INF_COMPLETE_PART:
-						intent.putExtra("status", 1);
+						intent.putExtra("status", UploaderProvider.STATUS_ING);
 						break;
 					case INF_STARTING:
-						intent.putExtra("status",1);
+						intent.putExtra("status",UploaderProvider.STATUS_ING);
 						break;
 					default:
 						break;
@@ -669,13 +669,13 @@ public class UploaderService extends Service {
 					// An interruption is recorded as paused (2); every other error is recorded as
 					// failed (3).
 					case ERR_INTERUPT:
-						values.put("status", 2);
-						intent.putExtra("status", 2);
+						values.put("status", UploaderProvider.STATUS_PAUSE);
+						intent.putExtra("status", UploaderProvider.STATUS_PAUSE);
 						break;
 					default:
 						Log.e("yixiaupload", "errorListener  status =3");
-						values.put("status",3);
-						intent.putExtra("status",3);
+						values.put("status",UploaderProvider.STATUS_ERROR);
+						intent.putExtra("status",UploaderProvider.STATUS_ERROR);
 						break;
 
 					}

@@ -26,6 +26,7 @@ import com.yixia.upload.UploadLogHelper;
 import com.yixia.upload.VUpload;
 import com.yixia.upload.client.YixiaS3Client;
 import com.yixia.upload.model.UploadAccess;
+import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
 
 import java.io.File;
@@ -298,10 +299,10 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
     private boolean isUploadFailed(Intent intent) {
         boolean isFailed = false;
         if (intent.hasExtra("status")) {
-            int status = intent.getIntExtra("status", 3);
+            int status = intent.getIntExtra("status", UploaderProvider.STATUS_ERROR);
             switch (status) {
-                case 2:
-                case 3:
+                case UploaderProvider.STATUS_PAUSE:
+                case UploaderProvider.STATUS_ERROR:
                     isFailed = true;
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.yixia.upload.UploadLogHelper;
 import com.yixia.upload.VUpload;
 import com.yixia.upload.client.YixiaS3Client;
 import com.yixia.upload.model.UploadAccess;
+import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
 
 import java.io.Serializable;
@@ -221,10 +222,10 @@ public class PublishVideoJob extends PublishJob {
         // Without a "status" extra the broadcast is never treated as a failure. With it, only 2
         // and 3 count.
         if (intent.hasExtra("status")) {
-            int status = intent.getIntExtra("status", 3);
+            int status = intent.getIntExtra("status", UploaderProvider.STATUS_ERROR);
             switch (status) {
-                case 2:
-                case 3:
+                case UploaderProvider.STATUS_PAUSE:
+                case UploaderProvider.STATUS_ERROR:
                     return true;
             }
         }
