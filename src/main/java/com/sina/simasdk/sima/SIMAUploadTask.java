@@ -51,8 +51,7 @@ public class SIMAUploadTask extends AsyncTask<String, Integer, String> {
 		String millies = String.valueOf(timeMillis - 1000 * (timeMillis / 1000));
 
 		String rk = "aphone" + param.appid + param.appver + param.deviceid + seconds + millies;
-		String md5rk = MD5Utils.getMD5(rk);
-		return md5rk;
+		return MD5Utils.getMD5(rk);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class SIMAUploadTask extends AsyncTask<String, Integer, String> {
 		StringBuilder rk = new StringBuilder();
 		rk.append("aphone").append(param.appid).append(param.appver).append(param.deviceid).append(ep);
 
-		String md5rk = MD5Utils.getMD5(rk.toString());
-		return md5rk;
+		return MD5Utils.getMD5(rk.toString());
 	}
 
 	/**

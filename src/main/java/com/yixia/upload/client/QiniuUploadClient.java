@@ -56,8 +56,7 @@ public class QiniuUploadClient extends YixiaS3Client {
 	 */
 	@Override
 	public UploadPartMergeResult mergeUploadParts(String uploadId, int partNumber, long fileSize, float uploadtime, PutObjectRequest _putObjectRequest) throws JSONException {
-		UploadPartMergeResult result = super.mergeUploadParts(uploadId, partNumber, fileSize, uploadtime, _putObjectRequest);
-		return result;
+		return super.mergeUploadParts(uploadId, partNumber, fileSize, uploadtime, _putObjectRequest);
 	}
 
 	/**

@@ -314,8 +314,7 @@ public class SinaCookieHelper {
         // English whatever the device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dateTime = sdf.format(new Date());
-        return dateTime;
+        return sdf.format(new Date());
     }
 
 

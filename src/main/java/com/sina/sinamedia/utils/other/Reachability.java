@@ -25,8 +25,7 @@ public class Reachability {
      */
     public static ConnectivityManager getConnectivityManager(Context context) {
         // context must not be null.
-        ConnectivityManager mConnectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return mConnectivity;
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**

@@ -66,8 +66,7 @@ public class SinaHttpUtil {
     public static String signHttpUrl(String originUrl){
         int nextInt = (int) (Math.random() * 1000 + 1);
         String urlSign = createSignWithSecretKey(SIGN_SCERET_KEY, originUrl.toString(), nextInt);
-        String newUri = String.format("%s&urlSign=%s&rand=%s", originUrl, urlSign, nextInt);
-        return newUri;
+        return String.format("%s&urlSign=%s&rand=%s", originUrl, urlSign, nextInt);
     }
 
 }

@@ -48,8 +48,7 @@ public class ArticleCommentFragment extends BaseRecyclerFragment implements Arti
      * initViewAndPresenter reads both fields to build the presenter and the bar hint.
      */
     public static ArticleCommentFragment newInstance() {
-        ArticleCommentFragment fragment = new ArticleCommentFragment();
-        return fragment;
+        return new ArticleCommentFragment();
     }
 
     public void setCommentId(String commentId){

@@ -74,8 +74,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     public static CommentViewHolder newInstance(Context ctx) {
         // Inflated without a parent, so the root's layout_ attributes are not applied.
         View v = LayoutInflater.from(ctx).inflate(R.layout.vw_comment_item, null);
-        CommentViewHolder commentViewHolder = new CommentViewHolder(v);
-        return commentViewHolder;
+        return new CommentViewHolder(v);
     }
 
     public void setData(UIComment.CommentItem item) {
