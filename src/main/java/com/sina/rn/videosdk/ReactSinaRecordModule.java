@@ -253,8 +253,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         }, title, startTime, profile, encodedImageString, String.valueOf(direct), String.valueOf(network), lat, lng, lsp);
     }
@@ -283,8 +283,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -310,8 +310,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -336,8 +336,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -363,8 +363,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -424,8 +424,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -464,8 +464,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -500,8 +500,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -532,8 +532,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -593,8 +593,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -630,9 +630,9 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        arg0.printStackTrace();
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        e.printStackTrace();
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -658,8 +658,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -694,8 +694,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         });
     }
@@ -809,8 +809,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         }, status, String.valueOf(pageIndex), String.valueOf(pageSize), String.valueOf(includeTeam));
     }
@@ -855,8 +855,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -948,8 +948,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -987,8 +987,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -1028,8 +1028,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onVDException(Exception arg0) {
-                        callback.invoke(arg0.getMessage(), null);
+                    public void onVDException(Exception e) {
+                        callback.invoke(e.getMessage(), null);
                     }
                 });
     }
@@ -1132,8 +1132,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         }, programId, streamId);
     }
@@ -1181,8 +1181,8 @@ public class ReactSinaRecordModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onVDException(Exception arg0) {
-                callback.invoke(arg0.getMessage(), null);
+            public void onVDException(Exception e) {
+                callback.invoke(e.getMessage(), null);
             }
         }, programId);
     }

@@ -179,13 +179,13 @@ public class UploadRunnable extends Thread implements Future {
 			UploadOptions u = new UploadOptions(params, null, false, new UpProgressHandler() {
 				
 				@Override
-				public void progress(String arg0, double arg1) {
+				public void progress(String key, double percent) {
 					if(mLogHelper!=null){
-						mLogHelper.log("qiniu upload video progress "+arg1);
+						mLogHelper.log("qiniu upload video progress "+percent);
 					}
-					Log.e("[miaopai]UploadRunnable", "qiniu upload video progress "+arg1);
+					Log.e("[miaopai]UploadRunnable", "qiniu upload video progress "+percent);
 					Log.e("XXX", "onInfo INF_PROGRESS");
-					s3.onInfo(UploaderService.INF_PROGRESS, Math.round(arg1*100));
+					s3.onInfo(UploaderService.INF_PROGRESS, Math.round(percent*100));
 				}
 			}, new UpCancellationSignal() {
 				
@@ -362,9 +362,9 @@ public class UploadRunnable extends Thread implements Future {
 		params.put("x:os", YixiaS3Client.getOs());
 		UploadOptions u = new UploadOptions(params, null, false, new UpProgressHandler() {
 			@Override
-			public void progress(String arg0, double arg1) {
-				Log.e("[miaopai]UploadRunnable", "qiniu image progress " + arg1);
-				Log.e("MM", "qiniu image progress "+arg1);
+			public void progress(String key, double percent) {
+				Log.e("[miaopai]UploadRunnable", "qiniu image progress " + percent);
+				Log.e("MM", "qiniu image progress "+percent);
 			}
 		}, new UpCancellationSignal() {
 			@Override

@@ -16,7 +16,7 @@ class ClickReceiver extends BroadcastReceiver {
 		this.service = service;
 	}
 
-	public void onReceive(Context arg0, Intent orgIntent) {
+	public void onReceive(Context context, Intent orgIntent) {
 		try {
 			Logger.debug("ClickReceiver onReceive , action: " + orgIntent.getAction());
 
