@@ -308,7 +308,7 @@ public class PublishPhotosFragment extends PublishFragment
         }
 
         // The title needs a length of at least 5 by SinaEditTextFilter's measure.
-        if (SinaEditTextFilter.getStringLength(mEditText.getText().toString().trim()) < 5) {
+        if (SinaEditTextFilter.getStringLength(mEditText.getText().toString().trim()) < PublishConstant.MIN_TITLE_LENGTH) {
             ToastHelper.showToast(R.string.must_add_title);
             return false;
         }

@@ -333,7 +333,7 @@ public class PublishSendPhotosFragment extends PublishFragment implements View.O
             ToastHelper.showToast(R.string.error_network);
         } else if (mCategory == null) {
             ToastHelper.showToast(R.string.must_add_category);
-        } else if (SinaEditTextFilter.getStringLength(mEditText.getText().toString().trim()) < 5) {
+        } else if (SinaEditTextFilter.getStringLength(mEditText.getText().toString().trim()) < PublishConstant.MIN_TITLE_LENGTH) {
             ToastHelper.showToast(R.string.must_add_title);
         } else if (mPublishPics.size() - 1 < PublishConstant.PUBLISH_MIN_PICS) {
             ToastHelper.showToast(String.format(getString(R.string.at_least_mix_pics), String.valueOf(PublishConstant.PUBLISH_MIN_PICS)));

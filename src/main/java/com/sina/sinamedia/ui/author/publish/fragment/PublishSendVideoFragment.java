@@ -278,7 +278,7 @@ public class PublishSendVideoFragment extends PublishFragment implements
             ToastHelper.showToast(R.string.error_network);
         } else if (mCategory == null) {
             ToastHelper.showToast(R.string.must_add_category);
-        } else if (SinaEditTextFilter.getStringLength(mVideoTitle.getText().toString().trim()) < 5) {
+        } else if (SinaEditTextFilter.getStringLength(mVideoTitle.getText().toString().trim()) < PublishConstant.MIN_TITLE_LENGTH) {
             ToastHelper.showToast(R.string.must_add_title);
         } else {
             Intent intent = new Intent(mActivity, PublishService.class);
