@@ -90,7 +90,7 @@ public class ReactSinaVideoPlayerViewManager extends SimpleViewManager<ReactSina
                 // A null WeakReference throws inside the try, so it ends in the catch. A cleared
                 // reference gives a null activity.
                 WeakReference<Activity> wActivity = (WeakReference<Activity>) declaredField.get(reactApplicationContext);
-                activity = (Activity) wActivity.get();
+                activity = wActivity.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
