@@ -36,7 +36,6 @@ public class SinaEditTextFilter implements InputFilter {
                                int dstart, int dend) {
 
         CharSequence mCS = null;
-        int originalLength = getStringLength(dest);
 
         // Space left after removing the replaced range from dest. Example: max 10, dest weighs 8,
         // nothing selected: 2 remain, so inserting 5 characters keeps only the first 2.
