@@ -3,9 +3,11 @@ package com.sina.sinamedia.presenter.presenter;
 import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.remote.api.PublishApi;
 import com.sina.sinamedia.data.remote.api.bean.NetBaseBean;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.data.remote.api.bean.NetGallery;
 import com.sina.sinamedia.data.remote.api.bean.NetRespMessage;
 import com.sina.sinamedia.presenter.contract.PublishContract;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.bean.UIGalleries;
 import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.utils.debug.SinaLog;
@@ -46,22 +48,22 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
     public void onRefresh(int fileType, int hasFolderInfo) {//刷新指定的类型
         Map<String, String> params = new HashMap<>();
         switch (fileType) {
-            case 0:
+            case NetConstant.GalleryFileType.TYPE_ALL:
                 // A refresh resets the counter to page 1.
                 mAllPageNum = 1;
                 params.put("page", String.valueOf(mAllPageNum));
                 break;
-            case 1:
+            case NetConstant.GalleryFileType.TYPE_IMAGE:
                 mImagePageNum = 1;
                 params.put("page", String.valueOf(mImagePageNum));
                 // The type parameter is sent only for 1 and 2; type 0 sends no type and lists
                 // everything.
-                params.put("type", String.valueOf(1));
+                params.put("type", String.valueOf(NetConstant.GalleryFileType.TYPE_IMAGE));
                 break;
-            case 2:
+            case NetConstant.GalleryFileType.TYPE_VIDEO:
                 mVideoPageNum = 1;
                 params.put("page", String.valueOf(mVideoPageNum));
-                params.put("type", String.valueOf(2));
+                params.put("type", String.valueOf(NetConstant.GalleryFileType.TYPE_VIDEO));
                 break;
             // An unknown fileType sends neither page nor type, and no counter changes.
             default:
@@ -116,20 +118,20 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
     public void onLoadMore(final int fileType) {
         Map<String, String> params = new HashMap<>();
         switch (fileType) {
-            case 0:
+            case NetConstant.GalleryFileType.TYPE_ALL:
                 // The pre-increment advances the counter before the request, so the first
                 // load-more after a refresh asks for page 2. The int fields start at 0, so a
                 // load-more with no prior refresh asks for page 1. A failed or rejected load-more
                 // steps the counter back, so the next load-more asks for the same page again.
                 params.put("page", String.valueOf(++mAllPageNum));
                 break;
-            case 1:
+            case NetConstant.GalleryFileType.TYPE_IMAGE:
                 params.put("page", String.valueOf(++mImagePageNum));
-                params.put("type", String.valueOf(1));
+                params.put("type", String.valueOf(NetConstant.GalleryFileType.TYPE_IMAGE));
                 break;
-            case 2:
+            case NetConstant.GalleryFileType.TYPE_VIDEO:
                 params.put("page", String.valueOf(++mVideoPageNum));
-                params.put("type", String.valueOf(2));
+                params.put("type", String.valueOf(NetConstant.GalleryFileType.TYPE_VIDEO));
                 break;
             default:
                 break;
@@ -180,9 +182,9 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
      */
     private void pageBack(int fileType) {
         switch (fileType) {
-            case 0: mAllPageNum--; break;
-            case 1: mImagePageNum--; break;
-            case 2: mVideoPageNum--; break;
+            case NetConstant.GalleryFileType.TYPE_ALL: mAllPageNum--; break;
+            case NetConstant.GalleryFileType.TYPE_IMAGE: mImagePageNum--; break;
+            case NetConstant.GalleryFileType.TYPE_VIDEO: mVideoPageNum--; break;
             default: break;
         }
     }
@@ -248,10 +250,10 @@ public class PublishCloudGalleryPresenter extends PublishPresenter {
         List<UIGallery> uiGalleries = new ArrayList<>();
         for (NetGallery.Gallery netGallery : netGalleries) {
             UIGallery uiGallery = new UIGallery();
-            if (netGallery.type == 1) {
-                uiGallery.fileType = 0;
-            } else if (netGallery.type == 2) {
-                uiGallery.fileType = 1;
+            if (netGallery.type == NetConstant.GalleryFileType.TYPE_IMAGE) {
+                uiGallery.fileType = PublishConstant.FileType.FILE_IMAGE;
+            } else if (netGallery.type == NetConstant.GalleryFileType.TYPE_VIDEO) {
+                uiGallery.fileType = PublishConstant.FileType.FILE_VIDEO;
                 uiGallery.duration = netGallery.duration;
                 uiGallery.thumb = netGallery.thumb;
             }

@@ -19,6 +19,7 @@ import com.sina.sinamedia.data.sp.SpManager;
 import com.sina.sinamedia.data.sp.UserInfoSp;
 import com.sina.sinamedia.presenter.contract.OfflineUploadContract;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.bean.UIUploadFile;
 import com.sina.sinamedia.utils.debug.SinaLog;
 import com.sina.sinamedia.utils.file.ThumbUtils;
@@ -71,9 +72,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
 
     @Override
     public void unSubscribe() {
-        if (mCurUploadFile != null && mCurUploadFile.fileType == 0) {
+        if (mCurUploadFile != null && mCurUploadFile.fileType == PublishConstant.FileType.FILE_IMAGE) {
             stopCurPicUploading();
-        } else if (mCurUploadFile != null && mCurUploadFile.fileType == 1) {
+        } else if (mCurUploadFile != null && mCurUploadFile.fileType == PublishConstant.FileType.FILE_VIDEO) {
             stopCurVideoUploading();
         }
         mContext.unregisterReceiver(mUploadReceiver);
@@ -100,9 +101,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
             ret = false;
         } else if (mAllUploadFiles.size() == 1) {
             if (mAllUploadFiles.get(position).isUploading) {
-                if (mCurUploadFile.fileType == 0) {
+                if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_IMAGE) {
                     stopCurPicUploading();
-                } else if (mCurUploadFile.fileType == 1) {
+                } else if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_VIDEO) {
                     stopCurVideoUploading();
                 }
             }
@@ -111,9 +112,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         } else {
             UIUploadFile removePic = mAllUploadFiles.get(position);
             if (removePic.isUploading) {
-                if (mCurUploadFile.fileType == 0) {
+                if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_IMAGE) {
                     stopCurPicUploading();
-                } else if (mCurUploadFile.fileType == 1) {
+                } else if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_VIDEO) {
                     stopCurVideoUploading();
                 }
                 mAllUploadFiles.remove(position);
@@ -134,9 +135,9 @@ public class PublishOfflineUploadPresenter implements OfflineUploadContract.Pres
         } else {
             mCurUploadFile = mAllUploadFiles.get(nextPos);
             mCurUploadFile.isUploading = true;
-            if (mCurUploadFile.fileType == 0) {
+            if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_IMAGE) {
                 uploadSinglePic();
-            } else if (mCurUploadFile.fileType == 1) {
+            } else if (mCurUploadFile.fileType == PublishConstant.FileType.FILE_VIDEO) {
                 uploadSingleVideo();
             }
         }

@@ -269,7 +269,7 @@ public class PublishMultiPhotosSelectActivity extends BaseActivity implements Mu
                         UIGallery picture = null;
                         // Rows with an empty display name are left out of the full list.
                         if (!TextUtils.isEmpty(name)) {
-                            picture = new UIGallery(path, name, type, dateTime, size, 0, 0, 0);
+                            picture = new UIGallery(path, name, type, dateTime, size, PublishConstant.FileType.FILE_IMAGE, 0, 0);
                             mAllPics.add(picture);
                         }
                         if (!mHasFolderGened && picture != null) {

@@ -18,6 +18,7 @@ import com.sina.sinamedia.data.sp.PreviewPicsSp;
 import com.sina.sinamedia.data.sp.SpManager;
 import com.sina.sinamedia.data.sp.UserConfigSp;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.activity.sub.PublishPreviewCloudPicActivity;
 import com.sina.sinamedia.ui.bean.UIGallery;
 import com.sina.sinamedia.ui.bean.UIPreviewPic;
@@ -95,11 +96,11 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
         // View types are the raw fileType values: 0 for a picture, 1 for a video. Any other value
         // throws.
         switch (viewType) {
-            case 0:
+            case PublishConstant.FileType.FILE_IMAGE:
                 viewHolder = new GalleryPictureViewHold(
                         mInflater.inflate(R.layout.vw_gallery_picture_item, parent, false));
                 break;
-            case 1:
+            case PublishConstant.FileType.FILE_VIDEO:
                 viewHolder = new GalleryVideoViewHold(
                         mInflater.inflate(R.layout.vw_gallery_video_item, parent, false));
                 break;
@@ -112,10 +113,10 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case 0:
+            case PublishConstant.FileType.FILE_IMAGE:
                 onBindImageViewHold(holder, position);
                 break;
-            case 1:
+            case PublishConstant.FileType.FILE_VIDEO:
                 onBindVideoViewHold(holder, position);
                 break;
             default:
@@ -175,21 +176,21 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
             mSelectedFiles.add(mAllFiles.get(position));
         } else if (mMaxNum != -1 && mSelectedFiles.size() >= mMaxNum) {
             String toast = "";
-            if (file.fileType == 0) {
+            if (file.fileType == PublishConstant.FileType.FILE_IMAGE) {
                 toast = String.format(mContext.getString(R.string.at_most_max_pics), String.valueOf(mMaxNum));
-            } else if (file.fileType == 1) {
+            } else if (file.fileType == PublishConstant.FileType.FILE_VIDEO) {
                 toast = String.format(mContext.getString(R.string.at_most_max_video), String.valueOf(mMaxNum));
             }
             ToastHelper.showToast(toast);
         } else {
-            if (file.fileType == 0) {
+            if (file.fileType == PublishConstant.FileType.FILE_IMAGE) {
                 // The limit is converted from megabytes to bytes. For example, 5 gives 5,242,880.
                 if (file.size > mPerMaxSize * 1024 * 1024) {
                     ToastHelper.showToast(String.format(mContext.getString(R.string.pic_more_than),
                             String.valueOf(mPerMaxSize)));
                     return;
                 }
-            } else if (file.fileType == 1) {
+            } else if (file.fileType == PublishConstant.FileType.FILE_VIDEO) {
                 //VIDEO CAN NOT BE FILTERED!
             }
             file.isSelected = true;
@@ -207,9 +208,9 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
 
         UIGallery currentFile = mAllFiles.get(position);
 
-        if (currentFile.fileType == 0) {
+        if (currentFile.fileType == PublishConstant.FileType.FILE_IMAGE) {
             doViewPics(currentFile);
-        } else if(currentFile.fileType == 1){
+        } else if(currentFile.fileType == PublishConstant.FileType.FILE_VIDEO){
             // Cloud videos have a server thumb. Local videos get a thumb path derived from the
             // file path.
             if(currentFile.isCloud){
@@ -234,7 +235,7 @@ public class PublishCloudGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
                 int newPos = 1;
 
                 for (UIGallery file : mAllFiles) {
-                    if (file.fileType == 0) {
+                    if (file.fileType == PublishConstant.FileType.FILE_IMAGE) {
                         UIPreviewPic previewPic = new UIPreviewPic();
                         if (file.isCloud) {
                             previewPic.isNetPic = true;

@@ -13,6 +13,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.sima.SimaManager;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishCloudFolderAdapter;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishCloudGalleryAdapter;
@@ -91,7 +92,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
      * 0 = all, 1 = images, 2 = videos. This value is sent to the presenter and must stay in step
      * with the path cases in setCurrentFolderInfo.
      */
-    private int mCurrentFileType = 0;
+    private int mCurrentFileType = NetConstant.GalleryFileType.TYPE_ALL;
     /**
      * Starts on the "all" list to match mCurrentFolder, which generateDefaultFolders sets to
      * mAllFolder.
@@ -234,7 +235,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
     public void onRefresh() {
         // Always page 1, because a refresh starts the current folder again from its first page.
         mRefreshGalleries = mCurrentGalleries;
-        mPresenter.onRefresh(mCurrentFileType, 1);
+        mPresenter.onRefresh(mCurrentFileType, NetConstant.FolderInfo.HAS_FOLDER_INFO);
         SimaManager.getInstance().sendSimaCustomEvent("cl_pull_down", "pulldown", "my_cloud", "", "", "");
     }
 
@@ -265,7 +266,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
                 mRefreshGalleries.addAll(uiGalleries);
             }
             mRefreshGalleries = mCurrentGalleries;
-            mPresenter.onRefresh(mCurrentFileType, 1);
+            mPresenter.onRefresh(mCurrentFileType, NetConstant.FolderInfo.HAS_FOLDER_INFO);
             return;
         }
         if (uiGalleries != null) {
@@ -325,7 +326,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
         mLoadingView.showLoading();
         // Reload calls the presenter directly, without the swipe indicator.
         mRefreshGalleries = mCurrentGalleries;
-        mPresenter.onRefresh(mCurrentFileType, 1);
+        mPresenter.onRefresh(mCurrentFileType, NetConstant.FolderInfo.HAS_FOLDER_INFO);
     }
 
     @Override
@@ -432,7 +433,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
         // flag is set as soon as the refresh is posted.
         switch (mCurrentFolder.path) {
             case "/cloud/allFile":
-                mCurrentFileType = 0;
+                mCurrentFileType = NetConstant.GalleryFileType.TYPE_ALL;
                 mCurrentGalleries = mAllGalleries;
                 if (!mIsAllRefreshed) {
                     refreshGrid();
@@ -442,7 +443,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
                 }
                 break;
             case "/cloud/imageFile":
-                mCurrentFileType = 1;
+                mCurrentFileType = NetConstant.GalleryFileType.TYPE_IMAGE;
                 mCurrentGalleries = mImageGalleries;
                 if (!mIsImageRefreshed) {
                     refreshGrid();
@@ -452,7 +453,7 @@ public class PublishCloudGalleryFragment extends PublishFragment implements
                 }
                 break;
             case "/cloud/videoFile":
-                mCurrentFileType = 2;
+                mCurrentFileType = NetConstant.GalleryFileType.TYPE_VIDEO;
                 mCurrentGalleries = mVideoGalleries;
                 if (!mIsVideoRefreshed) {
                     refreshGrid();

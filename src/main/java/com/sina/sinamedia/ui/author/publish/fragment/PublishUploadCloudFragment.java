@@ -12,6 +12,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.data.remote.api.bean.NetConstant;
 import com.sina.sinamedia.ui.author.publish.activity.PublishMultiPhotosSelectActivity;
 import com.sina.sinamedia.ui.author.publish.adapter.PublishCloudGalleryAdapter;
 import com.sina.sinamedia.ui.bean.UIGallery;
@@ -145,12 +146,12 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
 
   @Override
   public void onLoadMore() {
-    mPresenter.onLoadMore(0);
+    mPresenter.onLoadMore(NetConstant.GalleryFileType.TYPE_ALL);
   }
 
   @Override
   public void onRefresh() {
-    mPresenter.onRefresh(0, 1);
+    mPresenter.onRefresh(NetConstant.GalleryFileType.TYPE_ALL, NetConstant.FolderInfo.HAS_FOLDER_INFO);
   }
 
   @Override
@@ -194,6 +195,6 @@ public class PublishUploadCloudFragment extends PublishFragment implements View.
   @Override
   public void onReloadClick(SinaLoadingView v) {
     mLoadingView.showLoading();
-    mPresenter.onRefresh(0, 1);
+    mPresenter.onRefresh(NetConstant.GalleryFileType.TYPE_ALL, NetConstant.FolderInfo.HAS_FOLDER_INFO);
   }
 }

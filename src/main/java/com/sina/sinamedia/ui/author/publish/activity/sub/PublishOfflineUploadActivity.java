@@ -13,6 +13,7 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.presenter.contract.OfflineUploadContract;
 import com.sina.sinamedia.presenter.presenter.PublishOfflineUploadPresenter;
 import com.sina.sinamedia.sima.SimaManager;
+import com.sina.sinamedia.ui.author.publish.PublishConstant;
 import com.sina.sinamedia.ui.author.publish.adapter.sub.PublishOfflineUploadAdapter;
 import com.sina.sinamedia.ui.base.activity.BaseActivity;
 import com.sina.sinamedia.ui.bean.UIGallery;
@@ -231,9 +232,9 @@ public class PublishOfflineUploadActivity extends BaseActivity implements Offlin
             if (parcelable instanceof UIGallery) {
                 UIGallery file = (UIGallery) parcelable;
                 // fileType: 1 is video, 0 is picture
-                if (file.fileType == 1) {
+                if (file.fileType == PublishConstant.FileType.FILE_VIDEO) {
                     videoSize++;
-                } else if (file.fileType == 0) {
+                } else if (file.fileType == PublishConstant.FileType.FILE_IMAGE) {
                     picsSize++;
                 }
                 UIUploadFile uploadPic = new UIUploadFile();
