@@ -111,29 +111,23 @@ public class PublishServiceTest {
 
     @Test
     public void aFailedPictureUploadPostsTheFailureAndPublishesNothing() throws Exception {
-        ArrayList<UIPublishPic> pics = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            UIPublishPic pic = new UIPublishPic();
-            pic.path = "/missing/p" + i + ".jpg";
-            pic.name = "p" + i + ".jpg";
-            pic.type = "image/jpeg";
-            pics.add(pic);
-        }
-        int articles = server.store().list("articles").size();
-        publishPhotos(pics);
-
-        assertEquals(PublishGlobalEvent.PublishGlobalEventType.UPLOAD_SINGLE_FAILED, events.get(0).getEventType());
-        assertEquals(articles, server.store().list("articles").size());
+        assertPublishFailsOnUpload("/missing/p0.jpg", "/missing/p1.jpg", "/missing/p2.jpg");
     }
 
     @Test
     public void aPictureTheServerRefusesFailsThePublish() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        // the second picture is an empty file, which the server refuses
+        assertPublishFailsOnUpload(write(new File(dir, "p0.jpg"), new byte[]{1, 2}),
+                write(new File(dir, "p1.jpg"), new byte[0]), write(new File(dir, "p2.jpg"), new byte[]{1, 2}));
+    }
+
+    /** Publishes pictures at these paths; the run must post an upload failure and add no article. */
+    private void assertPublishFailsOnUpload(String... paths) throws Exception {
         ArrayList<UIPublishPic> pics = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < paths.length; i++) {
             UIPublishPic pic = new UIPublishPic();
-            // the second picture is an empty file, which the server refuses
-            pic.path = write(new File(app.getCacheDir(), "p" + i + ".jpg"), i == 1 ? new byte[0] : new byte[]{1, 2});
+            pic.path = paths[i];
             pic.name = "p" + i + ".jpg";
             pic.type = "image/jpeg";
             pics.add(pic);
