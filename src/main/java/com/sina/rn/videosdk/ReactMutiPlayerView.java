@@ -113,10 +113,12 @@ public class ReactMutiPlayerView extends VDVideoViewPlayer implements LifecycleE
             this.setErrorListener(this);
             this.setCompletionListener(this);
             this.setInfoListener(this);
+            this.setPreparedListener(this);
         } else {
             this.setErrorListener(null);
             this.setCompletionListener(null);
             this.setInfoListener(null);
+            this.setPreparedListener(null);
         }
     }
 

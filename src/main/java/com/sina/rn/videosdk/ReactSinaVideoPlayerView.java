@@ -148,11 +148,13 @@ public class ReactSinaVideoPlayerView extends VDVideoView implements LifecycleEv
             setErrorListener(this);
             setOnProgressUpdateListener(this);
             setCompletionListener(this);
+            setPreparedListener(this);
         }else{
             setOnPlayPausedListener(null);
             setErrorListener(null);
             setOnProgressUpdateListener(null);
             setCompletionListener(null);
+            setPreparedListener(null);
         }
     }
 

@@ -126,4 +126,30 @@ public class ArticleRNActivityTest {
         assertArrayEquals(new Object[]{"RCTEventEmitter", "receiveEvent", 7, "onBackClick", null},
                 context.jsCalls.get(context.jsCalls.size() - 1));
     }
+
+    @Test
+    public void bothPlayersTellJsTheDurationOncePrepared() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
+                .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
+                .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
+        ArticleRNActivity activity = Robolectric.buildActivity(ArticleRNActivity.class, intent).setup().get();
+        ReactRootView root = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ReactInstanceManager rn = root.getReactInstanceManager();
+        ReactApplicationContext context = rn.getCurrentReactContext();
+
+        for (String player : new String[]{"RCTVideo", "RCTMutiVideo"}) {
+            View view = rn.createView(player, 8);
+            root.addView(view);
+            WritableNativeArray args = new WritableNativeArray();
+            args.pushString("http://127.0.0.1/v.mp4");
+            args.add(0.0);
+            args.pushMap(new WritableNativeMap());
+            rn.sendCommand(player, view, "playVideo", args);
+            ShadowLooper.idleMainLooper();
+            boolean metadataSent = false;
+            for (Object[] c : context.jsCalls) metadataSent |= c.length > 3 && "onMetadataAvailable".equals(c[3]);
+            assertTrue(player, metadataSent);
+            context.jsCalls.clear();
+        }
+    }
 }
