@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SinaActivityLifeCycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Counts activities resumed but not yet stopped; static, so isForeground and isBackground need
+     * Counts activities started but not yet stopped; static, so isForeground and isBackground need
      * no instance.
      */
     private static AtomicInteger sForegroundCount = new AtomicInteger(0);
@@ -39,13 +39,13 @@ public class SinaActivityLifeCycleCallbacks implements Application.ActivityLifec
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityResumed(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-        // MainActivity counts once per visible stretch; a repeated resume before it stops returns
+    public void onActivityStarted(Activity activity) {
+        // MainActivity counts once per visible stretch; a repeated start before it stops returns
         // early, so the count is not raised twice.
         if (activity != null && activity instanceof MainActivity) {
             if (this.isRunningMainActivity) {
@@ -77,7 +77,7 @@ public class SinaActivityLifeCycleCallbacks implements Application.ActivityLifec
 
         int count = sForegroundCount.decrementAndGet();
         // Only the 1 to 0 step ends the session; this decrement pairs with the increment in
-        // onActivityResumed.
+        // onActivityStarted.
         if (count == 0) {
             this.isOnBackGroundReturn = true;
             SNLogManager.onApplicationEnterBackground();

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.sinamedia.R;
+import com.sina.sinamedia.app.SinaActivityLifeCycleCallbacks;
 import com.sina.sinamedia.app.SinaMediaApplication;
+import com.sina.sinamedia.ui.common.personal.AboutActivity;
 import com.sina.sinamedia.ui.main.activity.MainActivity;
 import com.sina.weibo.sdk.WeiboStandIn;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.TestStandIn;
 
@@ -60,6 +63,17 @@ public class StartTest {
             for (ActivityController<MainActivity> screen : mScreens) screen.pause().stop().destroy();
             TestStandIn.signOut();
         }
+    }
+
+    @Test
+    public void aScreenResumedAgainWithoutStoppingLeavesTheForegroundCountAsItWas() throws Exception {
+        java.lang.reflect.Field field = SinaActivityLifeCycleCallbacks.class.getDeclaredField("sForegroundCount");
+        field.setAccessible(true);
+        AtomicInteger count = (AtomicInteger) field.get(null);
+        int before = count.get();
+        // a translucent screen opened and closed over it pauses and resumes it without stopping it
+        Robolectric.buildActivity(AboutActivity.class).setup().pause().resume().pause().stop();
+        assertEquals(before, count.get());
     }
 
     @Test
