@@ -32,12 +32,13 @@ class SinaWeiboAccount {
     public void save() {
         WeiboAccountSp weiboAccountSp = SpManager.getInstance().getSpInstance(WeiboAccountSp.class);
         weiboAccountSp.setAccessToken(mDesEncrypt2.getEncString(mAccessToken));
-        weiboAccountSp.setExpiresIn(mDesEncrypt2.getEncString(mExpiresIn));
+        saveOauth();
+        // SP keeps the expiry as an absolute time in ms, so a later load does not restart it.
+        weiboAccountSp.setExpiresIn(mDesEncrypt2.getEncString(String.valueOf(mOauth2.getExpiresTime())));
         weiboAccountSp.setNickName(mDesEncrypt2.getEncString(mNickName));
         weiboAccountSp.setPortrait(mDesEncrypt2.getEncString(mPortrait));
         weiboAccountSp.setUserId(mDesEncrypt2.getEncString(mUserId));
         weiboAccountSp.setDescription(mDesEncrypt2.getEncString(mDescription));
-        saveOauth();
     }
 
     /**
@@ -51,7 +52,8 @@ class SinaWeiboAccount {
             mAccessToken = mDesEncrypt2.getDesString(weiboAccountSp.getAccessToken());
         }
         if (!TextUtils.isEmpty(weiboAccountSp.getExpiresIn())) {
-            mExpiresIn = mDesEncrypt2.getDesString(weiboAccountSp.getExpiresIn());
+            // The stored expiry time becomes the seconds left from now, negative once it has passed.
+            mExpiresIn = String.valueOf((Long.parseLong(mDesEncrypt2.getDesString(weiboAccountSp.getExpiresIn())) - System.currentTimeMillis()) / 1000);
         }
         if (!TextUtils.isEmpty(weiboAccountSp.getNickName())) {
             mNickName = mDesEncrypt2.getDesString(weiboAccountSp.getNickName());
