@@ -92,8 +92,8 @@ public abstract class FeedDynamicRefreshFragment extends BaseFeedFragment
                 noRepetitionFeed.add(refreshFeed);
 
                 mFeeds.addAll(0, noRepetitionFeed);
-                mFeedAdapter.notifyDataSetChanged();
             }
+            mFeedAdapter.notifyDataSetChanged();
         }
 
         if(mSwipeToLoadLayout != null)

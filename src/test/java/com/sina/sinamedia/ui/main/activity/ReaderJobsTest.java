@@ -22,7 +22,10 @@ import com.sina.sinamedia.R;
 import com.sina.sinamedia.data.local.MediaDataManager;
 import com.sina.sinamedia.sns.weibo.SinaWeibo;
 import com.sina.sinamedia.ui.author.article.activity.ArticleRNActivity;
+import com.sina.sinamedia.ui.bean.UIBaseFeed;
 import com.sina.sinamedia.ui.bean.UISubscribe;
+import com.sina.sinamedia.ui.feed.FeedType;
+import com.sina.sinamedia.ui.reader.feed.fragment.ReaderFeedFragment;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeDetailActivity;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeItemView;
 import com.sina.sinamedia.ui.reader.subscribe.SubscribeListActivity;
@@ -361,4 +364,30 @@ public class ReaderJobsTest {
         assertEquals(SendWeiboActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
         SinaWeibo.getInstance().clearAccount();
     }
+
+    @Test
+    public void aPullDownOfOnlyKnownArticlesTellsTheListItsMarkerIsGone() throws Exception {
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        ReaderFeedFragment feed = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReaderFeedFragment) feed = (ReaderFeedFragment) f;
+        }
+        UIBaseFeed fresh = new UIBaseFeed();
+        fresh.articleId = "fresh";
+        fresh.feedType = FeedType.PLAIN_TEXT_FEED;
+        feed.refreshMoreDataComplete(java.util.Collections.singletonList(fresh));
+        int withMarker = list.getAdapter().getItemCount();
+        boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        feed.refreshMoreDataComplete(java.util.Collections.singletonList(fresh));
+        assertEquals(withMarker - 1, list.getAdapter().getItemCount());
+        assertTrue(told[0]);
+    }
 }
+
