@@ -45,13 +45,13 @@ public class ArticleCommentActivity extends BaseActivity {
         boolean isCommentable = getIntent().getBooleanExtra(INTENT_KEY_IS_SUPPORT_COMMENT, true);
         ArticleCommentFragment fragment =
                 (ArticleCommentFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-        // Only a newly created fragment gets the id and flag. A fragment already in the container
-        // is kept and is not given them again.
+        // A fragment already in the container, as after a rotation, is kept. Either way it gets
+        // the id and flag before its view is made.
         if (fragment == null) {
             fragment = ArticleCommentFragment.newInstance();
-            fragment.setCommentId(commentId);
-            fragment.setCommentable(isCommentable);
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.fl_fragment_container);
         }
+        fragment.setCommentId(commentId);
+        fragment.setCommentable(isCommentable);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -111,5 +112,16 @@ public class CommentJobsTest {
         TestStandIn.await(() -> SinaWeibo.getInstance().isAccountValid());
         first.findViewById(R.id.v_reply_btn).performClick();
         assertEquals("901", shadowOf(comments).getNextStartedActivity().getStringExtra("mid"));
+    }
+
+    @Test
+    public void commentsKeepTheirArticleAfterARotation() throws Exception {
+        ActivityController<ArticleCommentActivity> again =
+                Robolectric.buildActivity(ArticleCommentActivity.class, comments.getIntent()).setup();
+        again.recreate();
+        RecyclerView shown = again.get().findViewById(R.id.swipe_target);
+        TestStandIn.await(() -> shown.getAdapter().getItemCount() > 0);
+        assertEquals(20, shown.getAdapter().getItemCount());
+        assertTrue(again.get().findViewById(R.id.etv_comment_bar).isEnabled());
     }
 }
