@@ -2,6 +2,8 @@ package com.sina.sinamedia.ui.common.comment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -30,6 +32,11 @@ public class MyCommentActivity extends TitleBarBaseActivity {
 
   @Override protected void initViewAndPresenter() {
     mTitleBar.setListener(this);
+    // Tab fragments that the system restored, as after a rotation, have no presenter. They are
+    // dropped, so the pager shows the adapter's new ones.
+    FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) restored.remove(fragment);
+    restored.commitNow();
     // The adapter builds both tab fragments and their presenters. This needs the title bar and
     // pager already bound.
     mAdapter = new MyCommentFragmentAdapter(getSupportFragmentManager(), this);

@@ -135,6 +135,17 @@ public class MessageJobsTest {
         }
     }
 
+    @Test
+    public void commentCenterStillListsCommentsAfterARotation() throws Exception {
+        mainInAuthorMode();
+        ActivityController<MyCommentActivity> center = Robolectric.buildActivity(MyCommentActivity.class).setup();
+        center.recreate();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : center.get().getSupportFragmentManager().getFragments()) if (f instanceof MyCommentFragment) tabs.add(f);
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) TestStandIn.await(() -> list(tab.getView()).getAdapter().getItemCount() > 0);
+    }
+
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
