@@ -133,8 +133,8 @@ public class PublishVideoJob extends PublishJob {
             // The flag is set before binding so that every terminal callback knows to unregister
             // the receiver and unbind.
             mIsBindUpload = true;
+            // The upload starts once the service is connected, since it goes through the service.
             bindUploadService();
-            uploadSingleVideo();
         }
 
         // Blocks the job thread until unBindService sets mIsOver from a callback on the main
@@ -151,6 +151,7 @@ public class PublishVideoJob extends PublishJob {
     private ServiceConnection mUploaderConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             mUploaderService = ((UploaderService.LocalBinder) service).getService();
+            uploadSingleVideo();
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -291,8 +292,6 @@ public class PublishVideoJob extends PublishJob {
                             String strSrcVideoPath = "";
                             boolean bResolution = false;
 
-                            // Like the completion path, this depends on the service connection
-                            // already being established.
                             mUploaderService.start(title, videoPath, capturePath, (int) (mVideo.duration / 1000), tag, origin, topic, note, pre, mArticleTitle, isImportVieo, strSrcVideoPath, bResolution);                        }
                     }
                 });
