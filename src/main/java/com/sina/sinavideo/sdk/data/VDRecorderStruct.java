@@ -837,7 +837,7 @@ public class VDRecorderStruct {
             private String obsoleted_date;
             private int offline;
             private String offline_date;
-            private int server_utc_ms;
+            private long server_utc_ms;
 
             public String getThis_version() {
                 return this_version;
@@ -895,11 +895,11 @@ public class VDRecorderStruct {
                 this.offline_date = offline_date;
             }
 
-            public int getServer_utc_ms() {
+            public long getServer_utc_ms() {
                 return server_utc_ms;
             }
 
-            public void setServer_utc_ms(int server_utc_ms) {
+            public void setServer_utc_ms(long server_utc_ms) {
                 this.server_utc_ms = server_utc_ms;
             }
         }
