@@ -110,7 +110,7 @@ public class SinaPushService extends Service {
 
         pushChannel = new PushChannel(this);
 
-        startForeground(0, new Notification());
+        startForeground(1, new Notification());
 
         // The previous session length is lastActive minus startAnchor and is written only when
         // above 3 * 1000 ms. For example, anchor 10000 and last active 25000 write 15000. Both
