@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class StartTest {
 
     @Test
     public void aScreenResumedAgainWithoutStoppingLeavesTheForegroundCountAsItWas() throws Exception {
-        java.lang.reflect.Field field = SinaActivityLifeCycleCallbacks.class.getDeclaredField("sForegroundCount");
+        Field field = SinaActivityLifeCycleCallbacks.class.getDeclaredField("sForegroundCount");
         field.setAccessible(true);
         AtomicInteger count = (AtomicInteger) field.get(null);
         int before = count.get();

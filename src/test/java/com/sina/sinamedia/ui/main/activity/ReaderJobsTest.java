@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -370,13 +372,13 @@ public class ReaderJobsTest {
         RecyclerView list = main.findViewById(R.id.swipe_target);
         await(() -> list.getAdapter().getItemCount() > 0);
         ReaderFeedFragment feed = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ReaderFeedFragment) feed = (ReaderFeedFragment) f;
         }
         UIBaseFeed fresh = new UIBaseFeed();
         fresh.articleId = "fresh";
         fresh.feedType = FeedType.PLAIN_TEXT_FEED;
-        feed.refreshMoreDataComplete(java.util.Collections.singletonList(fresh));
+        feed.refreshMoreDataComplete(Collections.singletonList(fresh));
         int withMarker = list.getAdapter().getItemCount();
         boolean[] told = {false};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -385,9 +387,8 @@ public class ReaderJobsTest {
                 told[0] = true;
             }
         });
-        feed.refreshMoreDataComplete(java.util.Collections.singletonList(fresh));
+        feed.refreshMoreDataComplete(Collections.singletonList(fresh));
         assertEquals(withMarker - 1, list.getAdapter().getItemCount());
         assertTrue(told[0]);
     }
 }
-

@@ -91,14 +91,7 @@ public class ArticleRNActivityTest {
         assertEquals("m9", ((WritableNativeMap) call[3]).getString("fuid"));
 
         // RCTVideo's playVideo command plays through the player and tells JS its state
-        View player = rn.createView("RCTVideo", 8);
-        root.addView(player);
-        WritableNativeArray args = new WritableNativeArray();
-        args.pushString("http://127.0.0.1/v.mp4");
-        args.add(0.0);
-        args.pushMap(new WritableNativeMap());
-        rn.sendCommand("RCTVideo", player, "playVideo", args);
-        ShadowLooper.idleMainLooper();
+        playVideo(root, "RCTVideo");
         boolean stateSent = false;
         for (Object[] c : context.jsCalls) stateSent |= c.length > 3 && Integer.valueOf(8).equals(c[2]) && "onStateChange".equals(c[3]);
         assertTrue(stateSent);
@@ -113,11 +106,7 @@ public class ArticleRNActivityTest {
 
     @Test
     public void eachTitleBarReportsItsOwnBackClick() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
-                .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
-                .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
-        ArticleRNActivity activity = Robolectric.buildActivity(ArticleRNActivity.class, intent).setup().get();
-        ReactInstanceManager rn = ((ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getReactInstanceManager();
+        ReactInstanceManager rn = openArticlePage().getReactInstanceManager();
         ReactApplicationContext context = rn.getCurrentReactContext();
 
         SinaCommonTitleBar first = (SinaCommonTitleBar) rn.createView("TitleBarView", 7);
@@ -129,27 +118,37 @@ public class ArticleRNActivityTest {
 
     @Test
     public void bothPlayersTellJsTheDurationOncePrepared() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
-                .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
-                .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
-        ArticleRNActivity activity = Robolectric.buildActivity(ArticleRNActivity.class, intent).setup().get();
-        ReactRootView root = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ReactInstanceManager rn = root.getReactInstanceManager();
-        ReactApplicationContext context = rn.getCurrentReactContext();
+        ReactRootView root = openArticlePage();
+        ReactApplicationContext context = root.getReactInstanceManager().getCurrentReactContext();
 
         for (String player : new String[]{"RCTVideo", "RCTMutiVideo"}) {
-            View view = rn.createView(player, 8);
-            root.addView(view);
-            WritableNativeArray args = new WritableNativeArray();
-            args.pushString("http://127.0.0.1/v.mp4");
-            args.add(0.0);
-            args.pushMap(new WritableNativeMap());
-            rn.sendCommand(player, view, "playVideo", args);
-            ShadowLooper.idleMainLooper();
+            playVideo(root, player);
             boolean metadataSent = false;
             for (Object[] c : context.jsCalls) metadataSent |= c.length > 3 && "onMetadataAvailable".equals(c[3]);
             assertTrue(player, metadataSent);
             context.jsCalls.clear();
         }
+    }
+
+    /** The article page as a user opens it: its React root view. */
+    private static ReactRootView openArticlePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleRNActivity.class)
+                .putExtra(ArticleRNActivity.INTENT_KEY_ARTICLEID, "a1")
+                .putExtra(ArticleRNActivity.INTENT_KEY_TYPE, "MainArticle");
+        ArticleRNActivity activity = Robolectric.buildActivity(ArticleRNActivity.class, intent).setup().get();
+        return (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** A new view of the player (tag 8) gets the page's playVideo command, and the player runs. */
+    private static void playVideo(ReactRootView root, String player) {
+        ReactInstanceManager rn = root.getReactInstanceManager();
+        View view = rn.createView(player, 8);
+        root.addView(view);
+        WritableNativeArray args = new WritableNativeArray();
+        args.pushString("http://127.0.0.1/v.mp4");
+        args.add(0.0);
+        args.pushMap(new WritableNativeMap());
+        rn.sendCommand(player, view, "playVideo", args);
+        ShadowLooper.idleMainLooper();
     }
 }
